@@ -1,0 +1,16 @@
+package selnoVo;
+
+import unnamed.Action;
+import unnamed.BaseScreen2;
+import unnamed.MenuScreen;
+
+/** Goi resetScroll cua menu neu man hinh dang active, roi xoa dialog. */
+final class StopThenClearAltCallback implements Action {
+	@Override
+	public final void execute() {
+		// Same order as StopThenClearCallback: scroll reset first, dialog cleared last.
+		if (((BaseScreen2) MainCanvas.ui).active)
+			MenuScreen.instance.resetScroll();
+		MainCanvas.currentDialog = null;
+	}
+}

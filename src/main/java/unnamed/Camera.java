@@ -1,0 +1,188 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import selnoVo.MainCanvas;
+
+public final class Camera {
+    private int            levelIndex;
+    private BulletSprite   target;
+    private int            focusX;
+    private int            focusY;
+    public static int      cameraX          = 0;
+    public static int      cameraY          = 0;
+    public static int      prevX            = 0;
+    public static int      prevY            = 0;
+    public static int      shakeMode        = 0;
+    private int            shakeTicks       = 0;
+    private int            shakeAmplitude   = 20;
+    public static byte     mode;
+    public static int      zoomFactor;
+    public static int      panY;
+
+    public Camera() {
+        prevX = 0;
+        prevY = 0;
+        shakeMode = 0;
+    }
+
+    private static void moveToward(final int targetX, final int targetY, final int shift) {
+        if(cameraX != targetX) {
+            cameraX -= cameraX - targetX >> shift;
+        }
+        if(cameraY != targetY) {
+            cameraY -= cameraY - targetY >> shift;
+        }
+    }
+
+    public static void applyTransform(final Graphics graphics) {
+        graphics.translate(-cameraX, -cameraY);
+    }
+
+    public final void update() {
+        prevX = cameraX;
+        prevY = cameraY;
+
+        switch(mode) {
+        case 0:
+            cameraX += zoomFactor;
+            if(zoomFactor != 0) {
+                zoomFactor = 0;
+            }
+
+            cameraY += panY;
+            if(panY != 0) {
+                panY = 0;
+            }
+            break;
+        case 1:
+            if(PlayerRoster.players[levelIndex] != null) {
+                int baseX = 0;
+                switch(PlayerRoster.players[levelIndex].hitCount) {
+                case 0:
+                    baseX = PlayerRoster.players[levelIndex].xPos - 40;
+                    baseX -= MainCanvas.screenWidth / 2;
+                    break;
+                case 2:
+                    baseX = PlayerRoster.players[levelIndex].xPos + 40;
+                    baseX -= MainCanvas.screenWidth / 2;
+                    break;
+                case 1:
+                default:
+                    baseX = 0;
+                    break;
+                }
+                int targetY = PlayerRoster.players[levelIndex].yPos - MainCanvas.screenHeight / 2 - 12;
+                moveToward(baseX, targetY, 3);
+            }
+            break;
+        case 2:
+            if(target.kind != 37 || (target.heading != -90 && target.heading != 270) || target.pathY[target.pathStep] > -300) {
+                final int targetX = target.pathX[target.pathStep] - MainCanvas.screenWidth / 2;
+                final int targetY = target.pathY[target.pathStep] - MainCanvas.screenHeight / 2;
+                if(target.kind != 37) {
+                    moveToward(targetX, targetY, 2);
+                }
+                else {
+                    moveToward(targetX, targetY, 1);
+                }
+            }
+            break;
+        case 3:
+            final int laserTargetX = ShotController.laserX - MainCanvas.screenWidth / 4;
+            final int laserTargetY = ShotController.laserY - MainCanvas.screenHeight / 2;
+            moveToward(laserTargetX, laserTargetY, 2);
+            break;
+        case 4:
+            moveToward(focusX, focusY, 2);
+            break;
+        case 5:
+            moveToward(focusX, focusY, 3);
+            break;
+        case 6:
+            moveToward(target.pathX[target.pathStep] - MainCanvas.screenWidth / 2, target.pathY[target.pathStep] - MainCanvas.screenHeight / 3, 1);
+            break;
+        case 7:
+            moveToward(target.pathX[target.pathStep] - MainCanvas.screenWidth / 2, target.pathY[target.pathStep] - MainCanvas.screenHeight / 3, 1);
+            break;
+        case 8:
+            moveToward(PlayerRoster.getCurrentPlayer().xPos - MainCanvas.screenWidth / 2, target.pathY[target.pathStep] - MainCanvas.screenHeight / 2, 2);
+            break;
+        }
+
+        // Screen shake: 1 = light, 2 = strong, 3 = fading vertical bounce
+        if(shakeMode != 0) {
+            if(shakeMode == 1) {
+                cameraX += Utils.randomRange(-5, 5);
+                cameraY += Utils.randomRange(-5, 5);
+            }
+            else if(shakeMode == 2) {
+                cameraX += Utils.randomRange(-20, 20);
+                cameraY += Utils.randomRange(-20, 20);
+            }
+            else if(shakeMode == 3) {
+                cameraY = MainCanvas.frameCount % 3 == 0 ? cameraY + shakeAmplitude : cameraY - shakeAmplitude;
+                if(shakeTicks % 2 == 0) {
+                    --shakeAmplitude;
+                }
+                if(shakeAmplitude < 0) {
+                    shakeAmplitude = 0;
+                }
+            }
+            ++shakeTicks;
+            if(shakeTicks > (shakeMode == 3 ? 30 : 10)) {
+                shakeAmplitude = 20;
+                shakeMode = 0;
+                shakeTicks = 0;
+            }
+        }
+
+        if(mode != 5) {
+            final int mapWidth = MapManager.mapWidth;
+            final int startX = MapManager.startX;
+            if(cameraY < -1000) {
+                cameraY = -1000;
+            }
+            if(cameraY > mapWidth - MainCanvas.screenHeight) {
+                cameraY = prevY = mapWidth - MainCanvas.screenHeight;
+            }
+            if(cameraX < 0) {
+                cameraX = 0;
+            }
+            if(cameraX > startX - MainCanvas.screenWidth) {
+                cameraX = startX - MainCanvas.screenWidth;
+            }
+        }
+    }
+
+    public final void selectLevel(final int levelIndex) {
+        mode = 1;
+        this.levelIndex = levelIndex;
+    }
+
+    public final void focusOn(final int x, final int y) {
+        mode = 4;
+        focusX = x - MainCanvas.screenWidth / 2;
+        focusY = y - MainCanvas.screenHeight / 2;
+    }
+
+    public final void followActor(final BulletSprite target) {
+        mode = 2;
+        this.target = target;
+    }
+
+    public final void followItem(final BulletSprite target) {
+        mode = 7;
+        this.target = target;
+    }
+
+    public final void followTile(final BulletSprite target) {
+        mode = 6;
+        this.target = target;
+    }
+
+    public final void followCharacter(final BulletSprite target) {
+        mode = 8;
+        this.target = target;
+    }
+}

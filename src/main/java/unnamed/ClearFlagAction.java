@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ClearFlagAction implements Action {
+
+	ClearFlagAction(WheelScreen target) {
+		this.target = target;
+	}
+
+	@Override
+	public final void execute() {
+		target.rewardPending = false;
+	}
+
+	private WheelScreen target;
+
+}

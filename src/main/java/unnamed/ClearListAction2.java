@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ClearListAction2 implements Action {
+
+	ClearListAction2(ShowMenuAction2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void execute() {
+		owner.screen.items.removeAllElements();
+	}
+
+	private ShowMenuAction2 owner;
+
+}

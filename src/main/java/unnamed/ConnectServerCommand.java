@@ -1,0 +1,26 @@
+package unnamed;
+
+import selnoVo.TerrainMidlet;
+
+final class ConnectServerCommand implements Action {
+
+    ConnectServerCommand(LoginScreen a0){
+        screen = a0;
+    }
+    @Override
+    public final void execute() {
+        // Does nothing until a server list exists.
+        if(PathWalker.labels == null || PathWalker.labels.length == 0)
+            return;
+        // selectedServer indexes descriptions and codes in step with labels.
+        TerrainMidlet.serverHost = PathWalker.descriptions[screen.selectedServer];
+        TerrainMidlet.serverPort = PathWalker.codes[screen.selectedServer];
+        java.io.PrintStream out = System.out;
+        (new StringBuffer("[lb] IP= ")).append(TerrainMidlet.serverHost).append(" PORT= ").append(TerrainMidlet.serverPort);
+        screen.startLogin();
+        // The chosen server index is saved to record "mcntn_data" after login starts.
+        Utils.saveRecordByte("mcntn_data", screen.selectedServer);
+    }
+
+    private LoginScreen screen;
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class CopyStateAction implements Action {
+   private Session source;
+
+   CopyStateAction(Session source) {
+      this.source = source;
+   }
+
+   @Override
+   public final void perform() {
+      // Overwrites the current settings with the saved ones of that session.
+      this.source.settings.current = this.source.settings.saved;
+   }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class DbCallback implements Action {
+    private ListScreen owner;
+
+    DbCallback(ListScreen owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onAction() {
+        // The stored owner is not used. The list opens through the static call.
+        ListScreen.openList();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class EnableMenuFlagAction implements Action
+{
+    private LoginScreen owner;
+
+    EnableMenuFlagAction(LoginScreen owner) {
+        this.owner = owner;
+    }
+
+  @Override
+  public final void run() {
+      // Only sets the owner's exitRequested flag; nothing else runs here.
+      this.owner.exitRequested = true;
+  }
+}

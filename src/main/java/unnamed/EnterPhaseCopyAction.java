@@ -1,0 +1,19 @@
+package unnamed;
+
+final class EnterPhaseCopyAction implements Action {
+
+	EnterPhaseCopyAction(LoginScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void execute() {
+		owner.screenState = 3;
+		owner.rightCommand = owner.accountField.command;
+		owner.leftCommand = ((LoginScreen) (owner)).primaryCommand;
+		owner.extraCommand = ((LoginScreen) (owner)).menuCommand;
+	}
+
+	private LoginScreen owner;
+
+}

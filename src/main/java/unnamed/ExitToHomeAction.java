@@ -1,0 +1,13 @@
+package unnamed;
+
+import selnoVo.MainCanvas;
+
+final class ExitToHomeAction implements Action {
+
+	@Override
+	public final void execute() {
+		Analytics.getInstance().requestExit();
+		MainCanvas.showCancel(Strings.waitingText());
+	}
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class FlipFlagAction implements Action {
+   FlipFlagAction() {
+   }
+
+   @Override
+   public final void perform() {
+      // Toggles the HP text flag and calls saveSettings right after each toggle.
+      BattleUnit.showHpText = !BattleUnit.showHpText;
+      BattleUnit.saveSettings();
+   }
+}

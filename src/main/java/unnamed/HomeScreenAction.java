@@ -1,0 +1,19 @@
+package unnamed;
+
+import selnoVo.MainCanvas;
+
+final class HomeScreenAction implements Action {
+
+	HomeScreenAction(ShowScoreCommand owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void execute() {
+		MainCanvas.showMessage(Strings.waitingText());
+		Analytics.getInstance().requestItem((byte) 0, null,
+				(short) owner.screen.getSelectedItem().itemId, (byte) 0);
+	}
+
+	private ShowScoreCommand owner;
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+final class LoginAction implements Action
+{
+    private final LoginScreen screen;
+    
+    LoginAction(final LoginScreen screen) {
+        this.screen = screen;
+    }
+    
+    @Override
+    public final void run() {
+        // The account is lowercased and trimmed; the password is used exactly as typed.
+        final String account = this.screen.accountField.getText().toLowerCase().trim();
+        final String password = this.screen.passwordField.getText();
+        if (account.equals("")) {
+            selnoVo.instance.showMessage(Strings.getNoName());
+            return;
+        }
+        if (password.equals("")) {
+            selnoVo.instance.dialog.show(Strings.getNoPassword(), null, new Command2("OK", new ConfirmAction(this.screen)), null);
+            selnoVo.instance.currentDialog = selnoVo.instance.dialog;
+            return;
+        }
+        // With no path cache, ModInstaller runs on its own thread and the login step stops here.
+        if (PathWalker.cache == null || PathWalker.cache.length == 0) {
+            new Thread(new ModInstaller(this.screen)).start();
+            this.screen.savedChoice = 0;
+            return;
+        }
+        this.screen.phase = 4;
+        // Restores the choice stored in the "mcntn_data" record. A negative read is treated as
+        // choice 0.
+        this.screen.savedChoice = Utils.readRecordFirstByte("mcntn_data");
+        if (this.screen.savedChoice < 0) {
+            this.screen.savedChoice = 0;
+        }
+        this.screen.leftCommand = new Command2(Strings.getNext(), new EnterPhaseCopyAction(this.screen));
+        this.screen.rightCommand = new Command2(Strings.getBack(), new BattleCanvasAction());
+        this.screen.middleCommand = new Command2(Strings.getStart(), new StartGameAction(this.screen));
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class LogoutCommand implements Action {
+
+    LogoutCommand(){
+    }
+
+    @Override
+    public final void execute() {
+        // Only asks the Analytics singleton for a logout; nothing local changes.
+        Analytics.getInstance().requestLogout();
+    }
+}

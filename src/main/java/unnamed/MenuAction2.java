@@ -1,0 +1,20 @@
+package unnamed;
+
+final class MenuAction2 implements Action {
+
+    @Override
+    public final void execute() {
+        // A pending track flag is sent once and cleared, with no dialog shown. Otherwise role 5
+        // gets the alternate reset prompt.
+        if (BattleCanvas.trackPending) {
+            Analytics.getInstance().track((byte) 1);
+            BattleCanvas.trackPending = false;
+        } else {
+            if (PlayerRoster.players[BattleCanvas.currentPlayerIndex].role == 5) {
+                selnoVo.instance.showConfirm(Strings.resetConfirmAlt(), new ResetAction4());
+            } else {
+                selnoVo.instance.showConfirm(Strings.resetConfirm(), new ResetGameAction());
+            }
+        }
+    }
+}

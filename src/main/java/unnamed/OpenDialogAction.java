@@ -1,0 +1,14 @@
+package unnamed;
+
+import selnoVo.MainCanvas;
+
+/**
+ * Opens the name prompt and makes the input dialog the current dialog.
+ */
+final class OpenDialogAction implements Action {
+   @Override
+   public final void run() {
+      MainCanvas.inputDialog.show(Strings.namePrompt(), new SubmitNameCommand(), new CancelAction(), 3);
+      MainCanvas.currentDialog = MainCanvas.inputDialog;
+   }
+}

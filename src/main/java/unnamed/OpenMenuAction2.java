@@ -1,0 +1,13 @@
+package unnamed;
+
+final class OpenMenuAction2 implements Action {
+
+	OpenMenuAction2() {
+	}
+
+	@Override
+	public final void execute() {
+		// Asks Analytics to show page 4. No local state changes.
+		Analytics.getInstance().showPage(4);
+	}
+}

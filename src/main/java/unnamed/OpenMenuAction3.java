@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Back key: clears EquipScreen's closing flag and re-enters it with MenuScreen as the previous
+ * screen. Does nothing without an EquipScreen instance.
+ */
+final class OpenMenuAction3 implements Action {
+    public void perform() {
+        if (EquipScreen.instance != null) {
+            EquipScreen.instance.closing = false;
+            EquipScreen.instance.onEnter(MenuScreen.instance);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class OpenShopCommand implements Action {
+
+    OpenShopCommand(){
+    }
+    @Override
+    public final void execute() {
+        selnoVo.ScreenManager.dialogMenu.open(Strings.amountPrompt(), new SubmitAmountAction(), new CancelAmountAction(), 1);
+        // Opens the amount dialog, then marks it as the current dialog.
+        selnoVo.ScreenManager.currentDialog = selnoVo.ScreenManager.dialogMenu;
+    }
+}

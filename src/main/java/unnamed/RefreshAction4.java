@@ -1,0 +1,10 @@
+package unnamed;
+
+final class RefreshAction4 implements Action {
+
+	@Override
+	public final void execute() {
+		Images.instance.onResume();
+	}
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+final class ResetSlotAction implements Action {
+
+	ResetSlotAction(BattleCanvas owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void execute() {
+		PlayerRoster.players[BattleCanvas.localPlayerIndex].controlX =
+				PlayerRoster.players[BattleCanvas.localPlayerIndex].posX;
+		PlayerRoster.players[BattleCanvas.localPlayerIndex].controlY =
+				PlayerRoster.players[BattleCanvas.localPlayerIndex].posY;
+		BattleCanvas.turnManager.refresh();
+		BattleCanvas.setStepCount(owner, BattleCanvas.getStepCount(owner) - 1);
+	}
+
+	private BattleCanvas owner;
+
+}

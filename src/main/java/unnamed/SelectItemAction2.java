@@ -1,0 +1,44 @@
+package unnamed;
+
+import selnoVo.MainCanvas;
+
+final class SelectItemAction2 implements Action {
+
+	SelectItemAction2(Images owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void execute() {
+
+		if (owner.slotTypes[owner.getCursorSlot()] == -1) {
+			MainCanvas.showMessage(Strings.emptySlotText());
+			return;
+		}
+
+		ShopScreen3.markSelected(owner.slotTypes);
+		ItemRenderer item = ShopScreen3
+				.getItem(Images.popup.selectedType);
+
+		if (!owner.isChoosing() || item.isSpecial) {
+			owner.setChoosing(true);
+			return;
+		}
+
+		if (item.frame <= 0 && !item.isFlagged) {
+			MainCanvas.showMessage(Strings.itemUnavailableText());
+			return;
+		}
+
+		if (item.offsetX < item.spriteFrame) {
+			owner.slotTypes[owner.getCursorSlot()] = item.kind;
+			owner.setChoosing(false);
+		} else {
+			MainCanvas.showMessage(Strings.itemLimitPrefix()
+					+ item.spriteFrame + Strings.itemLimitSuffix());
+		}
+	}
+
+	private Images owner;
+
+}

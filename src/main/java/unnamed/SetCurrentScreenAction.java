@@ -1,0 +1,14 @@
+package unnamed;
+
+import selnoVo.MainCanvas;
+
+/**
+ * Makes the current screen the dialog by pointing currentDialog at the same object.
+ */
+final class SetCurrentScreenAction implements Action {
+
+	@Override
+	public final void execute() {
+		MainCanvas.currentDialog = MainCanvas.currentScreen;
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import selnoVo.MainCanvas;
+
+final class SetCurrentScreenAction2 implements Action {
+
+	@Override
+	public final void execute() {
+		MainCanvas.currentDialog = MainCanvas.inputDialog;
+	}
+
+}

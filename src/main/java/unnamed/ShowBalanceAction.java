@@ -1,0 +1,14 @@
+package unnamed;
+
+import selnoVo.MainCanvas;
+import selnoVo.TerrainMidlet;
+
+final class ShowBalanceAction
+  implements Action
+{
+  @Override
+  public final void run() {
+    // Shows the balance from myInfo.attack with grouping; confirming runs BuyItemCommand.
+    MainCanvas.showConfirm(Strings.balancePrefix() + Utils.formatGrouped(TerrainMidlet.myInfo.attack) + " " + Strings.secondaryCurrency(), new BuyItemCommand());
+  }
+}

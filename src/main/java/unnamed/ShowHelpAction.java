@@ -1,0 +1,14 @@
+package unnamed;
+
+import selnoVo.MainCanvas;
+
+final class ShowHelpAction implements Action {
+
+    /**
+     * Shows the help message.
+     */
+    @Override
+    public final void execute() {
+        MainCanvas.showMessage(Strings.helpText());
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import selnoVo.MainCanvas;
+
+final class ShowNoticeAction implements Action {
+
+    /**
+     * Shows the notice message.
+     */
+    @Override
+    public final void execute() {
+        MainCanvas.showMessage(Strings.noticeText());
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import selnoVo.MainCanvas;
+
+final class ShowPowerMenuAction implements Action {
+
+	ShowPowerMenuAction() {
+	}
+
+	@Override
+	public final void execute() {
+		// The label is filled with the current shot power, so the prompt opens at that value.
+		MainCanvas.currentScreen.addChoice("L\u1ef1c b\u1eafn", new SetPrimaryValueAction(),
+				new CloseDialogAction2(), 1);
+		MainCanvas.currentScreen.label.setText(String.valueOf(BattleUnit.shotPower));
+		MainCanvas.currentDialog = MainCanvas.currentScreen;
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ShowRankCommand implements Action {
+
+    ShowRankCommand(ItemListScreen4 a0){
+        screen = a0;
+    }
+    @Override
+    public final void execute() {
+        // Same as the price confirm, but uses altPrice and the alternate currency; confirming runs
+        // OpenStoreAction.
+        selnoVo.ScreenManager.showConfirm((new StringBuffer()).append(Strings.costPrefix()).append(Utils.formatGrouped((long) screen.selected.altPrice)).append(" ").append(Strings.altCurrencyName()).toString(), new OpenStoreAction(this));
+    }
+
+    final ItemListScreen4 screen;
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ShowScoreCommand implements Action {
+
+    ShowScoreCommand(ItemListScreen4 a0){
+        screen = a0;
+    }
+    @Override
+    public final void execute() {
+        // The confirm text is the cost prefix, the formatted price, a space and the currency name;
+        // confirming runs HomeScreenAction.
+        selnoVo.ScreenManager.showConfirm(new StringBuffer().append(Strings.costPrefix()).append(Utils.formatGrouped((long) screen.selected.price)).append(" ").append(Strings.currencyName()).toString(), new HomeScreenAction(this));
+    }
+
+    final ItemListScreen4 screen;
+}

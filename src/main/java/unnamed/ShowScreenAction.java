@@ -1,0 +1,14 @@
+package unnamed;
+
+import selnoVo.MainCanvas;
+
+final class ShowScreenAction implements Action {
+   ShowScreenAction() {
+   }
+
+   @Override
+   public final void perform() {
+      // Only shows the info message; no state changes.
+      MainCanvas.showMessage(Strings.infoMessage());
+   }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import selnoVo.MainCanvas;
+
+final class ShowTotalCostAction implements Action {
+
+	ShowTotalCostAction(ShopScreen2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void execute() {
+
+		MainCanvas.showConfirm(
+				owner.getSelectedItem().perUnit ?
+						Strings.totalCostPrefix()
+						+ Utils.formatGrouped(ModSoLuongMua.tongJ(
+								owner.selectedItem.price, owner.quantity))
+						+ " "
+						+ Strings.currencySuffix() :
+						Strings.totalCostPrefix()
+						+ Utils.formatGrouped(owner.selectedItem.price)
+						+ " "
+						+ Strings.currencySuffix(),
+				new PurchaseAction(this));
+	}
+
+	final ShopScreen2 owner;
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+final class SpeedAction implements Action
+{
+    private final LoginScreen screen;
+    
+    SpeedAction(final LoginScreen screen) {
+        this.screen = screen;
+    }
+    
+    /**
+     * Lets GraphicAction reach the screen this action belongs to.
+     */
+    static LoginScreen getOwner(SpeedAction speedAction) {
+        return speedAction.screen;
+    }
+    
+    @Override
+    public final void run() {
+        // Saves the speed first, then advances to phase 1. Next leads to the graphic step.
+        Utils.saveRecordByte("speed", selnoVo.instance.gameSpeed);
+        this.screen.phase = 1;
+        this.screen.phaseChanged = true;
+        this.screen.leftCommand = new Command2(Strings.getNext(), new GraphicAction(this));
+    }
+}

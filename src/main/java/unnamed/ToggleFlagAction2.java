@@ -1,0 +1,21 @@
+package unnamed;
+
+final class ToggleFlagAction2
+  implements Action
+{
+  private ShopScreen3 owner;
+
+  ToggleFlagAction2(ShopScreen3 owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void run() {
+      // The first press only closes an open popup; with no popup it requests the action.
+      if (this.owner.showPopup) {
+        this.owner.showPopup = false;
+      } else {
+          this.owner.actionRequested = true;
+      }
+  }
+}

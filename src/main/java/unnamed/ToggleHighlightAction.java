@@ -1,0 +1,13 @@
+package unnamed;
+
+final class ToggleHighlightAction implements Action {
+  ToggleHighlightAction(BuildMenuAction2 action) {
+
+  }
+
+  @Override
+  public final void run() {
+    // Flips the effects flag without saving; the constructor argument is ignored.
+    BattleUnit.showEffects = !BattleUnit.showEffects;
+  }
+}

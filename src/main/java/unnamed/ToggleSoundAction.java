@@ -1,0 +1,12 @@
+package unnamed;
+
+final class ToggleSoundAction
+  implements Action
+{
+  @Override
+  public final void run() {
+    // Flips trajectory display and saves it, while ToggleHighlightAction does not save.
+    BattleUnit.showTrajectory = !BattleUnit.showTrajectory;
+      BattleUnit.saveSettings();
+  }
+}
