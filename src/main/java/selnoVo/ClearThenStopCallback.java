@@ -7,7 +7,7 @@ import unnamed.MenuScreen;
 /** Xoa dialog, roi goi resetScroll cua menu neu man hinh dang active. */
 final class ClearThenStopCallback implements Action {
 	@Override
-	public final void execute() {
+	public final void run() {
 		// The dialog is cleared before the scroll reset, the reverse of StopThenClearCallback.
 		MainCanvas.currentDialog = null;
 		if (((BaseScreen2) MainCanvas.ui).active)

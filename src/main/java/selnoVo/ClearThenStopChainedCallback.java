@@ -13,11 +13,11 @@ final class ClearThenStopChainedCallback implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		MainCanvas.currentDialog = null;
 		if (((BaseScreen2) MainCanvas.ui).active)
 			MenuScreen.instance.resetScroll();
 		// Runs after the dialog is cleared, so a dialog opened by next is not wiped.
-		next.execute();
+		next.run();
 	}
 }

@@ -17,9 +17,9 @@ final class FallbackRunnable implements Runnable {
 		// Only an Exception triggers the fallback; Errors, and anything the fallback throws,
 		// propagate.
 		try {
-			action.execute();
+			action.run();
 		} catch (final Exception e) {
-			fallback.execute();
+			fallback.run();
 		}
 	}
 }

@@ -1042,7 +1042,7 @@ public final class MainCanvas extends Canvas implements Runnable
 
                         // The menu is hidden before the action runs, so an action that shows the
                         // menu again leaves it visible.
-                        if (menu.items.size() > 0) (((Command2) menu.items.elementAt(menu.selectedIndex))).action.perform();
+                        if (menu.items.size() > 0) (((Command2) menu.items.elementAt(menu.selectedIndex))).action.run();
                     }
 
                     if ((pointerUp) && (isPointerInRect(0, menu.left, screenWidth, menu.height)))
@@ -1060,7 +1060,7 @@ public final class MainCanvas extends Canvas implements Runnable
                             menu.visible = false;
                             if (menu.items.size() > 0)
                             {
-                                (((Command2) menu.items.elementAt(menu.selectedIndex))).action.perform();
+                                (((Command2) menu.items.elementAt(menu.selectedIndex))).action.run();
                             }
 
                         }

@@ -7,7 +7,7 @@ import unnamed.MenuScreen;
 /** Goi resetScroll cua menu neu man hinh dang active, roi xoa dialog. */
 final class StopThenClearAltCallback implements Action {
 	@Override
-	public final void execute() {
+	public final void run() {
 		// Same order as StopThenClearCallback: scroll reset first, dialog cleared last.
 		if (((BaseScreen2) MainCanvas.ui).active)
 			MenuScreen.instance.resetScroll();

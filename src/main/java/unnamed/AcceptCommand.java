@@ -6,7 +6,7 @@ final class AcceptCommand implements Action {
         command = a0;
     }
     @Override
-    public final void execute() {
+    public final void run() {
         // Pays with type 1; the byte cast keeps the quantity exact only up to 127.
         command.shop.buy((byte)1, ShopScreen3.selectedItem().id, (byte)ShopScreen3.quantity);
     }

@@ -6,7 +6,7 @@ final class ApplyCommand implements Action {
         screen = a0;
     }
     @Override
-    public final void execute() {
+    public final void run() {
         // Passes its screen to the static openLevel and holds no other state.
         ItemListScreen3.openLevel(screen);
     }

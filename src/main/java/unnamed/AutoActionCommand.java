@@ -6,11 +6,11 @@ final class AutoActionCommand implements Action {
         shop = a0;
     }
     @Override
-    public final void execute() {
+    public final void run() {
         // Items 36 and 37 ask for confirmation first, and the flow below still runs in the same
         // call.
         if(!shop.showPopup && (ShopScreen3.selectedItem().id == 36 || ShopScreen3.selectedItem().id == 37))
-            selnoVo.ScreenManager.showChoice(Strings.specialItemConfirm(), new ConfirmPurchaseAction(this), new CancelPurchaseAction(this));
+            selnoVo.MainCanvas.showChoice(Strings.specialItemConfirm(), new ConfirmPurchaseAction(this), new CancelPurchaseAction(this));
         // The first press opens the quantity popup; a press while the popup shows pays.
         if(!shop.showPopup)
         {
@@ -28,7 +28,7 @@ final class AutoActionCommand implements Action {
                         ShopScreen3.quantity = ShopScreen3.selectedItem().maxQuantity;
                 } else
                 {
-                    selnoVo.ScreenManager.showMessage(Strings.itemLimitMessage());
+                    selnoVo.MainCanvas.showMessage(Strings.itemLimitMessage());
                 }
             }
         } else
@@ -37,7 +37,7 @@ final class AutoActionCommand implements Action {
             java.util.Vector v = new java.util.Vector();
             v.addElement(new Command2(Strings.payLabel(), new SaveAction2(this)));
             v.addElement(new Command2(Strings.altPayLabel(), new AcceptCommand(this)));
-            selnoVo.ScreenManager.scrollList.show(v, 2);
+            selnoVo.MainCanvas.scrollList.show(v, 2);
         } else
         if(ShopScreen3.selectedItem().price != -1)
             shop.buy((byte)0, ShopScreen3.selectedItem().id, (byte)ShopScreen3.quantity);

@@ -10,6 +10,6 @@ public abstract class BaseScreen {
      * Appends to the shared overlay list; calling it twice adds the screen twice.
      */
     public void show() {
-        selnoVo.ScreenManager.overlays.addElement(this);
+        selnoVo.MainCanvas.overlays.addElement(this);
     }
 }

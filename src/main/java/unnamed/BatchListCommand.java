@@ -7,12 +7,12 @@ final class BatchListCommand implements Action {
         second = a1;
     }
     @Override
-    public final void execute() {
+    public final void run() {
         java.util.Vector v = new java.util.Vector();
         v.addElement(first);
         v.addElement(second);
         // Same as BatchMenuCommand, except show receives 2 instead of 0.
-        selnoVo.ScreenManager.scrollList.show(v, 2);
+        selnoVo.MainCanvas.scrollList.show(v, 2);
     }
 
     private final Command2 first;

@@ -10,11 +10,11 @@ final class BatchMenuCommand implements Action {
      * Same as BatchListCommand, except it passes 0 to show instead of 2.
      */
     @Override
-    public final void execute() {
+    public final void run() {
         java.util.Vector v = new java.util.Vector();
         v.addElement(first);
         v.addElement(second);
-        selnoVo.ScreenManager.scrollList.show(v, 0);
+        selnoVo.MainCanvas.scrollList.show(v, 0);
     }
 
     private final Command2 first;

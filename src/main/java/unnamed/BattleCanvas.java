@@ -9,7 +9,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class BattleCanvas extends Screen {
+public final class BattleCanvas extends BaseScreen2 {
    public static byte battleMode = 0;
    public static Vector walkers = new Vector();
    public static Image[] guiIcons;
@@ -788,7 +788,7 @@ public final class BattleCanvas extends Screen {
       Fonts.normalFont.drawString(graphics, "Góc: " + windAngle, MainCanvas.screenWidth / 2, 35, 3);
       if (this.menuOpen) {
          if (MainCanvas.hasPointerEvents) {
-            Screen.drawPanel(graphics, MainCanvas.centerY - 65, 4, 130, Strings.menuTitle());
+            BaseScreen2.drawPanel(graphics, MainCanvas.centerY - 65, 4, 130, Strings.menuTitle());
             drawStatusBar(graphics, MainCanvas.centerX - 67, MainCanvas.centerY - 20);
             graphics.drawImage(this.menuIcon, 25, 5, 0);
          } else {
@@ -946,13 +946,13 @@ public final class BattleCanvas extends Screen {
       }
 
       if (MainCanvas.currentDialog != null) {
-         Screen.drawOverlay(graphics);
+         BaseScreen2.drawOverlay(graphics);
       }
 
    }
 
    @Override
-   public final void onEnter(Screen previous) {
+   public final void onEnter(BaseScreen2 previous) {
       this.screen = previous;
       super.activate();
    }
@@ -1009,7 +1009,7 @@ public final class BattleCanvas extends Screen {
                   // Touch aiming works only in camera mode 1 and above the soft keys. It ignores
                   // the top-left 100x50 strip (menu and chat icons) and the top-right 50x50 camera
                   // icon, so tapping those does not turn the unit.
-                  if (MainCanvas.isPointerInRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight - Screen.softKeyHeight * 2) && Camera.mode == 1 && !MainCanvas.isPointerInRect(0, 0, 100, 50) && !MainCanvas.isPointerInRect(MainCanvas.screenWidth - 50, 0, 50, 50)) {
+                  if (MainCanvas.isPointerInRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight - BaseScreen2.softKeyHeight * 2) && Camera.mode == 1 && !MainCanvas.isPointerInRect(0, 0, 100, 50) && !MainCanvas.isPointerInRect(MainCanvas.screenWidth - 50, 0, 50, 50)) {
                      unit = roster.players[currentPlayer];
                      if (MainCanvas.pointerX <= unit.posX - Camera.cameraX) {
                         unit.facing = 0;
@@ -1055,7 +1055,7 @@ public final class BattleCanvas extends Screen {
       // 12 and 13 jump back to the bullet in flight, or to the current turn's unit if there is
       // none.
       if (Camera.mode == 0) {
-         if (!Screen.keysLocked) {
+         if (!BaseScreen2.keysLocked) {
             if (MainCanvas.keysHeld[2]) {
                Camera.pendingDy = -20;
             }
@@ -1098,7 +1098,7 @@ public final class BattleCanvas extends Screen {
                camera.selectLevel(PlayerRoster.currentTurn);
             }
 
-            Screen.consumeKeys();
+            BaseScreen2.consumeKeys();
          }
 
          if (MainCanvas.hasPointerEvents && MainCanvas.pointerUp && MainCanvas.isPointerInRect(MainCanvas.screenWidth - 50, 0, 50, 50)) {
@@ -1110,7 +1110,7 @@ public final class BattleCanvas extends Screen {
                }
             }
 
-            Screen.consumeKeys();
+            BaseScreen2.consumeKeys();
             return;
          }
       } else {
@@ -1129,15 +1129,15 @@ public final class BattleCanvas extends Screen {
                   Images.chatPanel.setText("");
                }
 
-               Screen.consumeKeys();
+               BaseScreen2.consumeKeys();
             }
 
             if (MainCanvas.keysPressed[13]) {
                Images.chatPanel.clear();
-               Screen.consumeKeys();
+               BaseScreen2.consumeKeys();
                return;
             }
-         } else if (!MainCanvas.hasPointerEvents || statusText.equals("") || !MainCanvas.isPointerInRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight - Screen.footerHeight)) {
+         } else if (!MainCanvas.hasPointerEvents || statusText.equals("") || !MainCanvas.isPointerInRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight - BaseScreen2.footerHeight)) {
             if (statusText.equals("") || !MainCanvas.keysPressed[5] && !MainCanvas.keysPressed[12] && !MainCanvas.keysPressed[13]) {
                if (menuOpen) {
                   int slotCount = roster.players[currentPlayer].slotCooldowns.length;
@@ -1149,7 +1149,7 @@ public final class BattleCanvas extends Screen {
                         selectedIndex = 0;
                      }
 
-                     Screen.consumeKeys();
+                     BaseScreen2.consumeKeys();
                   }
 
                   if (MainCanvas.keysPressed[8]) {
@@ -1158,7 +1158,7 @@ public final class BattleCanvas extends Screen {
                         selectedIndex = slotCount - 1;
                      }
 
-                     Screen.consumeKeys();
+                     BaseScreen2.consumeKeys();
                   }
 
                   if (MainCanvas.keysPressed[4]) {
@@ -1167,7 +1167,7 @@ public final class BattleCanvas extends Screen {
                         selectedIndex = slotCount - 1;
                      }
 
-                     Screen.consumeKeys();
+                     BaseScreen2.consumeKeys();
                   }
 
                   if (MainCanvas.keysPressed[6]) {
@@ -1176,7 +1176,7 @@ public final class BattleCanvas extends Screen {
                         selectedIndex = 0;
                      }
 
-                     Screen.consumeKeys();
+                     BaseScreen2.consumeKeys();
                   }
 
                   if (MainCanvas.keysPressed[5] || MainCanvas.keysPressed[12]) {
@@ -1188,7 +1188,7 @@ public final class BattleCanvas extends Screen {
                      }
 
                      if (isSpectator) {
-                        Screen.consumeKeys();
+                        BaseScreen2.consumeKeys();
                         roster.players[currentPlayer].useItem(slots[selectedIndex], true, selectedIndex);
                         // In spectator mode, using item id 0 also adds 30 hp to slot 0.
                         if (slots[selectedIndex] == 0) {
@@ -1207,7 +1207,7 @@ public final class BattleCanvas extends Screen {
                         this.menuOpen = false;
                      }
 
-                     Screen.consumeKeys();
+                     BaseScreen2.consumeKeys();
                   }
 
                   if (MainCanvas.pointerUp) {
@@ -1236,11 +1236,11 @@ public final class BattleCanvas extends Screen {
 
                   if (MainCanvas.keysPressed[13]) {
                      this.menuOpen = false;
-                     Screen.consumeKeys();
+                     BaseScreen2.consumeKeys();
                   }
                } else if (MainCanvas.keysPressed[12]) {
                   this.buildMenu();
-                  Screen.consumeKeys();
+                  BaseScreen2.consumeKeys();
                } else {
                   if (MainCanvas.pointerUp) {
                      if (MainCanvas.isPointerInRect(0, 0, 50, 50)) {
@@ -1257,12 +1257,12 @@ public final class BattleCanvas extends Screen {
 
                   if (MainCanvas.keysPressed[13]) {
                      Camera.mode = 0;
-                     Screen.consumeKeys();
+                     BaseScreen2.consumeKeys();
                   }
 
                   if (MainCanvas.hasPointerEvents && MainCanvas.pointerUp && MainCanvas.isPointerInRect(MainCanvas.screenWidth - 50, 0, 50, 50)) {
                      Camera.mode = 0;
-                     Screen.consumeKeys();
+                     BaseScreen2.consumeKeys();
                   }
 
                   if (Camera.mode == 1) {
@@ -1271,11 +1271,11 @@ public final class BattleCanvas extends Screen {
                }
             } else {
                resumeGame();
-               Screen.consumeKeys();
+               BaseScreen2.consumeKeys();
             }
          } else {
             resumeGame();
-            Screen.consumeKeys();
+            BaseScreen2.consumeKeys();
          }
       }
 

@@ -351,7 +351,7 @@ public class BattleUnit {
 		// the same order. A read error keeps the defaults for the fields not yet read, but fields
 		// read before the error keep their loaded values.
 		try {
-			byte[] bs = GameUtil.loadRecord("V9Data");
+			byte[] bs = Utils.readRecord("V9Data");
 			if (bs != null) {
 				ByteArrayInputStream stream = new ByteArrayInputStream(bs);
 				DataInputStream stream1 = new DataInputStream(stream);
@@ -580,16 +580,16 @@ public class BattleUnit {
 					// around a direction taken from the aim and the bearing back to the unit. The
 					// >>11 gives them half the speed a >>10 shot would have. Nothing after the
 					// split is drawn.
-					int spread = aimAngle + GameUtil.normalizeAngle(GameUtil.angle(posX - x, posY - y));
+					int spread = aimAngle + Utils.normalizeAngle(Utils.atan2(posX - x, posY - y));
 					if (aimAngle < 90) {
 						spread = 180 - spread;
 					}
 					spread -= 15;
 					int n = 0;
 					while (n < 3) {
-						drawTrajectory(graphics, 0, x + (GameUtil.cos(spread) * 20 >> 10),
-								y - 12 - (GameUtil.sin(spread) * 20 >> 10), shotPower * GameUtil.cos(spread) >> 11,
-								-(shotPower * GameUtil.sin(spread) >> 11), accelX, accelY, gravity, 65280);
+						drawTrajectory(graphics, 0, x + (Utils.cos(spread) * 20 >> 10),
+								y - 12 - (Utils.sin(spread) * 20 >> 10), shotPower * Utils.cos(spread) >> 11,
+								-(shotPower * Utils.sin(spread) >> 11), accelX, accelY, gravity, 65280);
 						n++;
 						spread += 15;
 					}
@@ -599,9 +599,9 @@ public class BattleUnit {
 				// Once the path stops rising, it is re-aimed along the line from its start to the
 				// current point at shotPower, with wind and gravity cleared. Setting phase to 0
 				// makes this happen only once.
-				int angle = GameUtil.angle(endX - startX, startY - endY);
-				dx = shotPower * GameUtil.cos(angle) >> 10;
-				dy = shotPower * GameUtil.sin(angle) >> 10;
+				int angle = Utils.atan2(endX - startX, startY - endY);
+				dx = shotPower * Utils.cos(angle) >> 10;
+				dy = shotPower * Utils.sin(angle) >> 10;
 				// Doubling until |dx| reaches 15 only works with a nonzero dx; a zero dx would
 				// never grow. dy is doubled too so the direction holds.
 				if (dx != 0) {
@@ -657,9 +657,9 @@ public class BattleUnit {
 			if (animTick == 0) {
 				bobOffset = 0;
 			}
-			GameUtil.drawRegion(graphics, bugBodyImage, 0, 0, 42, 30, 2, x + 4, y - 10 + bobOffset, 33);
-			GameUtil.drawRegion(graphics, bugLegImage, 0, 0, 44, 25, 2, x, y, 33);
-			GameUtil.drawRegion(graphics, bugGunImage, 0, 15, 15, 15, 0, x, y - 15 + bobOffset, 33);
+			Utils.drawClipped(graphics, bugBodyImage, 0, 0, 42, 30, 2, x + 4, y - 10 + bobOffset, 33);
+			Utils.drawClipped(graphics, bugLegImage, 0, 0, 44, 25, 2, x, y, 33);
+			Utils.drawClipped(graphics, bugGunImage, 0, 15, 15, 15, 0, x, y - 15 + bobOffset, 33);
 			return;
 		}
 		if (type == 15) {
@@ -680,15 +680,15 @@ public class BattleUnit {
 			return;
 		}
 		if (type == 16) {
-			GameUtil.drawRegion(graphics, ufoImage, 0, 0, 51, 46, 0, x, y, 33);
+			Utils.drawClipped(graphics, ufoImage, 0, 0, 51, 46, 0, x, y, 33);
 			// The flame uses its first frame one tick in three.
 			int fireFrame = MainCanvas.tick % 3;
 			Image fire = BattleUnit.ufoFireImage;
 			if (fireFrame == 0) {
-				GameUtil.drawRegion(graphics, fire, 0, 0, 16, 11, 0, x, y - 5, 17);
+				Utils.drawClipped(graphics, fire, 0, 0, 16, 11, 0, x, y - 5, 17);
 				return;
 			}
-			GameUtil.drawRegion(graphics, fire, 0, 11, 16, 11, 0, x, y - 5, 17);
+			Utils.drawClipped(graphics, fire, 0, 11, 16, 11, 0, x, y - 5, 17);
 			return;
 		}
 		if (type == 17) {
@@ -706,23 +706,23 @@ public class BattleUnit {
 		}
 		if (type == 22) {
 			graphics.setColor(8026746);
-			GameUtil.drawRegion(graphics, spiderImage, 0, 0, 41, 22, 1, x + 1, y, 33);
-			GameUtil.drawRegion(graphics, spiderImage, 0, 0, 41, 22, 0, x, y - 22, 33);
+			Utils.drawClipped(graphics, spiderImage, 0, 0, 41, 22, 1, x + 1, y, 33);
+			Utils.drawClipped(graphics, spiderImage, 0, 0, 41, 22, 0, x, y - 22, 33);
 			return;
 		}
 		if (type == 25) {
-			GameUtil.drawRegion(graphics, maImage, 0, 0, 35, 32, 0, x, y, 33);
+			Utils.drawClipped(graphics, maImage, 0, 0, 35, 32, 0, x, y, 33);
 			return;
 		}
 		if (type == 26) {
-			GameUtil.drawRegion(graphics, ma2Image, 0, 0, 35, 32, 0, x, y, 33);
+			Utils.drawClipped(graphics, ma2Image, 0, 0, 35, 32, 0, x, y, 33);
 			return;
 		}
 		if (set != null) {
 			set.draw(graphics, transform, frame, x, y);
 			return;
 		}
-		GameUtil.drawRegion(graphics, sprites[type], 0, frame * frameHeight, sprites[type].getWidth(), frameHeight,
+		Utils.drawClipped(graphics, sprites[type], 0, frame * frameHeight, sprites[type].getWidth(), frameHeight,
 				transform, x, y, 33);
 	}
 
@@ -789,7 +789,7 @@ public class BattleUnit {
 			stream1.writeShort(labelStep);
 			stream1.writeBoolean(showEffects);
 			stream1.flush();
-			GameUtil.saveRecord(stream.toByteArray(), "V9Data");
+			Utils.saveRecord(stream.toByteArray(), "V9Data");
 			stream1.close();
 			stream.close();
 			return;
@@ -803,10 +803,10 @@ public class BattleUnit {
 		if (unitType <= 9 && showTrajectory) {
 			// The muzzle point is offset from a point 12 px above the feet by cos and sin times
 			// 20, shifted right 10 bits. The same shift turns shotPower into a per-step velocity.
-			int startX = posX + (GameUtil.cos(aimAngle) * 20 >> 10);
-			int startY = posY - 12 - (GameUtil.sin(aimAngle) * 20 >> 10);
-			int dx = shotPower * GameUtil.cos(aimAngle) >> 10;
-			int dy = -(shotPower * GameUtil.sin(aimAngle) >> 10);
+			int startX = posX + (Utils.cos(aimAngle) * 20 >> 10);
+			int startY = posY - 12 - (Utils.sin(aimAngle) * 20 >> 10);
+			int dx = shotPower * Utils.cos(aimAngle) >> 10;
+			int dy = -(shotPower * Utils.sin(aimAngle) >> 10);
 			int gravity;
 			int color;
 			int mode;
@@ -935,10 +935,10 @@ public class BattleUnit {
 									int angle = aimAngle - 5;
 									int n = 0;
 									while (n < 3) {
-										drawTrajectory(graphics, 0, posX + (GameUtil.cos(angle) * 20 >> 10),
-												posY - 12 - (GameUtil.sin(angle) * 20 >> 10),
-												shotPower * GameUtil.cos(angle) >> 10,
-												-(shotPower * GameUtil.sin(angle) >> 10), wx, wy, 70, 16776960);
+										drawTrajectory(graphics, 0, posX + (Utils.cos(angle) * 20 >> 10),
+												posY - 12 - (Utils.sin(angle) * 20 >> 10),
+												shotPower * Utils.cos(angle) >> 10,
+												-(shotPower * Utils.sin(angle) >> 10), wx, wy, 70, 16776960);
 										n++;
 										angle += 5;
 									}
@@ -981,10 +981,10 @@ public class BattleUnit {
 							int angle = aimAngle - 5;
 							int n = 0;
 							while (n < 3) {
-								drawTrajectory(graphics, 2, posX + (GameUtil.cos(angle) * 20 >> 10),
-										posY - 12 - (GameUtil.sin(angle) * 20 >> 10),
-										shotPower * GameUtil.cos(angle) >> 10,
-										-(shotPower * GameUtil.sin(angle) >> 10), wx, wy, 60, 255);
+								drawTrajectory(graphics, 2, posX + (Utils.cos(angle) * 20 >> 10),
+										posY - 12 - (Utils.sin(angle) * 20 >> 10),
+										shotPower * Utils.cos(angle) >> 10,
+										-(shotPower * Utils.sin(angle) >> 10), wx, wy, 60, 255);
 								n++;
 								angle += 5;
 							}
@@ -998,10 +998,10 @@ public class BattleUnit {
 							int angle = aimAngle - 6;
 							int n = 0;
 							while (n < 4) {
-								drawTrajectory(graphics, 3, posX + (GameUtil.cos(angle) * 20 >> 10),
-										posY - 12 - (GameUtil.sin(angle) * 20 >> 10),
-										shotPower * GameUtil.cos(angle) >> 10,
-										-(shotPower * GameUtil.sin(angle) >> 10), wx, wy, 90, 255);
+								drawTrajectory(graphics, 3, posX + (Utils.cos(angle) * 20 >> 10),
+										posY - 12 - (Utils.sin(angle) * 20 >> 10),
+										shotPower * Utils.cos(angle) >> 10,
+										-(shotPower * Utils.sin(angle) >> 10), wx, wy, 90, 255);
 								n++;
 								angle += 4;
 							}
@@ -1048,8 +1048,8 @@ public class BattleUnit {
 							int wy = GameScreen.windY * 40 / 100;
 							// Outside training the preview uses shotPower plus 5.
 							if (!GameScreen.trainingMode) {
-								dx = (shotPower + 5) * GameUtil.cos(aimAngle) >> 10;
-								dy = -((shotPower + 5) * GameUtil.sin(aimAngle) >> 10);
+								dx = (shotPower + 5) * Utils.cos(aimAngle) >> 10;
+								dy = -((shotPower + 5) * Utils.sin(aimAngle) >> 10);
 							}
 							drawTrajectory(graphics, 9, startX, startY, dx, dy, wx, wy, 70, 255);
 							return;
@@ -1424,8 +1424,8 @@ public class BattleUnit {
 			default:
 				break;
 		}
-		markerOffsetX = shotPower * GameUtil.cos(aimAngle) >> 10;
-		markerOffsetY = shotPower * GameUtil.sin(aimAngle) >> 10;
+		markerOffsetX = shotPower * Utils.cos(aimAngle) >> 10;
+		markerOffsetY = shotPower * Utils.sin(aimAngle) >> 10;
 		// Auto-moving units take one step per tick toward nextX and snap to groundY once there.
 		if (autoMove && !disabled && !moveLocked && !moving) {
 			if (nextX < posX) {
@@ -1465,7 +1465,7 @@ public class BattleUnit {
 				MainCanvas.needsUpdate = true;
 			}
 			if (MainCanvas.tick % 2 == 0) {
-				new VisualEffect(GameUtil.randomRange(posX - 10, posX + 10), GameUtil.randomRange(posY - 20, posY + 2),
+				new VisualEffect(Utils.randomRange(posX - 10, posX + 10), Utils.randomRange(posY - 20, posY + 2),
 						(byte) 10);
 			}
 		}
@@ -1805,7 +1805,7 @@ public class BattleUnit {
 								shieldFrame = 0;
 							}
 						}
-						GameUtil.drawRegion(graphics, shieldImage, 0, shieldFrame * 47, 41, 47, 0, this.posX, this.posY, 33);
+						Utils.drawClipped(graphics, shieldImage, 0, shieldFrame * 47, 41, 47, 0, this.posX, this.posY, 33);
 					}
 					int dir = this.direction;
 					int drawDir = state == 8 ? hitDirection : dir;
@@ -1829,8 +1829,8 @@ public class BattleUnit {
 							hitFlash = false;
 						}
 						if (sparking && MainCanvas.tick % 5 == 0) {
-							new VisualEffect(GameUtil.randomRange(this.posX - 10, this.posX + 10),
-									GameUtil.randomRange(this.posY - 20, this.posY + 2), (byte) 10);
+							new VisualEffect(Utils.randomRange(this.posX - 10, this.posX + 10),
+									Utils.randomRange(this.posY - 20, this.posY + 2), (byte) 10);
 						}
 						if (GameScreen.bullets.activeCount == 0 && side == GameScreen.myIndex && MainCanvas.tick % 2 == 0) {
 							blinkCounter++;
@@ -2029,9 +2029,9 @@ public class BattleUnit {
 			destY = originY;
 			SpecialUnit.flightStep = 0;
 		}
-		int angle = GameUtil.angle(destX - this.posX, posY - destY);
-		int vx = GameUtil.cos(angle) * speed >> 10;
-		int vy = -(GameUtil.sin(angle) * speed >> 10);
+		int angle = Utils.atan2(destX - this.posX, posY - destY);
+		int vx = Utils.cos(angle) * speed >> 10;
+		int vy = -(Utils.sin(angle) * speed >> 10);
 		Vector2 velocity = new Vector2(vx, vy);
 		stepX = velocity.x;
 		stepY = velocity.y;
@@ -2258,10 +2258,10 @@ public class BattleUnit {
 	}
 
 	public final void burst() {
-		GameScreen.particles.spawnMoving(posX, posY - 12, GameUtil.random(4), GameUtil.randomRange(-8, -5), (byte) 20);
-		GameScreen.particles.spawnMoving(posX, posY - 12, GameUtil.random(3), GameUtil.randomRange(-8, -4), (byte) 20);
-		GameScreen.particles.spawnMoving(posX, posY - 12, -GameUtil.random(4), GameUtil.randomRange(-8, -5), (byte) 20);
-		GameScreen.particles.spawnMoving(posX, posY - 12, -GameUtil.random(3), GameUtil.randomRange(-8, -4), (byte) 20);
+		GameScreen.particles.spawnMoving(posX, posY - 12, Utils.randomRange(0, 4), Utils.randomRange(-8, -5), (byte) 20);
+		GameScreen.particles.spawnMoving(posX, posY - 12, Utils.randomRange(0, 3), Utils.randomRange(-8, -4), (byte) 20);
+		GameScreen.particles.spawnMoving(posX, posY - 12, -Utils.randomRange(0, 4), Utils.randomRange(-8, -5), (byte) 20);
+		GameScreen.particles.spawnMoving(posX, posY - 12, -Utils.randomRange(0, 3), Utils.randomRange(-8, -4), (byte) 20);
 		MainCanvas.waitTicks = 0;
 		MainCanvas.needsUpdate = true;
 	}

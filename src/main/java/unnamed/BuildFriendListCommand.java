@@ -8,7 +8,7 @@ final class BuildFriendListCommand implements Action {
         menu = a0;
     }
     @Override
-    public final void execute() {
+    public final void run() {
         Images im = menu.images;
         java.util.Vector v = new java.util.Vector();
         for(int i = 0; i < im.players.size(); i++)
@@ -20,7 +20,7 @@ final class BuildFriendListCommand implements Action {
                 v.addElement(new Command2(sp.playerName, new RefreshTeamAction(sp)));
         }
 
-        selnoVo.ScreenManager.scrollList.show(v, 0);
+        selnoVo.MainCanvas.scrollList.show(v, 0);
     }
 
     private MenuAction menu;

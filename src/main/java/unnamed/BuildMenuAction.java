@@ -18,7 +18,7 @@ final class BuildMenuAction implements Action {
    @Override
    public final void run() {
       Vector items = new Vector();
-      Button secondary;
+      Command2 secondary;
       if (this.owner.mode == 2) {
          if (this.owner.selectedIndex >= 0 && this.owner.selectedIndex < this.owner.items.size()) {
             // exitCommand is offered only when the active screen is the Images instance.

@@ -11,7 +11,7 @@ final class BuildSlotMenuAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		Vector commands = new Vector();
 		for (int i = 0; i < source.items.size(); i++) {
 			commands.addElement(new Command2(Strings.slotLabel() + " "

@@ -370,7 +370,7 @@ public final class BulletSprite {
                 }
                 break;
             case 1:
-                this.frameImage = selnoVo.instance.cropFrame(ItemSet.itemImages[1], this.variant);
+                this.frameImage = selnoVo.MainCanvas.cropFrame(ItemSet.itemImages[1], this.variant);
                 this.spinning = true;
                 this.smokeLeft = true;
                 break;
@@ -423,7 +423,7 @@ public final class BulletSprite {
                 break;
             case 9:
                 if (level == 0) {
-                    Image spritesheet = selnoVo.instance.cropFrame(ItemSet.itemImages[3], this.variant);
+                    Image spritesheet = selnoVo.MainCanvas.cropFrame(ItemSet.itemImages[3], this.variant);
                     this.animation = new FrameAnimation(spritesheet, 4);
                 }
                 if (level == 1) {
@@ -434,11 +434,11 @@ public final class BulletSprite {
                 break;
             case 10:
                 if (level == 0) {
-                    this.frameImage = selnoVo.instance.cropFrame(ItemSet.itemImages[4], this.variant);
+                    this.frameImage = selnoVo.MainCanvas.cropFrame(ItemSet.itemImages[4], this.variant);
                     this.spinning = true;
                 }
                 if (level == 1) {
-                    this.frameImage = selnoVo.instance.cropFrame(ItemSet.itemImages[4], this.variant);
+                    this.frameImage = selnoVo.MainCanvas.cropFrame(ItemSet.itemImages[4], this.variant);
                     this.spinning = true;
                     this.sparkle = true;
                 }
@@ -481,11 +481,11 @@ public final class BulletSprite {
             case 17:
             case 18:
                 if (level == 0) {
-                    Image spritesheet = selnoVo.instance.cropFrame(ItemSet.itemImages[8], this.variant);
+                    Image spritesheet = selnoVo.MainCanvas.cropFrame(ItemSet.itemImages[8], this.variant);
                     this.animation = new FrameAnimation(spritesheet, 8);
                 }
                 if (level == 1) {
-                    Image spritesheet = selnoVo.instance.cropFrame(ItemSet.itemImages[8], this.variant);
+                    Image spritesheet = selnoVo.MainCanvas.cropFrame(ItemSet.itemImages[8], this.variant);
                     this.animation = new FrameAnimation(spritesheet, 8);
                     this.sparkle = true;
                 }
@@ -494,7 +494,7 @@ public final class BulletSprite {
                 break;
             case 19:
                 if (level == 0) {
-                    this.frameImage = selnoVo.instance.cropFrame(ItemSet.itemImages[6], this.variant);
+                    this.frameImage = selnoVo.MainCanvas.cropFrame(ItemSet.itemImages[6], this.variant);
                 }
                 if (level == 1) {
                     this.frameImage = BulletSprite.gaBullImage;
@@ -514,7 +514,7 @@ public final class BulletSprite {
                 break;
             case 21:
                 if (level == 0) {
-                    Image spritesheet = selnoVo.instance.cropFrame(ItemSet.itemImages[7], this.variant);
+                    Image spritesheet = selnoVo.MainCanvas.cropFrame(ItemSet.itemImages[7], this.variant);
                     this.animation = new FrameAnimation(spritesheet, 4);
                     this.animate = true;
                 }
@@ -571,7 +571,7 @@ public final class BulletSprite {
                 this.animate = true;
                 break;
             case 43:
-                this.staticImage = Player.shotImage;
+                this.staticImage = BattleUnit.shotImage;
                 break;
             case 44:
                 this.animation = new FrameAnimation(laserImage, 19, 19);
@@ -593,7 +593,7 @@ public final class BulletSprite {
                     this.dustTrail = true;
                 }
 
-                Image img = selnoVo.instance.cropFrame(this.staticImage, this.variant);
+                Image img = selnoVo.MainCanvas.cropFrame(this.staticImage, this.variant);
 
                 int w = img.getWidth();
                 int h = img.getHeight();
@@ -674,8 +674,8 @@ public final class BulletSprite {
         }
 
         if (wmode == 45) {
-            selnoVo.instance.syncPending = true;
-            selnoVo.instance.syncCounter = 0;
+            selnoVo.MainCanvas.syncPending = true;
+            selnoVo.MainCanvas.syncCounter = 0;
         }
         Sound2.play(1);
     }
@@ -719,7 +719,7 @@ public final class BulletSprite {
                 // Types 3, 4 and 20 take their frame from the global counter, so they alternate 0
                 // and 1 every two frames. For example, counters 0-1 give 0 and 2-3 give 1.
                 this.frameIndex = (BattleCanvas.frameCounter / 2 % 2);
-            } else if (this.wmode != 55 || selnoVo.instance.frameCount % 2 == 0) {
+            } else if (this.wmode != 55 || selnoVo.MainCanvas.frameCount % 2 == 0) {
                 this.frameIndex++;
             }
             // Only exact equality wraps back to 0. Other code must therefore never set frameIndex
@@ -1062,7 +1062,7 @@ public final class BulletSprite {
                         // One beam is drawn from every type-16 unit whose status is not 5 to the
                         // impact point.
                         for (int i = 0; i < PlayerRoster.players.length; i++) {
-                            Player unit = PlayerRoster.players[i];
+                            BattleUnit unit = PlayerRoster.players[i];
                             if (unit != null && unit.unitType == 16 && unit.status != 5) {
                                 ShotController.beams.addElement(new Cursor(unit.posX, unit.posY, this.posX, this.posY));
                             }
@@ -1103,7 +1103,7 @@ public final class BulletSprite {
                             // visible screen (y = 0) down to the impact point.
                             for (int i = 0; i < 3; i++) {
                                 ShotController.beams.addElement(new Cursor(
-                                        Utils.randomRange(Camera.viewX, selnoVo.instance.screenWidth + Camera.viewX), 0,
+                                        Utils.randomRange(Camera.viewX, selnoVo.MainCanvas.screenWidth + Camera.viewX), 0,
                                         this.posX, this.posY));
                             }
                             ShotController.beamsActive = true;
@@ -1130,9 +1130,9 @@ public final class BulletSprite {
         }
         // A turn end queued during the shot is applied only after the bullet has been handed back
         // through onBulletRemoved.
-        if (Player.pendingTurnEnd) {
+        if (BattleUnit.pendingTurnEnd) {
             PlayerRoster.endTurn();
-            Player.pendingTurnEnd = false;
+            BattleUnit.pendingTurnEnd = false;
         }
     }
 
@@ -1246,7 +1246,7 @@ public final class BulletSprite {
                     this.posY + Utils.randomRange(-7, 7), (byte) 21);
         }
 
-        if (this.posX == Player.targetX && this.posY == Player.targetY) {
+        if (this.posX == BattleUnit.targetX && this.posY == BattleUnit.targetY) {
             new Explosion(this.posX, this.posY, (byte) 0);
             this.showMarker = true;
         }
@@ -1292,7 +1292,7 @@ public final class BulletSprite {
                     (this.posY + prevY) / 2 + Utils.randomRange(-3, 3), (byte) 19);
         }
 
-        if (emberTrail && selnoVo.instance.frameCount % 10 == 0) {
+        if (emberTrail && selnoVo.MainCanvas.frameCount % 10 == 0) {
             BattleCanvas.particles.addSizedEffect(posX,
                     posY, Utils.randomBelow(4), Utils.randomRange(-8, -5), (byte) 8);
         }
@@ -1384,13 +1384,13 @@ public final class BulletSprite {
                 heading = Utils.atan2(posX - prevX, posY - prevY);
                 if (heading == -90 || heading == 270) {
                     this.direction = 0;
-                    if (selnoVo.instance.frameCount % 2 == 0) {
+                    if (selnoVo.MainCanvas.frameCount % 2 == 0) {
                         BattleCanvas.particles.addEffect(this.posX, this.posY + 15, (byte) 15);
                     }
                 }
                 if (heading == 90) {
                     this.direction = 3;
-                    if (selnoVo.instance.frameCount % 2 == 0) {
+                    if (selnoVo.MainCanvas.frameCount % 2 == 0) {
                         BattleCanvas.particles.addEffect(this.posX, this.posY - 15, (byte) 15);
                     }
                 }
@@ -1508,7 +1508,7 @@ public final class BulletSprite {
         // beam. Only the first one present is drawn.
         if (this.frameImage != null) {
 
-            selnoVo.instance.rotateImage(this.frameImage, this.angle, g, this.posX, this.posY, true);
+            selnoVo.MainCanvas.rotateImage(this.frameImage, this.angle, g, this.posX, this.posY, true);
 
         } else if (this.animation != null) {
             if (this.wmode == 2 || this.wmode == 11) {

@@ -7,16 +7,16 @@ final class BuyItemCommand implements Action {
     BuyItemCommand(){
     }
     @Override
-    public final void execute() {
+    public final void run() {
         // Checks money against durations at the selected index. The request sends that index minus
         // levelCount as a byte.
         if(TerrainMidlet.myInfo.money >= ShopScreen.durations[ShopScreen.selectedIndex])
         {
             Analytics.getInstance().buyItem((byte)(ShopScreen.selectedIndex - ShopScreen.levelCount), (byte)1);
-            selnoVo.ScreenManager.showNotice(Strings.purchaseSentMessage());
+            selnoVo.MainCanvas.showNotice(Strings.purchaseSentMessage());
         } else
         {
-            selnoVo.ScreenManager.showMessage(Strings.notEnoughMoneyMessage());
+            selnoVo.MainCanvas.showMessage(Strings.notEnoughMoneyMessage());
         }
     }
 }

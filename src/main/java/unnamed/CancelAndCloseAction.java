@@ -9,7 +9,7 @@ final class CancelAndCloseAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		Analytics.getInstance().sendChoice((byte) 1, (byte) -1, null, null);
 		target.clearSelection();
 		MainCanvas.clearDialog();

@@ -10,7 +10,7 @@ final class ClaimGiftAction implements Action {
    }
 
    @Override
-   public final void perform() {
+   public final void run() {
       PrintStream out = System.out;
       new StringBuffer("[ho] gift thu ").append(this.rewardState.cursor).append(" = ").append(this.rewardState.slotValues[this.rewardState.cursor]);
       // Set even when blinkTicks is not 0.

@@ -7,7 +7,7 @@ final class ClearFlagAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		target.rewardPending = false;
 	}
 

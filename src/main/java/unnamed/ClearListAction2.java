@@ -7,7 +7,7 @@ final class ClearListAction2 implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		owner.screen.items.removeAllElements();
 	}
 

@@ -6,7 +6,7 @@ final class ClearSessionCommand implements Action {
         screen = a0;
     }
     @Override
-    public final void execute() {
+    public final void run() {
         Analytics.getInstance().requestClear((byte)-2);
         // Removes both soft keys after sending the clear request with code -2.
         screen.softKeyLeft = null;

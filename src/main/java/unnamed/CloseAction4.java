@@ -6,7 +6,7 @@ import selnoVo.MainCanvas;
  * OK key action for CardDetail: closes the current dialog.
  */
 final class CloseAction4 implements Action {
-   public final void perform() {
+   public final void run() {
       MainCanvas.clearDialog();
    }
 }

@@ -5,7 +5,7 @@ import selnoVo.MainCanvas;
 final class CloseScreenAction2 implements Action {
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		MainCanvas.clearDialog();
 	}
 

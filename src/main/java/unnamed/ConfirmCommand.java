@@ -6,7 +6,7 @@ final class ConfirmCommand implements Action {
         screen = a0;
     }
     @Override
-    public final void execute() {
+    public final void run() {
         // Resumes first, then clears the static animating flag.
         ItemListScreen3.resume();
         ItemListScreen3.animating = false;

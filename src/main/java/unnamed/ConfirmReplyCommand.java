@@ -6,7 +6,7 @@ final class ConfirmReplyCommand implements Action {
         screen = a0;
     }
     @Override
-    public final void execute() {
+    public final void run() {
         // With an empty list nothing happens.
         if(ItemListScreen3.items.size() == 0)
             return;
@@ -15,14 +15,14 @@ final class ConfirmReplyCommand implements Action {
         // Enabled items first ask for input in a dialog; others join at once with an empty string.
         if(i.enabled)
         {
-            selnoVo.ScreenManager.dialogMenu.open((new StringBuffer()).append(Strings.inputPrompt()).append(":").toString(), new SelectItemAction(screen, i), new CloseMenuAction(), 0);
-            selnoVo.ScreenManager.currentDialog = selnoVo.ScreenManager.dialogMenu;
+            selnoVo.MainCanvas.dialogMenu.open((new StringBuffer()).append(Strings.inputPrompt()).append(":").toString(), new SelectItemAction(screen, i), new CloseMenuAction(), 0);
+            selnoVo.MainCanvas.currentDialog = selnoVo.MainCanvas.dialogMenu;
         } else
         {
             // roundCount is set before the join request goes out.
             Images.roundCount = screen.level;
             Analytics.getInstance().requestJoin(screen.level, i.kind, "");
-            selnoVo.ScreenManager.showNotice(Strings.requestSentMessage());
+            selnoVo.MainCanvas.showNotice(Strings.requestSentMessage());
         }
     }
 

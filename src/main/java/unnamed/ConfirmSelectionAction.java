@@ -12,7 +12,7 @@ final class ConfirmSelectionAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		// A selection outside the list, including an empty list, does nothing.
 		if (this.owner.screen.selected < 0 || this.owner.screen.selected >= this.owner.screen.items.size()) {
 			return;

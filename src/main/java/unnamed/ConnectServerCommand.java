@@ -8,7 +8,7 @@ final class ConnectServerCommand implements Action {
         screen = a0;
     }
     @Override
-    public final void execute() {
+    public final void run() {
         // Does nothing until a server list exists.
         if(PathWalker.labels == null || PathWalker.labels.length == 0)
             return;

@@ -8,7 +8,7 @@ final class CopyStateAction implements Action {
    }
 
    @Override
-   public final void perform() {
+   public final void run() {
       // Overwrites the current settings with the saved ones of that session.
       this.source.settings.current = this.source.settings.saved;
    }

@@ -9,7 +9,7 @@ final class DbCallback implements Action {
     }
 
     @Override
-    public final void onAction() {
+    public final void run() {
         // The stored owner is not used. The list opens through the static call.
         ListScreen.openList();
     }

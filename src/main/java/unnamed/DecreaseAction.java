@@ -16,7 +16,7 @@ final class DecreaseAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         this.owner.decreaseQuantity();
     }
 }

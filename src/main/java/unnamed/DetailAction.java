@@ -9,7 +9,7 @@ final class DetailAction implements Action {
         this.parent = parent;
     }
 
-    public void perform() {
+    public void run() {
         // cards and save data are indexed in parallel, so both must cover the selected index
         // before the detail opens.
         if (parent.getCardInfo() != null && parent.getSelected() < parent.getCardInfo().length && parent.getSaveData() != null && parent.getSelected() < parent.getSaveData().length) {

@@ -94,7 +94,7 @@ public final class EffectPlayer {
 						transform = 2;
 						x = -(x + piece.width);
 					} 
-				pl.drawClipped(g, image, piece.x, piece.y, piece.width,
+				Utils.drawClipped(g, image, piece.x, piece.y, piece.width,
 						piece.height, transform, addX + x, addY + y,
 						0);
 			}

@@ -7,7 +7,7 @@ final class EnterPhaseAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		owner.screenState = 3;
 		owner.rightCommand = owner.accountField.command;
 		owner.leftCommand = ((LoginScreen) (owner)).primaryCommand;

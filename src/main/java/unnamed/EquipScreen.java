@@ -235,7 +235,7 @@ public final class EquipScreen extends GameScreen
 					* 18, 18, 16);
 			g.fillRect(MainCanvas.screenWidth / 2 + 66, posY + 38 + j
 					* 18, 19, 16);
-			PlayerInfo info = TerrainMidlet.myInfo;
+			MonsterData info = TerrainMidlet.myInfo;
 			String left = Integer
 					.toString(Math.abs(info.frontCounters[j]));
 			String right = Integer
@@ -316,7 +316,7 @@ public final class EquipScreen extends GameScreen
 			return;
 		}
 		Gear selected = getSelected();
-		PlayerInfo info = TerrainMidlet.myInfo;
+		MonsterData info = TerrainMidlet.myInfo;
 		if (selected == null)
 		{
 			return;
@@ -579,7 +579,7 @@ public final class EquipScreen extends GameScreen
 								slotY[j], 3);
 			}
 		}
-		PlayerInfo info = TerrainMidlet.myInfo;
+		MonsterData info = TerrainMidlet.myInfo;
 		byte type = info.slotId;
 		previewSet = TerrainMidlet.isVip[info.slotId] ? info.backBody
 				: info.frontBody;
@@ -619,7 +619,7 @@ public final class EquipScreen extends GameScreen
 					g.fillRect(x, y, 16, 16);
 					if (TerrainMidlet.isVip[info.slotId])
 					{
-						if (equip.durability == PlayerInfo.count)
+						if (equip.durability == MonsterData.count)
 						{
 							g.setColor(5963263);
 							g.fillRect(x, y, 16, 16);
@@ -684,7 +684,7 @@ public final class EquipScreen extends GameScreen
 		g.setClip(screenWidth / 2 - 9, posY + 130, 95, 60);
 		g.fillRoundRect(screenWidth / 2 - 9, posY + 130, 95, 16, 6, 6);
 		g.fillRoundRect(screenWidth / 2 - 9, posY + 148, 95, 16, 6, 6);
-		PlayerInfo info2 = TerrainMidlet.myInfo;
+		MonsterData info2 = TerrainMidlet.myInfo;
 		String name = Utils.formatGrouped(info2.createdTime) + " "
 				+ Strings.levelLabel() + "-"
 				+ Utils.formatGrouped((long) info2.attack) +" " + Strings.goldLabel();
@@ -821,7 +821,7 @@ public final class EquipScreen extends GameScreen
 						// changes.
 						if (index == selectedIndex && rightCommand != null)
 						{
-							rightCommand.action.execute();
+							rightCommand.action.run();
 						}
 						selectedIndex = index;
 						if (selectedIndex < 0)
@@ -887,9 +887,9 @@ public final class EquipScreen extends GameScreen
 		}
 		rightCommand = backCommand;
 		leftCommand = menuCommand;
-		// Tier-1 items are matched against PlayerInfo.count, so it is refreshed every tick from
+		// Tier-1 items are matched against MonsterData.count, so it is refreshed every tick from
 		// the current slot's backFrames.
-		PlayerInfo.count = TerrainMidlet.myInfo.backFrames[TerrainMidlet.myInfo.slotId][1];
+		MonsterData.count = TerrainMidlet.myInfo.backFrames[TerrainMidlet.myInfo.slotId][1];
 	}
 
 	public final void close()
@@ -917,12 +917,12 @@ public final class EquipScreen extends GameScreen
 					.showMessage("Trang bị đã hết hạn sử dụng, vui lòng gia hạn thêm.");
 			return;
 		}
-		PlayerInfo info = TerrainMidlet.myInfo;
+		MonsterData info = TerrainMidlet.myInfo;
 		// A tier-1 item never goes into a slot. It only logs an event and toggles hidden, or logs
-		// and stops when it does not match PlayerInfo.count.
+		// and stops when it does not match MonsterData.count.
 		if (selected.tier == 1)
 		{
-			if (selected.durability != PlayerInfo.count)
+			if (selected.durability != MonsterData.count)
 			{
 				Analytics.getInstance().logEvent((byte) 1,
 						selected.score);
@@ -1015,7 +1015,7 @@ public final class EquipScreen extends GameScreen
 	{
 		try
 		{
-			PlayerInfo info = TerrainMidlet.myInfo;
+			MonsterData info = TerrainMidlet.myInfo;
 			for (int j = 0; j < savedSlots.length; j++)
 			{
 				if (savedSlots[j] != null)
@@ -1034,7 +1034,7 @@ public final class EquipScreen extends GameScreen
 
 	public final void saveState()
 	{
-		PlayerInfo info = TerrainMidlet.myInfo;
+		MonsterData info = TerrainMidlet.myInfo;
 		for (int j = 0; j < 5; j++)
 		{
 			if (info.frontBody.equipped[j] != null)
@@ -1059,8 +1059,8 @@ public final class EquipScreen extends GameScreen
 	{
 		transitioning = false;
 		selectedIndex = 0;
-		PlayerInfo info = TerrainMidlet.myInfo;
-		PlayerInfo.count = info.backFrames[info.slotId][1];
+		MonsterData info = TerrainMidlet.myInfo;
+		MonsterData.count = info.backFrames[info.slotId][1];
 		// The snapshot is taken before slotIds and equippedIds are reset to -1 below.
 		saveState();
 		updateSelectionText();
@@ -1144,19 +1144,19 @@ public final class EquipScreen extends GameScreen
 	 */
 	public final void recalcStats()
 	{
-		PlayerInfo info = TerrainMidlet.myInfo;
+		MonsterData info = TerrainMidlet.myInfo;
 		int[] flatStats = new int[5];
 		int[] pctStats = new int[5];
 
 		Gear bySlot = null;
-		// For a VIP slot, the list item whose durability equals PlayerInfo.count adds its bonuses
+		// For a VIP slot, the list item whose durability equals MonsterData.count adds its bonuses
 		// on top of the equipped slots.
 		if (TerrainMidlet.isVip[TerrainMidlet.myInfo.slotId])
 		{
 			for (int j = 0; j < equipList.size(); j++)
 			{
 				Gear item = (Gear) equipList.elementAt(j);
-				if (item.durability == PlayerInfo.count)
+				if (item.durability == MonsterData.count)
 				{
 					bySlot = item;
 					break;

@@ -6,7 +6,7 @@ final class ExitCommand implements Action {
         screen = a0;
     }
     @Override
-    public final void execute() {
+    public final void run() {
         // Delegates entirely to the screen given at construction and keeps no state of its own.
         screen.activateNext();
     }

@@ -5,7 +5,7 @@ import selnoVo.MainCanvas;
 final class ExitToHomeAction implements Action {
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		Analytics.getInstance().requestExit();
 		MainCanvas.showCancel(Strings.waitingText());
 	}

@@ -8,7 +8,7 @@ final class FlagToggleAction implements Action {
     * showAll is true only in mode 5; re-entering the screen applies it.
     */
    @Override
-   public final void perform() {
+   public final void run() {
       ItemListScreen6 screen;
       if(Images.mode == 5) {
          screen = ItemListScreen6.current;

@@ -5,7 +5,7 @@ final class FlipFlagAction implements Action {
    }
 
    @Override
-   public final void perform() {
+   public final void run() {
       // Toggles the HP text flag and calls saveSettings right after each toggle.
       BattleUnit.showHpText = !BattleUnit.showHpText;
       BattleUnit.saveSettings();

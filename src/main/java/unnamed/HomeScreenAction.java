@@ -9,7 +9,7 @@ final class HomeScreenAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		MainCanvas.showMessage(Strings.waitingText());
 		Analytics.getInstance().requestItem((byte) 0, null,
 				(short) owner.screen.getSelectedItem().itemId, (byte) 0);

@@ -695,7 +695,7 @@ public final class Images extends BaseScreen2{
                     this.cursorSlot = i;
                 }
                 else {
-                    centerCommand.action.perform();
+                    centerCommand.action.run();
                 }
             }
         }

@@ -16,7 +16,7 @@ final class IncreaseAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         this.owner.increaseQuantity();
     }
 }

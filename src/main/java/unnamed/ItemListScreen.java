@@ -237,9 +237,9 @@ public final class ItemListScreen extends BaseScreen2 {
 					int tappedIndex = (this.scrollTarget + selnoVo.MainCanvas.pointerY - header) / 50;
 					if (tappedIndex == this.selectedIndex) {
 						if (this.centerCommand != null) {
-							this.centerCommand.action.execute();
+							this.centerCommand.action.run();
 						} else if (this.rightCommand != null) {
-							this.rightCommand.action.execute();
+							this.rightCommand.action.run();
 						}
 					}
 					this.selectedIndex = tappedIndex;

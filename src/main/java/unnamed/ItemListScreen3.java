@@ -89,13 +89,13 @@ public final class ItemListScreen3
         // Vẽ icon mục (18x17 từ sprite iconSheet)
         Utils.drawClipped(g, iconSheet, 0, item.iconIndex * 17, 18, 17, 0, xOffset + 8, y + 1, 0);
         // Hiển thị tên mục
-        Font.regular.drawString(g, displayName, xOffset + 30, y + 2, 0);
+        Fonts.regular.drawString(g, displayName, xOffset + 30, y + 2, 0);
         
         // Hiển thị chỉ số level (ví dụ "x/y") và số lượng bên phải
-        Font.regular.drawString(g,
+        Fonts.regular.drawString(g,
                  new StringBuffer().append(item.levelA).append("/").append(item.levelB).toString(),
                  MainCanvas.screenWidth + xOffset - 3, y + 2, 1);
-        Font.regular.drawString(g,
+        Fonts.regular.drawString(g,
                  new StringBuffer().append(Utils.formatGrouped(item.amount)).append(" ").append(Strings.primaryCurrency()).toString(),
                  MainCanvas.screenWidth + xOffset - 30, y + 2, 1);
         if (((ItemInfo) items.elementAt(i)).enabled) {
@@ -103,7 +103,7 @@ public final class ItemListScreen3
           // string that is drawn.
           g.drawImage(arrowImage,
                       MainCanvas.screenWidth + xOffset - 30
-                 - Font.regular.stringWidth(Utils.formatGrouped(item.amount) + " " + Strings.primaryCurrency()) - 5,
+                 - Fonts.regular.stringWidth(Utils.formatGrouped(item.amount) + " " + Strings.primaryCurrency()) - 5,
                       y + 1, Graphics.RIGHT | Graphics.TOP);
         }
       }
@@ -156,9 +156,9 @@ public final class ItemListScreen3
   }
 
   public ItemListScreen3() {
-    leftCommand = new Button(Strings.listLeftLabel(), new ConfirmReplyCommand(this));
-    centerCommand = new Button(Strings.listCenterLabel(), new ApplyCommand(this));
-    rightCommand = new Button(Strings.listRightLabel(), new ConfirmCommand(this));
+    leftCommand = new Command2(Strings.listLeftLabel(), new ConfirmReplyCommand(this));
+    centerCommand = new Command2(Strings.listCenterLabel(), new ApplyCommand(this));
+    rightCommand = new Command2(Strings.listRightLabel(), new ConfirmCommand(this));
   }
 
   @Override
@@ -174,10 +174,10 @@ public final class ItemListScreen3
     // Kết quả không được dùng
     sourceItems.elementAt(ListScreen.instance.selectedIndex);
     // Vẽ tiêu đề và thanh tiêu đề danh sách
-    Font.caption.drawString(g, Strings.levelTitle() + " " + level, 10, 3, 0);
+    Fonts.caption.drawString(g, Strings.levelTitle() + " " + level, 10, 3, 0);
     g.setColor(0x24496D);
     g.fillRect(0, 25, MainCanvas.screenWidth, BaseScreen2.lineHeight);
-    Font.header.drawString(g, Strings.listHeader(), 10, 28, 0);
+    Fonts.header.drawString(g, Strings.listHeader(), 10, 28, 0);
 
     // Vẽ các mục danh sách
     if (listVisible) {

@@ -288,7 +288,7 @@ public final class ItemListScreen4 extends GameScreen {
 				// Tapping the cell that is already selected runs the centre command.
 				if (cell == selectedIndex) {
 					if (centerCommand != null)
-						centerCommand.action.perform();
+						centerCommand.action.run();
 				}
 				selectedIndex = cell;
 				if (selectedIndex < 0) {

@@ -39,7 +39,7 @@ public final class ItemListScreen5 extends BaseScreen2
      * Clears selnoVo's ui before the dismiss command runs, so the command sees no ui set.
      */
     static void dismiss(final ItemListScreen5 screen) {
-        selnoVo.instance.ui = null;
+        selnoVo.MainCanvas.ui = null;
         screen.dismissCommand.activate();
     }
 
@@ -50,7 +50,7 @@ public final class ItemListScreen5 extends BaseScreen2
      */
     private void drawItems(final Graphics graphics) {
         graphics.translate(0, ItemListScreen5.barHeight + 25);
-        graphics.setClip(0, 1, selnoVo.instance.screenWidth, selnoVo.instance.screenHeight - 25 - 21 - ItemListScreen5.barHeight);
+        graphics.setClip(0, 1, selnoVo.MainCanvas.screenWidth, selnoVo.MainCanvas.screenHeight - 25 - 21 - ItemListScreen5.barHeight);
         graphics.translate(0, -this.scrollOffset);
         int y = 0;
         for (int i = 0; i < this.items.size(); ++i) {
@@ -58,10 +58,10 @@ public final class ItemListScreen5 extends BaseScreen2
                 // The highlight is filled before the visibility test, so the clip alone hides it
                 // when the row is off screen.
                 graphics.setColor(16765440);
-                graphics.fillRect(0, y, selnoVo.instance.screenWidth, this.itemHeight);
+                graphics.fillRect(0, y, selnoVo.MainCanvas.screenWidth, this.itemHeight);
             }
             // only rows intersecting the visible area are drawn
-            if (this.itemHeight * i + this.itemHeight > -graphics.getTranslateY() && this.itemHeight * i < -graphics.getTranslateY() + selnoVo.instance.screenHeight) {
+            if (this.itemHeight * i + this.itemHeight > -graphics.getTranslateY() && this.itemHeight * i < -graphics.getTranslateY() + selnoVo.MainCanvas.screenHeight) {
                 final MonsterData item = (MonsterData)this.items.elementAt(i);
                 final String name = item.playerName;
                 final byte indent = (byte)((this.mode == 2 || this.mode == 5) ? 9 : 0);
@@ -74,7 +74,7 @@ public final class ItemListScreen5 extends BaseScreen2
                 }
                 Fonts.smallFont.drawText(graphics, s, 30 + indent, y + 3, 0);
                 if (item.guildName != null && !item.guildName.equals("")) {
-                    Fonts.smallFont.drawText(graphics, item.guildName, selnoVo.instance.screenWidth - 5, y + 19, 1);
+                    Fonts.smallFont.drawText(graphics, item.guildName, selnoVo.MainCanvas.screenWidth - 5, y + 19, 1);
                 }
                 // An avatar shifts the name 15 pixels right to leave room for the image.
                 if (item.avatar != null) {
@@ -94,8 +94,8 @@ public final class ItemListScreen5 extends BaseScreen2
                 if (this.mode == 5) {
                     Fonts.smallFont.drawText(graphics, item.title, 5, y + 35, 0);
                     Fonts.smallFont.drawText(graphics, item.description, 5, y + 51, 0);
-                    graphics.drawImage(ItemListScreen5.cursorIcon, selnoVo.instance.screenWidth - 5, y + 20, 24);
-                    Fonts.smallFont.drawText(graphics, String.valueOf(item.hp), selnoVo.instance.screenWidth - 10, y + 40, 1);
+                    graphics.drawImage(ItemListScreen5.cursorIcon, selnoVo.MainCanvas.screenWidth - 5, y + 20, 24);
+                    Fonts.smallFont.drawText(graphics, String.valueOf(item.hp), selnoVo.MainCanvas.screenWidth - 10, y + 40, 1);
                 }
             }
             y += this.itemHeight;
@@ -124,11 +124,11 @@ public final class ItemListScreen5 extends BaseScreen2
         }
         else if (this.mode == 5) {
             Analytics.getInstance().logSelection((byte)(this.selectedSlot - 1), ItemListScreen.previousInstance.selectedItem.frontBody);
-            selnoVo.instance.showCancel(Strings.getDone());
+            selnoVo.MainCanvas.showCancel(Strings.getDone());
         }
         else {
             Analytics.getInstance().logChoice(this.selectedSlot - 1);
-            selnoVo.instance.showCancel(Strings.getDone());
+            selnoVo.MainCanvas.showCancel(Strings.getDone());
         }
     }
 
@@ -158,7 +158,7 @@ public final class ItemListScreen5 extends BaseScreen2
             this.maxScroll = 0;
         }
         if (!this.hasCommands()) {
-            this.leftCommand = ((selnoVo.instance.ui instanceof Images) ? this.menuCommand : this.exitCommand);
+            this.leftCommand = ((selnoVo.MainCanvas.ui instanceof Images) ? this.menuCommand : this.exitCommand);
             this.rightCommand = ((mode == 2) ? new Command2("Menu", new BuildMenuAction(this)) : this.backCommand);
             this.middleCommand = new Command2(Strings.getPlay(), new RestartAction(this));
         }
@@ -168,7 +168,7 @@ public final class ItemListScreen5 extends BaseScreen2
         // maxScroll is the total row height minus the visible height (screen minus two bars and
         // the bottom bar), plus a 10-pixel margin. Example: 10 rows of 40, screenHeight 320,
         // barHeight 20, bottomBarHeight 30 gives 400 - 250 + 10 = 160.
-        this.maxScroll = this.items.size() * this.itemHeight - (selnoVo.instance.screenHeight - ((ItemListScreen5.barHeight << 1) + ItemListScreen5.bottomBarHeight)) + 10;
+        this.maxScroll = this.items.size() * this.itemHeight - (selnoVo.MainCanvas.screenHeight - ((ItemListScreen5.barHeight << 1) + ItemListScreen5.bottomBarHeight)) + 10;
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
@@ -181,7 +181,7 @@ public final class ItemListScreen5 extends BaseScreen2
     public final void openList(final Vector items) {
         this.mode = 3;
         this.items = items;
-        this.maxScroll = items.size() * 57 - (selnoVo.instance.screenHeight - ItemListScreen5.barHeight * 3 - 7);
+        this.maxScroll = items.size() * 57 - (selnoVo.MainCanvas.screenHeight - ItemListScreen5.barHeight * 3 - 7);
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
@@ -196,21 +196,21 @@ public final class ItemListScreen5 extends BaseScreen2
     public final void paint(final Graphics graphics) {
         // Painting order: full-screen clip, frame, backdrop, a floor row tiled every 32 pixels,
         // the bar at y 25, titles, rows, then super.paint on top.
-        graphics.setClip(0, 0, selnoVo.instance.screenWidth, selnoVo.instance.screenHeight);
+        graphics.setClip(0, 0, selnoVo.MainCanvas.screenWidth, selnoVo.MainCanvas.screenHeight);
         Assets.drawFrame(graphics);
         Backdrop.paintLayers(graphics);
         // The <= adds one tile past the right edge so a partial tile still covers it.
-        for (int i = 0; i <= selnoVo.instance.screenWidth; i += 32) {
-            graphics.drawImage(Images.floorTile, i, selnoVo.instance.screenHeight
+        for (int i = 0; i <= selnoVo.MainCanvas.screenWidth; i += 32) {
+            graphics.drawImage(Images.floorTile, i, selnoVo.MainCanvas.screenHeight
                     - 62, 0);
         }
         graphics.setColor(1407674);
-        graphics.fillRect(0, 25, selnoVo.instance.screenWidth,
+        graphics.fillRect(0, 25, selnoVo.MainCanvas.screenWidth,
                 ItemListScreen5.barHeight);
         if (this.mode != 5) {
             if (this.mode > 0) {
                 Fonts.titleFont.drawText(graphics, this.labels[this.mode],
-                        selnoVo.instance.screenWidth / 2, 3, 17);
+                        selnoVo.MainCanvas.screenWidth / 2, 3, 17);
                 Fonts.largeFont.drawText(graphics, Strings.getSubtitle(), 10,
                         28, 0);
             } else {
@@ -218,28 +218,28 @@ public final class ItemListScreen5 extends BaseScreen2
                 // not go below minus that row's last index.
                 Fonts.titleFont.drawText(graphics,
                         MenuScreen.subMenuItems[7][-this.mode],
-                        selnoVo.instance.screenWidth / 2, 3, 17);
+                        selnoVo.MainCanvas.screenWidth / 2, 3, 17);
                 // The extra cursor icon is drawn only for this one fixed label.
                 if (MenuScreen.subMenuItems[7][-this.mode].equals("DANH D\u1ef0"))
-                    graphics.drawImage(ItemListScreen5.cursorIcon, selnoVo.instance.screenWidth / 2 - 60, 4, 0);
+                    graphics.drawImage(ItemListScreen5.cursorIcon, selnoVo.MainCanvas.screenWidth / 2 - 60, 4, 0);
                 Fonts.largeFont.drawText(graphics, Strings.getSubtitle(), 10,
                         28, 0);
                 Fonts.largeFont.drawText(graphics, this.title,
-                        selnoVo.instance.screenWidth - 10, 28, 1);
+                        selnoVo.MainCanvas.screenWidth - 10, 28, 1);
             }
         } else {
             final String name = ItemListScreen.previousInstance.selectedItem.playerName;
             Fonts.titleFont.drawText(graphics, Strings.getItemTitle(), 10, 3, 0);
             // A name wider than the screen minus 20 is cut to its first wrapped line and given
             // "...".
-            final String s = (Fonts.largeFont.width(name) > selnoVo.instance.screenWidth - 20) ? new StringBuffer().append(
-                    Fonts.largeFont.wrap(name, selnoVo.instance.screenWidth - 20)[0]).append("...").toString() : name;
+            final String s = (Fonts.largeFont.width(name) > selnoVo.MainCanvas.screenWidth - 20) ? new StringBuffer().append(
+                    Fonts.largeFont.wrap(name, selnoVo.MainCanvas.screenWidth - 20)[0]).append("...").toString() : name;
             Fonts.largeFont.drawText(graphics, s, 10, 28, 0);
         }
         if (this.items.isEmpty() && this.mode == 2) {
-            Fonts.smallFont.drawText(graphics, Strings.getHelp1(), selnoVo.instance.centerX, 50, 2);
-            Fonts.smallFont.drawText(graphics, Strings.getHelp2(), selnoVo.instance.centerX, 75, 2);
-            Fonts.smallFont.drawText(graphics, Strings.getHelp3(), selnoVo.instance.centerX, 90, 2);
+            Fonts.smallFont.drawText(graphics, Strings.getHelp1(), selnoVo.MainCanvas.centerX, 50, 2);
+            Fonts.smallFont.drawText(graphics, Strings.getHelp2(), selnoVo.MainCanvas.centerX, 75, 2);
+            Fonts.smallFont.drawText(graphics, Strings.getHelp3(), selnoVo.MainCanvas.centerX, 90, 2);
         }
         this.drawItems(graphics);
         super.paint(graphics);
@@ -266,34 +266,34 @@ public final class ItemListScreen5 extends BaseScreen2
         boolean moved = false;
         // Each key flag is cleared as it is read, so one press acts once. The else-if chain
         // handles at most one key per frame.
-        if (selnoVo.instance.keysPressed[8]) {
-            selnoVo.instance.keysPressed[8] = false;
+        if (selnoVo.MainCanvas.keysPressed[8]) {
+            selnoVo.MainCanvas.keysPressed[8] = false;
             ++this.selectedIndex;
             if (this.selectedIndex == this.items.size()) {
                 this.selectedIndex = 0;
             }
             moved = true;
         }
-        else if (selnoVo.instance.keysPressed[2]) {
-            selnoVo.instance.keysPressed[2] = false;
+        else if (selnoVo.MainCanvas.keysPressed[2]) {
+            selnoVo.MainCanvas.keysPressed[2] = false;
             --this.selectedIndex;
             if (this.selectedIndex < 0) {
                 this.selectedIndex = this.items.size() - 1;
             }
             moved = true;
         }
-        else if (selnoVo.instance.keysPressed[4]) {
-            selnoVo.instance.keysPressed[4] = false;
+        else if (selnoVo.MainCanvas.keysPressed[4]) {
+            selnoVo.MainCanvas.keysPressed[4] = false;
             this.applySelected();
         }
-        else if (selnoVo.instance.keysPressed[6]) {
-            selnoVo.instance.keysPressed[6] = false;
+        else if (selnoVo.MainCanvas.keysPressed[6]) {
+            selnoVo.MainCanvas.keysPressed[6] = false;
             this.activateNext();
         }
         if (moved) {
             // Puts the selected row near the vertical centre. Example: index 6, row 40, centerY
             // 160, barHeight 20 gives 240 - 100 = 140, then clamped to 0..maxScroll.
-            this.targetScroll = this.selectedIndex * this.itemHeight - (selnoVo.instance.centerY - ItemListScreen5.barHeight * 3);
+            this.targetScroll = this.selectedIndex * this.itemHeight - (selnoVo.MainCanvas.centerY - ItemListScreen5.barHeight * 3);
             if (this.targetScroll < 0) {
                 this.targetScroll = 0;
             }
@@ -307,7 +307,7 @@ public final class ItemListScreen5 extends BaseScreen2
             }
         }
 
-        if (selnoVo.instance.pointerDown)
+        if (selnoVo.MainCanvas.pointerDown)
         {
             // On the first frame of a press, the current scroll and the pointerX start position
             // are stored. Later frames scroll by the vertical distance from pointerStartY.
@@ -315,36 +315,36 @@ public final class ItemListScreen5 extends BaseScreen2
             {
                 savedScroll = scrollOffset;
                 dragging = true;
-                dragStartY = selnoVo.instance.pointerX;
+                dragStartY = selnoVo.MainCanvas.pointerX;
             }
-            targetScroll = savedScroll + (selnoVo.instance.pointerStartY - selnoVo.instance.pointerY);
+            targetScroll = savedScroll + (selnoVo.MainCanvas.pointerStartY - selnoVo.MainCanvas.pointerY);
             if (targetScroll > maxScroll)
                 targetScroll = maxScroll;
             if (targetScroll < 0)
                 targetScroll = 0;
         }
-        if (selnoVo.instance.pointerUp)
+        if (selnoVo.MainCanvas.pointerUp)
         {
             dragging = false;
             // a long horizontal swipe pages through the list
-            if (Math.abs(selnoVo.instance.pointerX - dragStartY) > 50)
+            if (Math.abs(selnoVo.MainCanvas.pointerX - dragStartY) > 50)
             {
                 // A swipe with rising x calls activateNext and a swipe the other way calls
                 // applySelected. The return skips tap handling.
-                if (selnoVo.instance.pointerX > dragStartY)
+                if (selnoVo.MainCanvas.pointerX > dragStartY)
                     activateNext();
                 else
                     applySelected();
                 return;
             }
-            final int dy = selnoVo.instance.pointerStartY - selnoVo.instance.pointerY;
+            final int dy = selnoVo.MainCanvas.pointerStartY - selnoVo.MainCanvas.pointerY;
             // A release counts as a tap only above the bottom bar and with under 10 pixels of
             // vertical travel.
-            if (selnoVo.instance.isPointerInRect(0, 0, selnoVo.instance.screenWidth, selnoVo.instance.screenHeight - bottomBarHeight) && Math.abs(dy) < 10)
+            if (selnoVo.MainCanvas.isPointerInRect(0, 0, selnoVo.MainCanvas.screenWidth, selnoVo.MainCanvas.screenHeight - bottomBarHeight) && Math.abs(dy) < 10)
             {
                 // Example: targetScroll 80, pointerY 150, barHeight 20, row 40 gives (80 + 150 -
                 // 40) / 40 = row 4.
-                final int index = (targetScroll + selnoVo.instance.pointerY - barHeight * 2) / itemHeight;
+                final int index = (targetScroll + selnoVo.MainCanvas.pointerY - barHeight * 2) / itemHeight;
 
                 // tapping the already selected row triggers its command
                 if (index == selectedIndex)
@@ -395,11 +395,11 @@ public final class ItemListScreen5 extends BaseScreen2
         }
         else if (this.mode == 5) {
             Analytics.getInstance().logSelection((byte)(this.selectedSlot + 1), ItemListScreen.previousInstance.selectedItem.frontBody);
-            selnoVo.instance.showCancel(Strings.getDone());
+            selnoVo.MainCanvas.showCancel(Strings.getDone());
         }
         else {
             Analytics.getInstance().logChoice(this.selectedSlot + 1);
-            selnoVo.instance.showCancel(Strings.getDone());
+            selnoVo.MainCanvas.showCancel(Strings.getDone());
         }
     }
 }

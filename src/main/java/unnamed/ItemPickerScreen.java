@@ -193,14 +193,14 @@ public class ItemPickerScreen extends SoftKeyScreen {
         // Starts from screen coordinates and a full-screen clip, whatever state earlier drawing
         // left.
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        g.setClip(0, 0, selnoVo.instance.screenWidth, selnoVo.instance.screenHeight);
+        g.setClip(0, 0, selnoVo.MainCanvas.screenWidth, selnoVo.MainCanvas.screenHeight);
 
-        int panelX = selnoVo.instance.screenWidth / 2 - this.panelWidth / 2;
-        int panelY = selnoVo.instance.screenHeight / 2 - this.panelHeight / 2 - 10;
+        int panelX = selnoVo.MainCanvas.screenWidth / 2 - this.panelWidth / 2;
+        int panelY = selnoVo.MainCanvas.screenHeight / 2 - this.panelHeight / 2 - 10;
         BaseScreen2.drawPanel(panelX, panelY, this.panelWidth, this.panelHeight, g);
 
         int y = panelY + 8;
-        int centerX = selnoVo.instance.screenWidth / 2;
+        int centerX = selnoVo.MainCanvas.screenWidth / 2;
         Fonts.title.drawString(g, this.pickTitle, centerX, y, 2);
         y = drawHeader(g, y + 16, centerX);
 
@@ -236,10 +236,10 @@ public class ItemPickerScreen extends SoftKeyScreen {
         }
 
         g.translate(0, this.scrollY);
-        g.setClip(0, 0, selnoVo.instance.screenWidth, selnoVo.instance.screenHeight);
+        g.setClip(0, 0, selnoVo.MainCanvas.screenWidth, selnoVo.MainCanvas.screenHeight);
         // Drawn after the clip reset so the grid clip does not cut the panel.
         if (this.quantityMode && this.quantityItem != null) {
-            drawQuantityPanel(g, centerX, selnoVo.instance.screenHeight / 2);
+            drawQuantityPanel(g, centerX, selnoVo.MainCanvas.screenHeight / 2);
         }
         super.paint(g);
     }
@@ -254,10 +254,10 @@ public class ItemPickerScreen extends SoftKeyScreen {
         Fonts.normal.drawString(g, new StringBuffer().append(this.quantity).append(" ").append(Strings.quantityUnit()).toString(), cx, cy + 3, 2);
         if (Images.characterIcons != null && Images.characterIcons.length > 3 && Images.characterIcons[3] != null) {
             Image arrowSheet = Images.characterIcons[3];
-            int arrowX = cx - 40 + selnoVo.instance.frameCount % 3;
+            int arrowX = cx - 40 + selnoVo.MainCanvas.frameCount % 3;
             int arrowY = cy + 5;
             DrawUtil.drawClipped(g, arrowSheet, 0, 0, 13, 11, 4, arrowX, arrowY, 0);
-            DrawUtil.drawClipped(g, Images.characterIcons[3], 0, 0, 13, 11, 7, cx + 30 - selnoVo.instance.frameCount % 3, arrowY, 0);
+            DrawUtil.drawClipped(g, Images.characterIcons[3], 0, 0, 13, 11, 7, cx + 30 - selnoVo.MainCanvas.frameCount % 3, arrowY, 0);
         }
     }
 
@@ -392,29 +392,29 @@ public class ItemPickerScreen extends SoftKeyScreen {
         if (last < 0) {
             return;
         }
-        if (selnoVo.instance.keysPressed[4]) {
-            selnoVo.instance.keysPressed[4] = false;
+        if (selnoVo.MainCanvas.keysPressed[4]) {
+            selnoVo.MainCanvas.keysPressed[4] = false;
             if (this.selectedIndex > 0) {
                 this.selectedIndex--;
             }
             clampScroll();
         }
-        if (selnoVo.instance.keysPressed[6]) {
-            selnoVo.instance.keysPressed[6] = false;
+        if (selnoVo.MainCanvas.keysPressed[6]) {
+            selnoVo.MainCanvas.keysPressed[6] = false;
             if (this.selectedIndex < last) {
                 this.selectedIndex++;
             }
             clampScroll();
         }
-        if (selnoVo.instance.keysPressed[2]) {
-            selnoVo.instance.keysPressed[2] = false;
+        if (selnoVo.MainCanvas.keysPressed[2]) {
+            selnoVo.MainCanvas.keysPressed[2] = false;
             if (this.selectedIndex >= this.columns) {
                 this.selectedIndex -= this.columns;
                 clampScroll();
             }
         }
-        if (selnoVo.instance.keysPressed[8]) {
-            selnoVo.instance.keysPressed[8] = false;
+        if (selnoVo.MainCanvas.keysPressed[8]) {
+            selnoVo.MainCanvas.keysPressed[8] = false;
             if (this.selectedIndex + this.columns <= last) {
                 this.selectedIndex += this.columns;
                 clampScroll();
@@ -422,8 +422,8 @@ public class ItemPickerScreen extends SoftKeyScreen {
         }
         // keysPressed[1] lowers the selected item's chosen count by one and drops the entry at
         // zero.
-        if (selnoVo.instance.keysPressed[1]) {
-            selnoVo.instance.keysPressed[1] = false;
+        if (selnoVo.MainCanvas.keysPressed[1]) {
+            selnoVo.MainCanvas.keysPressed[1] = false;
             if (this.selectedIndex >= 0 && this.selectedIndex < this.visibleItems.size()) {
                 Gear item = (Gear) this.visibleItems.elementAt(this.selectedIndex);
                 if (item == null) {
@@ -447,10 +447,10 @@ public class ItemPickerScreen extends SoftKeyScreen {
      * Grid geometry repeats the math in paint so touch hits line up with drawn cells.
      */
     protected final void handleTouch() {
-        if (!selnoVo.instance.hasPointerEvents) {
+        if (!selnoVo.MainCanvas.hasPointerEvents) {
             return;
         }
-        int panelX = selnoVo.instance.screenWidth / 2 - this.panelWidth / 2;
+        int panelX = selnoVo.MainCanvas.screenWidth / 2 - this.panelWidth / 2;
         int cols = (this.panelWidth - (this.padding << 1)) / this.cellSize;
         if (cols < 4) {
             cols = 4;
@@ -458,28 +458,28 @@ public class ItemPickerScreen extends SoftKeyScreen {
         int gridW = cols * this.cellSize;
         int gridX = panelX + (this.panelWidth - gridW) / 2;
 
-        if (selnoVo.instance.pointerDown) {
+        if (selnoVo.MainCanvas.pointerDown) {
             if (!this.isDragging) {
                 this.dragStartScroll = this.scrollY;
-                this.dragStartTouch = selnoVo.instance.pointerY;
+                this.dragStartTouch = selnoVo.MainCanvas.pointerY;
                 this.isDragging = true;
             }
             // The target follows the finger from where the drag began: moving up 30 px scrolls 30
             // px down.
-            int delta = this.dragStartTouch - selnoVo.instance.pointerY;
+            int delta = this.dragStartTouch - selnoVo.MainCanvas.pointerY;
             this.scrollTarget = this.dragStartScroll + delta;
         }
-        if (selnoVo.instance.pointerUp) {
+        if (selnoVo.MainCanvas.pointerUp) {
             this.isDragging = false;
             // a release with little vertical movement counts as a tap on a cell
-            int drag = Math.abs(selnoVo.instance.pointerY - this.dragStartTouch);
+            int drag = Math.abs(selnoVo.MainCanvas.pointerY - this.dragStartTouch);
             // Under 10 px of movement inside the visible grid counts as a tap.
             if (drag < 10
-                    && selnoVo.instance.pointerX >= gridX && selnoVo.instance.pointerX < gridX + gridW
-                    && selnoVo.instance.pointerY >= this.viewTop && selnoVo.instance.pointerY < this.viewTop + this.viewHeight) {
-                int px = selnoVo.instance.pointerX - gridX;
+                    && selnoVo.MainCanvas.pointerX >= gridX && selnoVo.MainCanvas.pointerX < gridX + gridW
+                    && selnoVo.MainCanvas.pointerY >= this.viewTop && selnoVo.MainCanvas.pointerY < this.viewTop + this.viewHeight) {
+                int px = selnoVo.MainCanvas.pointerX - gridX;
                 // Adding scrollY maps the screen point to content coordinates.
-                int py = selnoVo.instance.pointerY - this.viewTop + this.scrollY;
+                int py = selnoVo.MainCanvas.pointerY - this.viewTop + this.scrollY;
                 int col = px / this.cellSize;
                 int row = py / this.cellSize;
                 int idx = row * this.columns + col;
@@ -502,12 +502,12 @@ public class ItemPickerScreen extends SoftKeyScreen {
         }
         // The left 100x100 area around the screen center decreases the quantity and the right one
         // increases it. The key flags are consumed.
-        if (selnoVo.instance.keysPressed[4] || (selnoVo.instance.pointerUp && selnoVo.instance.isPointerInRect(selnoVo.instance.screenWidth / 2 - 100, selnoVo.instance.screenHeight / 2 - 50, 100, 100))) {
-            selnoVo.instance.keysPressed[4] = false;
+        if (selnoVo.MainCanvas.keysPressed[4] || (selnoVo.MainCanvas.pointerUp && selnoVo.MainCanvas.isPointerInRect(selnoVo.MainCanvas.screenWidth / 2 - 100, selnoVo.MainCanvas.screenHeight / 2 - 50, 100, 100))) {
+            selnoVo.MainCanvas.keysPressed[4] = false;
             decreaseQuantity();
         }
-        if (selnoVo.instance.keysPressed[6] || (selnoVo.instance.pointerUp && selnoVo.instance.isPointerInRect(selnoVo.instance.screenWidth / 2, selnoVo.instance.screenHeight / 2 - 50, 100, 100))) {
-            selnoVo.instance.keysPressed[6] = false;
+        if (selnoVo.MainCanvas.keysPressed[6] || (selnoVo.MainCanvas.pointerUp && selnoVo.MainCanvas.isPointerInRect(selnoVo.MainCanvas.screenWidth / 2, selnoVo.MainCanvas.screenHeight / 2 - 50, 100, 100))) {
+            selnoVo.MainCanvas.keysPressed[6] = false;
             increaseQuantity();
         }
     }

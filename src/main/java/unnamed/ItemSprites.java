@@ -100,7 +100,7 @@ public final class ItemSprites {
             // A negative selectedIdx draws no highlight.
             if (selectedIdx >= 0 && i == selectedIdx) {
                 // blinking highlight behind the selected icon
-                g.setColor(selnoVo.instance.frameCount % 5 > 2 ? 0xFFFF00 : 0xFF0000);
+                g.setColor(selnoVo.MainCanvas.frameCount % 5 > 2 ? 0xFFFF00 : 0xFF0000);
                 // An 18x18 block starting 1 px above and left of the icon, so a 1 px border shows
                 // around it.
                 g.fillRect(cx - CELL_GAP / 2, cy - CELL_GAP / 2, CELL_GAP + 16, CELL_GAP + 16);
@@ -128,7 +128,7 @@ public final class ItemSprites {
         row = 0;
         for (int i = 0; i < kinds.length; i++) {
             int cx = px + col * cellSize;
-            BaseScreen2 cmd = selnoVo.instance.ui;
+            BaseScreen2 cmd = selnoVo.MainCanvas.ui;
             BattleCanvas battle = BattleCanvas.instance;
             int cy = py + row * cellSize;
             try {

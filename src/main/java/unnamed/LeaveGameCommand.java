@@ -5,9 +5,9 @@ final class LeaveGameCommand implements Action {
     LeaveGameCommand(){
     }
     @Override
-    public final void execute() {
+    public final void run() {
         // Sends the leave request with true and -1, then shows the sent message.
         Analytics.getInstance().requestLeave(true, -1);
-        selnoVo.ScreenManager.showMessage(Strings.requestSentMessage());
+        selnoVo.MainCanvas.showMessage(Strings.requestSentMessage());
     }
 }

@@ -30,14 +30,14 @@ public final class LevelSelectScreen
    */
   public final void rebuildCommands() {
     if (this.locked) {
-      rightCommand = new Button(Strings.gridRightLabel(), new BackAction3(this));
+      rightCommand = new Command2(Strings.gridRightLabel(), new BackAction3(this));
     } else {
       rightCommand = null;
     }
 
-    leftCommand = new Button(Strings.gridLeftLabel(), new ClaimGiftAction(this));
+    leftCommand = new Command2(Strings.gridLeftLabel(), new ClaimGiftAction(this));
     if (!this.locked) {
-      centerCommand = new Button("Xong", new ClearSessionCommand(this));
+      centerCommand = new Command2("Xong", new ClearSessionCommand(this));
     } else {
       centerCommand = null;
     }
@@ -48,7 +48,7 @@ public final class LevelSelectScreen
     Assets.drawBase(g);
       
     for (int i = 0; i < titleLines.length; ++i) {
-        Font.heading.drawString(g, titleLines[i], MainCanvas.screenWidth / 2, 5 + i * 20, 3); 
+        Fonts.heading.drawString(g, titleLines[i], MainCanvas.screenWidth / 2, 5 + i * 20, 3); 
     }
     if (overlay != null) {
         overlay.draw(g);
@@ -76,7 +76,7 @@ public final class LevelSelectScreen
       }
     }
     MonsterData myInfo = TerrainMidlet.myInfo;
-    Font.regular.drawString(g, Utils.formatGrouped(myInfo.createdTime) + " " + Strings.primaryCurrency() + " - " + Utils.formatGrouped(myInfo.attack) + " " + Strings.secondaryCurrency(), 5, MainCanvas.screenHeight - BaseScreen2.lineHeight - 20, 0);
+    Fonts.regular.drawString(g, Utils.formatGrouped(myInfo.createdTime) + " " + Strings.primaryCurrency() + " - " + Utils.formatGrouped(myInfo.attack) + " " + Strings.secondaryCurrency(), 5, MainCanvas.screenHeight - BaseScreen2.lineHeight - 20, 0);
     for (int i = 0; i < BattleCanvas.explosions.size(); i++) {
         Explosion ex = (Explosion) BattleCanvas.explosions.elementAt(i);
         ex.draw(g);

@@ -161,9 +161,9 @@ public final class ListMenuScreen extends BaseScreen2 {
 						- zoneTop) / 40;
 				if (tappedIndex == selectedIndex) {
 					if (leftCommand != null) {
-						leftCommand.action.execute();
+						leftCommand.action.run();
 					} else if (extraCommand != null) {
-						extraCommand.action.execute();
+						extraCommand.action.run();
 					}
 				}
 				selectedIndex = tappedIndex;

@@ -81,7 +81,7 @@ public final class ListScreen extends BaseScreen2
     static void exitList()
     {
         Analytics.getInstance().requestExit();
-        selnoVo.ScreenManager.showCancel(Strings.requestSentMessage());
+        selnoVo.MainCanvas.showCancel(Strings.requestSentMessage());
     }
 
     @Override
@@ -149,10 +149,10 @@ public final class ListScreen extends BaseScreen2
         // Index 0 is always the first header, so selection starts on the first item.
         selectedIndex = 1;
         // Rows are 40 px with pointer input and rowHeight otherwise.
-        int h = !selnoVo.ScreenManager.hasPointerEvents ? rowHeight : 40;
+        int h = !selnoVo.MainCanvas.hasPointerEvents ? rowHeight : 40;
         // Example: 10 rows of 40 px on a 320 px screen give 400 - 250 = 150; a short list clamps
         // to 0.
-        maxScroll = items.size() * h - (selnoVo.ScreenManager.screenHeight - 70);
+        maxScroll = items.size() * h - (selnoVo.MainCanvas.screenHeight - 70);
         if(maxScroll < 0)
             maxScroll = 0;
     }
@@ -163,18 +163,18 @@ public final class ListScreen extends BaseScreen2
         Assets.drawBackground(g);
         Backdrop.paintLayers(g);
         // Repeats the floor image every 32 px across the width, 62 px above the bottom.
-        for(int x = 0; x <= selnoVo.ScreenManager.screenWidth; x += 32)
-            g.drawImage(Images.floorTile, x, selnoVo.ScreenManager.screenHeight - 62, 0);
+        for(int x = 0; x <= selnoVo.MainCanvas.screenWidth; x += 32)
+            g.drawImage(Images.floorTile, x, selnoVo.MainCanvas.screenHeight - 62, 0);
 
         // The clip height is the screen height minus 15 minus one row, plus 10 on screens narrower
         // than 150 px.
-        g.setClip(0, 0, selnoVo.ScreenManager.screenWidth, (selnoVo.ScreenManager.screenHeight - 15 - rowHeight) + (selnoVo.ScreenManager.screenWidth < 150 ? 10 : 0));
-        if(selnoVo.ScreenManager.hasPointerEvents)
+        g.setClip(0, 0, selnoVo.MainCanvas.screenWidth, (selnoVo.MainCanvas.screenHeight - 15 - rowHeight) + (selnoVo.MainCanvas.screenWidth < 150 ? 10 : 0));
+        if(selnoVo.MainCanvas.hasPointerEvents)
             g.translate(0, 6);
         // Scrolling is applied as a single translate; rows are laid out from y 0.
         g.translate(0, -scrollOffset);
         // In pointer mode the highlight grows by 10 px above and below.
-        int pad = !selnoVo.ScreenManager.hasPointerEvents ? 0 : 10;
+        int pad = !selnoVo.MainCanvas.hasPointerEvents ? 0 : 10;
         int y = 0;
         for(int i = 0; i < items.size(); i++)
         {
@@ -183,7 +183,7 @@ public final class ListScreen extends BaseScreen2
             if(i == selectedIndex && item.kind != -1)
             {
                 g.setColor(0xffdb49);
-                g.fillRect(1, (y + 3) - pad, selnoVo.ScreenManager.screenWidth - 2, rowHeight + (pad << 1));
+                g.fillRect(1, (y + 3) - pad, selnoVo.MainCanvas.screenWidth - 2, rowHeight + (pad << 1));
             }
             int advance;
             if(item.kind == -1)
@@ -191,17 +191,17 @@ public final class ListScreen extends BaseScreen2
                 // Header background is one strip in key mode and two strips 22 px apart in pointer
                 // mode, each covering the width plus one partial tile.
                 int j;
-                if(!selnoVo.ScreenManager.hasPointerEvents)
+                if(!selnoVo.MainCanvas.hasPointerEvents)
                 {
-                    for(j = 0; j <= selnoVo.ScreenManager.screenWidth / itemIcon.getWidth(); j++)
+                    for(j = 0; j <= selnoVo.MainCanvas.screenWidth / itemIcon.getWidth(); j++)
                         g.drawImage(itemIcon, itemIcon.getWidth() * j, y + 2, 0);
 
                 } else
                 {
-                    for(j = 0; j <= selnoVo.ScreenManager.screenWidth / itemIcon.getWidth(); j++)
+                    for(j = 0; j <= selnoVo.MainCanvas.screenWidth / itemIcon.getWidth(); j++)
                         g.drawImage(itemIcon, itemIcon.getWidth() * j, y - 9, 0);
 
-                    for(j = 0; j <= selnoVo.ScreenManager.screenWidth / itemIcon.getWidth(); j++)
+                    for(j = 0; j <= selnoVo.MainCanvas.screenWidth / itemIcon.getWidth(); j++)
                         g.drawImage(itemIcon, itemIcon.getWidth() * j, y + 13, 0);
 
                 }
@@ -209,7 +209,7 @@ public final class ListScreen extends BaseScreen2
                 Fonts.header.drawString(g, labels[item.level], 10, y + 3, 0);
                 // Headers are 3 px taller than item rows in key mode and 43 px against 40 px with
                 // a pointer.
-                advance = !selnoVo.ScreenManager.hasPointerEvents ? rowHeight + 3 : 43;
+                advance = !selnoVo.MainCanvas.hasPointerEvents ? rowHeight + 3 : 43;
             } else
             {
                 try
@@ -229,8 +229,8 @@ public final class ListScreen extends BaseScreen2
                     Fonts.regular.drawString(g, item.label, 30, y + 5, 0);
                 // Only counts 0 to 2 have a 7x7 badge; any other count draws none.
                 if(item.count >= 0 && item.count <= 2)
-                    Utils.drawClipped(g, levelIcons, 0, item.count * 7, 7, 7, 0, selnoVo.ScreenManager.screenWidth - 20, y + 9, 0);
-                advance = !selnoVo.ScreenManager.hasPointerEvents ? rowHeight : 40;
+                    Utils.drawClipped(g, levelIcons, 0, item.count * 7, 7, 7, 0, selnoVo.MainCanvas.screenWidth - 20, y + 9, 0);
+                advance = !selnoVo.MainCanvas.hasPointerEvents ? rowHeight : 40;
             }
             y += advance;
         }
@@ -245,9 +245,9 @@ public final class ListScreen extends BaseScreen2
         boolean arrowMoved = false;
         // keysPressed[8] moves forward and [2] moves back. Each flag is cleared, so one press
         // moves once.
-        if(selnoVo.ScreenManager.keysPressed[8])
+        if(selnoVo.MainCanvas.keysPressed[8])
         {
-            selnoVo.ScreenManager.keysPressed[8] = false;
+            selnoVo.MainCanvas.keysPressed[8] = false;
             selectedIndex++;
             if(selectedIndex >= items.size())
                 selectedIndex = 1;
@@ -259,9 +259,9 @@ public final class ListScreen extends BaseScreen2
                 selectedIndex = 1;
             arrowMoved = true;
         } else
-        if(selnoVo.ScreenManager.keysPressed[2])
+        if(selnoVo.MainCanvas.keysPressed[2])
         {
-            selnoVo.ScreenManager.keysPressed[2] = false;
+            selnoVo.MainCanvas.keysPressed[2] = false;
             selectedIndex--;
             // Wrapping backward lands on the last row, which is an item whenever rows exist.
             if(selectedIndex < 0)
@@ -274,28 +274,28 @@ public final class ListScreen extends BaseScreen2
         }
         // Drag: the target is the scroll at press time plus the finger's travel, clamped to
         // 0..maxScroll.
-        if(selnoVo.ScreenManager.pointerDown)
+        if(selnoVo.MainCanvas.pointerDown)
         {
             if(!scrollSaved)
             {
                 savedScroll = scrollOffset;
                 scrollSaved = true;
             }
-            scrollTarget = savedScroll + (selnoVo.ScreenManager.pointerStartY - selnoVo.ScreenManager.pointerY);
+            scrollTarget = savedScroll + (selnoVo.MainCanvas.pointerStartY - selnoVo.MainCanvas.pointerY);
             if(scrollTarget > maxScroll)
                 scrollTarget = maxScroll;
             if(scrollTarget < 0)
                 scrollTarget = 0;
         }
-        int h = !selnoVo.ScreenManager.hasPointerEvents ? rowHeight : 40;
-        if(selnoVo.ScreenManager.pointerUp)
+        int h = !selnoVo.MainCanvas.hasPointerEvents ? rowHeight : 40;
+        if(selnoVo.MainCanvas.pointerUp)
         {
             scrollSaved = false;
             // Movement under 10 px counts as a tap.
-            if(Math.abs(selnoVo.ScreenManager.pointerStartY - selnoVo.ScreenManager.pointerY) < 10)
+            if(Math.abs(selnoVo.MainCanvas.pointerStartY - selnoVo.MainCanvas.pointerY) < 10)
             {
                 // Example: target 80, pointer y 125 and h 40 give (80 + 125 - 5) / 40 = row 5.
-                int tapRow = (scrollTarget + selnoVo.ScreenManager.pointerY - 5) / h;
+                int tapRow = (scrollTarget + selnoVo.MainCanvas.pointerY - 5) / h;
                 // Tapping the row that is already selected runs the right soft key, or the left
                 // one if there is no right.
                 if(tapRow == selectedIndex)
@@ -307,7 +307,7 @@ public final class ListScreen extends BaseScreen2
                     if(softKeyLeft != null)
                         cmd = softKeyLeft;
                     if(cmd != null)
-                        cmd.action.execute();
+                        cmd.action.run();
                 }
                 // A tap can select a header row; paint then shows no highlight.
                 selectedIndex = tapRow;
@@ -320,7 +320,7 @@ public final class ListScreen extends BaseScreen2
         if(arrowMoved)
         {
             // Centers the selection: row top minus half the visible height, then clamped.
-            scrollTarget = selectedIndex * h - (selnoVo.ScreenManager.screenHeight - 35 - rowHeight) / 2;
+            scrollTarget = selectedIndex * h - (selnoVo.MainCanvas.screenHeight - 35 - rowHeight) / 2;
             if(scrollTarget > maxScroll)
                 scrollTarget = maxScroll;
             if(scrollTarget < 0)
@@ -350,8 +350,8 @@ public final class ListScreen extends BaseScreen2
      */
     static 
     {
-        levelIcons = GameWorld.statImage;
-        itemIcon = GameWorld.trsImage;
-        frameIcon = GameWorld.iconImage;
+        levelIcons = BattleCanvas.statImage;
+        itemIcon = BattleCanvas.trsImage;
+        frameIcon = BattleCanvas.iconImage;
     }
 }

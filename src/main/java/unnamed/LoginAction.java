@@ -14,12 +14,12 @@ final class LoginAction implements Action
         final String account = this.screen.accountField.getText().toLowerCase().trim();
         final String password = this.screen.passwordField.getText();
         if (account.equals("")) {
-            selnoVo.instance.showMessage(Strings.getNoName());
+            selnoVo.MainCanvas.showMessage(Strings.getNoName());
             return;
         }
         if (password.equals("")) {
-            selnoVo.instance.dialog.show(Strings.getNoPassword(), null, new Command2("OK", new ConfirmAction(this.screen)), null);
-            selnoVo.instance.currentDialog = selnoVo.instance.dialog;
+            selnoVo.MainCanvas.dialog.show(Strings.getNoPassword(), null, new Command2("OK", new ConfirmAction(this.screen)), null);
+            selnoVo.MainCanvas.currentDialog = selnoVo.MainCanvas.dialog;
             return;
         }
         // With no path cache, ModInstaller runs on its own thread and the login step stops here.

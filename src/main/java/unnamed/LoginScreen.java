@@ -612,7 +612,7 @@ public final class LoginScreen extends BaseScreen2 {
 						// Tapping the row that is already selected runs the center command; any
 						// other tap only moves the selection.
 						if (v == this.selectedServer && centerCommand != null) {
-							centerCommand.action.perform();
+							centerCommand.action.run();
 						}
 						this.selectedServer = v;
 						if (this.selectedServer < 0) {

@@ -6,7 +6,7 @@ final class LogoutCommand implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         // Only asks the Analytics singleton for a logout; nothing local changes.
         Analytics.getInstance().requestLogout();
     }

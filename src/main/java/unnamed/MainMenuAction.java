@@ -20,6 +20,6 @@ final class MainMenuAction implements Action
         items.addElement(new Command2(Strings.getCall(), new CallPhoneAction(this.screen)));
         items.addElement(new Command2(Strings.getShuffle(), new ShuffleAction()));
         items.addElement(new Command2(Strings.getExitGame(), new ExitGameAction()));
-        selnoVo.instance.scrollList.showItems(items, 0);
+        selnoVo.MainCanvas.scrollList.showItems(items, 0);
     }
 }

@@ -328,7 +328,7 @@ public final class MapManager
             Analytics.getInstance().flush((byte)0);
         }
         if (this.pendingImages == 0) {
-            selnoVo.instance.clearDialog();
+            selnoVo.MainCanvas.clearDialog();
         }
     }
     
@@ -346,7 +346,7 @@ public final class MapManager
         }
         this.loadedImages++;
         if (this.loadedImages == this.pendingImages) {
-            selnoVo.instance.clearDialog();
+            selnoVo.MainCanvas.clearDialog();
             if (MenuScreen.pendingRequest) {
                 MenuScreen.pendingRequest = false;
                 Analytics.getInstance().flush((byte)0);

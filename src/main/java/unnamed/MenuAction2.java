@@ -3,7 +3,7 @@ package unnamed;
 final class MenuAction2 implements Action {
 
     @Override
-    public final void execute() {
+    public final void run() {
         // A pending track flag is sent once and cleared, with no dialog shown. Otherwise role 5
         // gets the alternate reset prompt.
         if (BattleCanvas.trackPending) {
@@ -11,9 +11,9 @@ final class MenuAction2 implements Action {
             BattleCanvas.trackPending = false;
         } else {
             if (PlayerRoster.players[BattleCanvas.currentPlayerIndex].role == 5) {
-                selnoVo.instance.showConfirm(Strings.resetConfirmAlt(), new ResetAction4());
+                selnoVo.MainCanvas.showConfirm(Strings.resetConfirmAlt(), new ResetAction4());
             } else {
-                selnoVo.instance.showConfirm(Strings.resetConfirm(), new ResetGameAction());
+                selnoVo.MainCanvas.showConfirm(Strings.resetConfirm(), new ResetGameAction());
             }
         }
     }

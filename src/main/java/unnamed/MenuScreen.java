@@ -53,7 +53,7 @@ public final class MenuScreen extends BaseScreen2 {
     private static int[] itemValues; // Các giá trị x
     private int clipHeight;
 
-    private Button listMenuState, mainMenuState;
+    private Command2 listMenuState, mainMenuState;
     public static boolean openedFromBattle = false;
     private static byte idxPlay;
     public static byte battleType;
@@ -80,11 +80,11 @@ public final class MenuScreen extends BaseScreen2 {
         this.initList(MenuScreen.currentMenu, MenuScreen.currentSubMenu);
         MyFlushAction flush = new MyFlushAction(this);
 
-        this.listMenuState = new Button(Strings.labelListCommand(), new ResetFlagAction(this));
-        this.mainMenuState = new Button(Strings.labelMainCommand(), new OpenProfileAction(this));
+        this.listMenuState = new Command2(Strings.labelListCommand(), new ResetFlagAction(this));
+        this.mainMenuState = new Command2(Strings.labelMainCommand(), new OpenProfileAction(this));
 
-        super.leftCommand = new Button(Strings.labelLeftCommand(), flush);
-        super.rightCommand = new Button("", flush);
+        super.leftCommand = new Command2(Strings.labelLeftCommand(), flush);
+        super.rightCommand = new Command2("", flush);
         super.centerCommand = mainMenuState;
         MonsterData myInfo = TerrainMidlet.myInfo;
         myInfo.buildFrontBody();

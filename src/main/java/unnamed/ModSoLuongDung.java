@@ -68,7 +68,7 @@ public final class ModSoLuongDung implements Action {
     }
 
     @Override
-    public void onDialogDone() {
+    public void run() {
         // Bỏ qua hộp thoại của một lượt mở cũ.
         if (luotMo != luot || ruongMo == null || monMo == null) {
             return;

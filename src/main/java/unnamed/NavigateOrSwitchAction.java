@@ -10,11 +10,11 @@ final class NavigateOrSwitchAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		if (MainCanvas.inputDialog.inputField
 				.equals(screen.accountField)) {
 			MainCanvas.inputDialog.setOptions(Strings.inputTitle(), new SubmitTextAction(
-					screen), new cancelaction(), 3);
+					screen), new CloseDialogAction(), 3);
 			MainCanvas.currentDialog = MainCanvas.inputDialog;
 		} else {
 			screen.accountField.setText(TerrainMidlet.myInfo.userName);

@@ -8,7 +8,7 @@ final class NewGameAction implements Action {
    }
 
    @Override
-   public final void perform() {
+   public final void run() {
       // Puts the login screen in state 3 and stores a zero volume under "sound". Only the
       // enable-menu command is left.
       this.game.screenState = 3;

@@ -8,7 +8,7 @@ final class NoOpAction implements Action {
    }
 
    @Override
-   public final void perform() {
+   public final void run() {
       // empty
    }
 }

@@ -8,6 +8,6 @@ final class NoOpCommand implements Action {
      * Does nothing; usable where an Action is required but no effect is wanted.
      */
     @Override
-    public final void execute() {
+    public final void run() {
     }
 }

@@ -6,7 +6,7 @@ final class OpenMenuAction2 implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		// Asks Analytics to show page 4. No local state changes.
 		Analytics.getInstance().showPage(4);
 	}

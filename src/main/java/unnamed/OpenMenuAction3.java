@@ -5,7 +5,7 @@ package unnamed;
  * screen. Does nothing without an EquipScreen instance.
  */
 final class OpenMenuAction3 implements Action {
-    public void perform() {
+    public void run() {
         if (EquipScreen.instance != null) {
             EquipScreen.instance.closing = false;
             EquipScreen.instance.onEnter(MenuScreen.instance);

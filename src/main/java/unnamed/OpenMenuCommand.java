@@ -5,7 +5,7 @@ final class OpenMenuCommand implements Action {
     OpenMenuCommand() {
     }
     @Override
-    public final void execute() {
+    public final void run() {
         // Only sends a menu request with code 8; nothing changes locally.
         Analytics.getInstance().requestMenu(8);
     }

@@ -7,7 +7,7 @@ final class OpenScreenAction implements Action {
    }
 
    @Override
-   public final void perform() {
+   public final void run() {
       // Shows the new-game message with ShowNewGameAction attached.
       MainCanvas.showMessageWithAction(Strings.newGameMessage(), new ShowNewGameAction());
    }

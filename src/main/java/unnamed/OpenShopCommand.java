@@ -5,9 +5,9 @@ final class OpenShopCommand implements Action {
     OpenShopCommand(){
     }
     @Override
-    public final void execute() {
-        selnoVo.ScreenManager.dialogMenu.open(Strings.amountPrompt(), new SubmitAmountAction(), new CancelAmountAction(), 1);
+    public final void run() {
+        selnoVo.MainCanvas.dialogMenu.open(Strings.amountPrompt(), new SubmitAmountAction(), new CancelAmountAction(), 1);
         // Opens the amount dialog, then marks it as the current dialog.
-        selnoVo.ScreenManager.currentDialog = selnoVo.ScreenManager.dialogMenu;
+        selnoVo.MainCanvas.currentDialog = selnoVo.MainCanvas.dialogMenu;
     }
 }

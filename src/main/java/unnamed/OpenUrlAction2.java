@@ -11,7 +11,7 @@ final class OpenUrlAction2 implements Action {
 	}
 
 	@Override
-	public final void perform() {
+	public final void run() {
 		MainCanvas.clearDialog();
 
 		try {

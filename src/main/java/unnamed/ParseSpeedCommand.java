@@ -5,15 +5,15 @@ final class ParseSpeedCommand implements Action {
     ParseSpeedCommand(){
     }
     @Override
-    public final void execute() {
+    public final void run() {
         short speed;
         try{
-            speed = Short.parseShort(selnoVo.ScreenManager.dialogMenu.textField.getText());
+            speed = Short.parseShort(selnoVo.MainCanvas.dialogMenu.textField.getText());
         } catch(Exception ex){
             speed = 100;
         }
         BattleUnit.maxDots = speed;
-        selnoVo.ScreenManager.clearDialog();
+        selnoVo.MainCanvas.clearDialog();
         BattleUnit.saveSettings();
     }
 }

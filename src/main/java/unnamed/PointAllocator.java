@@ -31,8 +31,8 @@ public final class PointAllocator extends GameScreen {
   byte[] canLower;
   byte[] canRaise;
   private short savedPoints;
-  private Button upButton;
-  private Button nextButton;
+  private Command2 upButton;
+  private Command2 nextButton;
 
   public PointAllocator() {
     this.canRaise = new byte[]{0, 0, 0, 0, 0};
@@ -43,9 +43,9 @@ public final class PointAllocator extends GameScreen {
     if (MainCanvas.hasPointerEvents) {
       this.panelWidth = 185;
     }
-    this.resetButton = new Button(Strings.resetLabel(), new ResetAction5(this));
-    this.upButton = new Button(Strings.upLabel(), new DialogAction(this));
-    this.nextButton = new Button(Strings.nextLabel(), new ResumeAction3(this));
+    this.resetButton = new Command2(Strings.resetLabel(), new ResetAction5(this));
+    this.upButton = new Command2(Strings.upLabel(), new DialogAction(this));
+    this.nextButton = new Command2(Strings.nextLabel(), new ResumeAction3(this));
     this.title = "";
     this.rowCount = MainCanvas.hasPointerEvents ? 4 : 3;
     this.computePanelHeight();

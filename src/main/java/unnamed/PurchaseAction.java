@@ -11,7 +11,7 @@ final class PurchaseAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		MainCanvas.showMessage(Strings.getPurchaseSuccess());
 		// The current item's pending cost is zeroed before the purchase for its itemId is sent.
 		this.owner.owner.currentItem().pendingCost = 0;

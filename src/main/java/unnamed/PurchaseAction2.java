@@ -11,7 +11,7 @@ final class PurchaseAction2 implements Action {
    }
 
    @Override
-   public final void perform() {
+   public final void run() {
       // Requests are accepted only while countdown is 0.
       if(this.screen.countdown == 0) {
          boolean unlocking = !((MonsterData)this.screen.players.elementAt(Images.getPrize(this.screen))).isActive;

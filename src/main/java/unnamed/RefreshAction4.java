@@ -3,7 +3,7 @@ package unnamed;
 final class RefreshAction4 implements Action {
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		Images.instance.onResume();
 	}
 

@@ -6,8 +6,8 @@ final class RefreshCommand implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         // Its only effect is clearing the current dialog.
-        selnoVo.ScreenManager.clearDialog();
+        selnoVo.MainCanvas.clearDialog();
     }
 }

@@ -6,9 +6,9 @@ final class ResetCommand implements Action {
         context = a0;
     }
     @Override
-    public final void execute() {
+    public final void run() {
         // Clears the dialog first, then clears the context's selection.
-        selnoVo.ScreenManager.clearDialog();
+        selnoVo.MainCanvas.clearDialog();
         context.clearSelection();
     }
 

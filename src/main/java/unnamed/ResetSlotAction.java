@@ -7,7 +7,7 @@ final class ResetSlotAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		PlayerRoster.players[BattleCanvas.localPlayerIndex].controlX =
 				PlayerRoster.players[BattleCanvas.localPlayerIndex].posX;
 		PlayerRoster.players[BattleCanvas.localPlayerIndex].controlY =

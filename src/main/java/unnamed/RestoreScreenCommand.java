@@ -5,8 +5,8 @@ final class RestoreScreenCommand implements Action {
     RestoreScreenCommand(){
     }
     @Override
-    public final void execute() {
+    public final void run() {
         // Makes dialogMenu current again without reopening it or changing its text.
-        selnoVo.ScreenManager.currentDialog = selnoVo.ScreenManager.dialogMenu;
+        selnoVo.MainCanvas.currentDialog = selnoVo.MainCanvas.dialogMenu;
     }
 }

@@ -16,7 +16,7 @@ final class ResumeAction2 implements Action {
     }
 
     @Override
-    public final void execute() {
-        selnoVo.instance.clearDialog();
+    public final void run() {
+        selnoVo.MainCanvas.clearDialog();
     }
 }

@@ -6,7 +6,7 @@ import selnoVo.TerrainMidlet;
 final class ResumeGameAction2 implements Action {
 
 	@Override
-	public final void execute() {
+	public final void run() {
 
 		System.out.println("[dp] isFrommenu= " + ItemListScreen.ready);
 		if (ItemListScreen.ready) {

@@ -5,8 +5,8 @@ final class ReturnHomeCommand implements Action {
     ReturnHomeCommand(){
     }
     @Override
-    public final void execute() {
+    public final void run() {
         // Its only effect is clearing the current dialog.
-        selnoVo.ScreenManager.clearDialog();
+        selnoVo.MainCanvas.clearDialog();
     }
 }

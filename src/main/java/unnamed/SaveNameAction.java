@@ -10,7 +10,7 @@ final class SaveNameAction implements Action {
    }
 
    @Override
-   public final void perform() {
+   public final void run() {
       DataRecord record = (DataRecord)this.owner.source.screen.records.elementAt(this.owner.source.screen.selectedIndex);
       String text = MainCanvas.inputDialog.textField.getText();
       // Empty input is ignored: nothing is sent, the record stays unchanged and no message

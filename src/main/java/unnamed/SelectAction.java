@@ -16,7 +16,7 @@ final class SelectAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         this.owner.selectCurrent();
     }
 }

@@ -6,10 +6,10 @@ final class SelectCommand implements Action {
         screen = a0;
     }
     @Override
-    public final void execute() {
+    public final void run() {
         // The mission id is narrowed to a byte before being sent.
         Analytics.getInstance().selectMission((byte)1, (byte)screen.currentMission().id);
-        selnoVo.ScreenManager.showMessage(Strings.requestSentMessage());
+        selnoVo.MainCanvas.showMessage(Strings.requestSentMessage());
     }
 
     private MissionScreen screen;

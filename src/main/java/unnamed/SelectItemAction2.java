@@ -9,7 +9,7 @@ final class SelectItemAction2 implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 
 		if (owner.slotTypes[owner.getCursorSlot()] == -1) {
 			MainCanvas.showMessage(Strings.emptySlotText());
@@ -17,7 +17,7 @@ final class SelectItemAction2 implements Action {
 		}
 
 		ShopScreen3.markSelected(owner.slotTypes);
-		ItemRenderer item = ShopScreen3
+		ItemSprites item = ShopScreen3
 				.getItem(Images.popup.selectedType);
 
 		if (!owner.isChoosing() || item.isSpecial) {

@@ -9,7 +9,7 @@ final class SendChatMessageAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		if (owner.getFlashTimer() != 0)
 			return;
 

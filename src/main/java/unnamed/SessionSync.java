@@ -11,7 +11,7 @@ public final class SessionSync implements Action
     }
 
 	@Override
-	public final void applyCurrentState() {
+	public final void run() {
         Gear sel = owner.getSelectedItem();
         
         // Nothing opens when no item is selected or the selected item is in icon mode.

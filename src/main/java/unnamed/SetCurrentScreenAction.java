@@ -8,7 +8,7 @@ import selnoVo.MainCanvas;
 final class SetCurrentScreenAction implements Action {
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		MainCanvas.currentDialog = MainCanvas.currentScreen;
 	}
 }

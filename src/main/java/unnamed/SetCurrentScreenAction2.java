@@ -5,7 +5,7 @@ import selnoVo.MainCanvas;
 final class SetCurrentScreenAction2 implements Action {
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		MainCanvas.currentDialog = MainCanvas.inputDialog;
 	}
 

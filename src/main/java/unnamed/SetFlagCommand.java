@@ -5,8 +5,8 @@ final class SetFlagCommand implements Action {
     SetFlagCommand(){
     }
     @Override
-    public final void execute() {
+    public final void run() {
         // Sets the static mode to 1 unconditionally; repeated calls change nothing.
-        GameWorld.mode = 1;
+        BattleCanvas.mode = 1;
     }
 }

@@ -9,7 +9,7 @@ final class SetModeAction3 implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		Images.roundCount = round;
 		ItemListScreen3.setStatus(status, label);
 		Analytics.getInstance().changeMode(round, status, "");

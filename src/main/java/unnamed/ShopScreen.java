@@ -197,7 +197,7 @@ public final class ShopScreen extends BaseScreen2 {
 
 			// a tap in the middle strip triggers the center command
 			if (MainCanvas.isPointerInRect(MainCanvas.screenWidth / 2 - 30, 0, 60, MainCanvas.screenHeight - commandBarHeight)) {
-				centerCommand.action.perform();
+				centerCommand.action.run();
 			}
 		}
 

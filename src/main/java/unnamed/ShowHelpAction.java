@@ -8,7 +8,7 @@ final class ShowHelpAction implements Action {
      * Shows the help message.
      */
     @Override
-    public final void execute() {
+    public final void run() {
         MainCanvas.showMessage(Strings.helpText());
     }
 }

@@ -6,8 +6,8 @@ final class ShowHomeCommand implements Action {
     }
     
     @Override
-    public final void execute() {
+    public final void run() {
         // Only clears the dialog; no other state changes here.
-        selnoVo.ScreenManager.clearDialog();
+        selnoVo.MainCanvas.clearDialog();
     }
 }

@@ -7,8 +7,8 @@ final class ShowInfoCommand implements Action {
     ShowInfoCommand(){
     }
     @Override
-    public final void execute() {
+    public final void run() {
         // Shows the level cost with the currency name; confirming runs BuyLevelAction.
-        selnoVo.ScreenManager.showConfirm((new StringBuffer()).append(Strings.levelCostPrefix()).append(TerrainMidlet.myInfo.levelCost).append(Strings.currencyName()).toString(), new BuyLevelAction());
+        selnoVo.MainCanvas.showConfirm((new StringBuffer()).append(Strings.levelCostPrefix()).append(TerrainMidlet.myInfo.levelCost).append(Strings.currencyName()).toString(), new BuyLevelAction());
     }
 }

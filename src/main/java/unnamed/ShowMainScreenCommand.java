@@ -5,8 +5,8 @@ final class ShowMainScreenCommand implements Action {
     ShowMainScreenCommand(){
     }
     @Override
-    public final void execute() {
+    public final void run() {
         // Only makes dialogMenu current again; its contents stay as they were.
-        selnoVo.ScreenManager.currentDialog = selnoVo.ScreenManager.dialogMenu;
+        selnoVo.MainCanvas.currentDialog = selnoVo.MainCanvas.dialogMenu;
     }
 }

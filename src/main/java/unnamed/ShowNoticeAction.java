@@ -8,7 +8,7 @@ final class ShowNoticeAction implements Action {
      * Shows the notice message.
      */
     @Override
-    public final void execute() {
+    public final void run() {
         MainCanvas.showMessage(Strings.noticeText());
     }
 }

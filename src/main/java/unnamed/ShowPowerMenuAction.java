@@ -8,7 +8,7 @@ final class ShowPowerMenuAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		// The label is filled with the current shot power, so the prompt opens at that value.
 		MainCanvas.currentScreen.addChoice("L\u1ef1c b\u1eafn", new SetPrimaryValueAction(),
 				new CloseDialogAction2(), 1);

@@ -6,10 +6,10 @@ final class ShowRankCommand implements Action {
         screen = a0;
     }
     @Override
-    public final void execute() {
+    public final void run() {
         // Same as the price confirm, but uses altPrice and the alternate currency; confirming runs
         // OpenStoreAction.
-        selnoVo.ScreenManager.showConfirm((new StringBuffer()).append(Strings.costPrefix()).append(Utils.formatGrouped((long) screen.selected.altPrice)).append(" ").append(Strings.altCurrencyName()).toString(), new OpenStoreAction(this));
+        selnoVo.MainCanvas.showConfirm((new StringBuffer()).append(Strings.costPrefix()).append(Utils.formatGrouped((long) screen.selected.altPrice)).append(" ").append(Strings.altCurrencyName()).toString(), new OpenStoreAction(this));
     }
 
     final ItemListScreen4 screen;

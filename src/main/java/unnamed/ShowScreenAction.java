@@ -7,7 +7,7 @@ final class ShowScreenAction implements Action {
    }
 
    @Override
-   public final void perform() {
+   public final void run() {
       // Only shows the info message; no state changes.
       MainCanvas.showMessage(Strings.infoMessage());
    }

@@ -9,7 +9,7 @@ final class ShowTotalCostAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 
 		MainCanvas.showConfirm(
 				owner.getSelectedItem().perUnit ?

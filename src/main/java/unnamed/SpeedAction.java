@@ -18,7 +18,7 @@ final class SpeedAction implements Action
     @Override
     public final void run() {
         // Saves the speed first, then advances to phase 1. Next leads to the graphic step.
-        Utils.saveRecordByte("speed", selnoVo.instance.gameSpeed);
+        Utils.saveRecordByte("speed", selnoVo.MainCanvas.gameSpeed);
         this.screen.phase = 1;
         this.screen.phaseChanged = true;
         this.screen.leftCommand = new Command2(Strings.getNext(), new GraphicAction(this));

@@ -10,7 +10,7 @@ final class StartGameAction implements Action {
    }
 
    @Override
-   public final void perform() {
+   public final void run() {
       MainCanvas.clearDialog();
       // Moves focus to an emptied password field and makes its submit command the right command.
       this.game.selectedItem = 1;

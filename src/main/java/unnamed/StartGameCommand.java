@@ -6,10 +6,10 @@ final class StartGameCommand implements Action {
         screen = a0;
     }
     @Override
-    public final void execute() {
+    public final void run() {
         // Moves focus from the account field to the password field and adopts that field's input
         // mode.
-        selnoVo.ScreenManager.clearDialog();
+        selnoVo.MainCanvas.clearDialog();
         screen.selectedItem = 1;
         screen.accountField.focused = false;
         screen.passwordField.focused = true;

@@ -37,7 +37,7 @@ public final class StatPanel {
 				// The 15 px fill leaves a 1 px gap between rows.
 				g.fillRect(x - 2, iconY, this.width + 4, 15);
 				// Icon i is the 16x16 tile at y = 16 * i in the strip.
-				pl.drawClipped(g, Assets.statIcons, 0, i << 4, 16, 16,
+				Utils.drawClipped(g, Assets.statIcons, 0, i << 4, 16, 16,
 						0, x, iconY, 0);
 				Fonts.labelFont.drawString(g, labels[i], labelX, iconY,
 						0);

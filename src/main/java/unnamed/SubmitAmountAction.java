@@ -5,7 +5,7 @@ import selnoVo.MainCanvas;
 final class SubmitAmountAction implements Action {
 
 	@Override
-	public final void execute() {
+	public final void run() {
 
 		if (MainCanvas.inputDialog.inputField.getText() != null
 				&& !"".equals(MainCanvas.inputDialog.inputField.getText())) {

@@ -6,14 +6,14 @@ final class SubmitNameCommand implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         // Names shorter than 4 characters are rejected here and never sent.
-        if(selnoVo.ScreenManager.dialogMenu.textField.getText().length() < 4)
+        if(selnoVo.MainCanvas.dialogMenu.textField.getText().length() < 4)
         {
-            selnoVo.ScreenManager.showMessage(Strings.nameTooShortMessage());
+            selnoVo.MainCanvas.showMessage(Strings.nameTooShortMessage());
             return;
         }
-        selnoVo.ScreenManager.showCancel(Strings.sendingNameMessage());
-        Analytics.getInstance().submitName(selnoVo.ScreenManager.dialogMenu.textField.getText());
+        selnoVo.MainCanvas.showCancel(Strings.sendingNameMessage());
+        Analytics.getInstance().submitName(selnoVo.MainCanvas.dialogMenu.textField.getText());
     }
 }

@@ -5,8 +5,8 @@ final class ToggleFlagCommand implements Action {
     ToggleFlagCommand(){
     }
     @Override
-    public final void execute() {
+    public final void run() {
         // Flips the static started flag; two calls restore it.
-        GameWorld.started = !GameWorld.started;
+        BattleCanvas.started = !BattleCanvas.started;
     }
 }

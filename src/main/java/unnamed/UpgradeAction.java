@@ -9,7 +9,7 @@ final class UpgradeAction implements Action {
         this.parent = parent;
     }
 
-    public void perform() {
+    public void run() {
         // Does nothing while cards are unloaded or the selection is out of range. Otherwise opens
         // the shared UpgradeScreen.
         if (parent.getCardInfo() == null || parent.getSelected() >= parent.getCardInfo().length)

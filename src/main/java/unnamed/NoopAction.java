@@ -16,6 +16,6 @@ final class NoopAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
     }
 }

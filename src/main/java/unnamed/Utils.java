@@ -14,13 +14,13 @@ import javax.microedition.rms.RecordStore;
  * Shared helpers: single-record RMS storage, integer trig in degrees scaled by 1024, random
  * numbers and text formatting.
  */
-public final class pl {
+public final class Utils {
 	
 	// <RMS>
 	public static int readRecordFirstByte(String storeName) {
 		// Result is the signed first byte, -128 to 127, or -1 when nothing can be read, so a
 		// stored -1 looks like a missing store.
-		byte[] data = pl.readRecord(storeName);
+		byte[] data = Utils.readRecord(storeName);
 		if (data == null)
 			return -1;
 
@@ -28,7 +28,7 @@ public final class pl {
 	}
 
 	public static String readRecordString(String storeName) {
-		byte[] data = pl.readRecord(storeName);
+		byte[] data = Utils.readRecord(storeName);
 		if (data == null)
 			return "";
 
@@ -55,11 +55,11 @@ public final class pl {
 
 	public static void saveRecordByte(String storeName, int data) {
 		// Only the low 8 bits of data are kept.
-		pl.saveRecord(new byte[] { (byte) data }, storeName);
+		Utils.saveRecord(new byte[] { (byte) data }, storeName);
 	}
 
 	public static void saveRecordString(String storeName, String data) {
-		pl.saveRecord(data.getBytes(), storeName);
+		Utils.saveRecord(data.getBytes(), storeName);
 	}
 
 	public static final byte[] readRecord(String storeName) {
@@ -113,7 +113,7 @@ public final class pl {
 
 	public static int randomRange(int a, int b) { // - Random Number
 		// Returns a..b-1, so b must be greater than a.
-		return a + pl.random.nextInt(b - a);
+		return a + Utils.random.nextInt(b - a);
 	}
 
 
@@ -125,12 +125,12 @@ public final class pl {
 	
 	public static int randomBelow(int i) {
 		// The remainder keeps the sign of nextInt, so the result lies in -(i-1)..i-1.
-		return pl.random.nextInt() % i;
+		return Utils.random.nextInt() % i;
 	}
 
 	public static InputStream openResource(String id) {
 		// The looked-up class is kept after the first call.
-		Class cls = pl.loadedClass == null ? (pl.loadedClass = pl.classForName("pl")) : pl.loadedClass;
+		Class cls = Utils.loadedClass == null ? (Utils.loadedClass = Utils.classForName("unnamed.Utils")) : Utils.loadedClass;
 		return Res.stream(cls, id);
 	}
 
