@@ -519,7 +519,7 @@ public class BattleUnit {
 				} else {
 					graphics.setColor(16711680);
 				}
-				GameFont.numberFont.draw(graphics, String.valueOf(label), x, y + 5, 65);
+				Fonts.numberFont.draw(graphics, String.valueOf(label), x, y + 5, 65);
 				graphics.setColor(color);
 			}
 			// Wind and gravity build up in hundredths of a pixel per step. Each whole 100 moves
@@ -1819,7 +1819,7 @@ public class BattleUnit {
 							}
 							if (badgeImage != null && GameScreen.showBadges) {
 								graphics.drawImage(badgeImage,
-										this.posX - ((leftSide ? GameFont.teamAFont : GameFont.teamBFont).getWidth(name) >> 1)
+										this.posX - ((leftSide ? Fonts.teamAFont : Fonts.teamBFont).getWidth(name) >> 1)
 												- 5,
 										this.posY - 37, 33);
 							}
@@ -1858,28 +1858,28 @@ public class BattleUnit {
 						graphics.setColor(0);
 						graphics.drawRect(this.posX - 15, this.posY + 5 - barOffset, 25, 4);
 						if (showHpText) {
-							GameFont.numberFont.draw(graphics,
+							Fonts.numberFont.draw(graphics,
 									new StringBuffer("HP: ").append(hp).append("/").append(maxHp).toString(), this.posX,
 									this.posY + 5 - barOffset - 23, 2);
 						}
 					}
 					if (GameScreen.overlayText.equals("") && !(this instanceof SpecialUnit)) {
-						GameFont font;
+						Fonts font;
 						if (TurnManager.currentTurn == side) {
 							// The name of the side whose turn it is blinks.
 							if (MainCanvas.tick % 10 > 5) {
 								if (!leftSide) {
-									font = GameFont.teamBFont;
+									font = Fonts.teamBFont;
 								} else {
-									font = GameFont.teamAFont;
+									font = Fonts.teamAFont;
 								}
 								font.draw(graphics, name, this.posX, this.posY - 44, 2);
 							}
 						} else {
 							if (!leftSide) {
-								font = GameFont.teamBFont;
+								font = Fonts.teamBFont;
 							} else {
-								font = GameFont.teamAFont;
+								font = Fonts.teamAFont;
 							}
 							font.draw(graphics, name, this.posX, this.posY - 44, 2);
 						}
@@ -1890,7 +1890,7 @@ public class BattleUnit {
 				drawDamageText(graphics);
 				if (showExp) {
 					graphics.setColor(16711680);
-					GameFont.popupFont.draw(graphics, expText, this.posX, this.posY - expTextOffset, 3);
+					Fonts.popupFont.draw(graphics, expText, this.posX, this.posY - expTextOffset, 3);
 					expTextOffset++;
 					if (expTextOffset > 200) {
 						showExp = false;
@@ -1898,7 +1898,7 @@ public class BattleUnit {
 					}
 				}
 				if (showBonus) {
-					GameFont.popupFont.draw(graphics, bonusText, this.posX, this.posY - bonusTextOffset, 3);
+					Fonts.popupFont.draw(graphics, bonusText, this.posX, this.posY - bonusTextOffset, 3);
 					graphics.drawImage(Controls.coinImage, this.posX + 20, this.posY - bonusTextOffset + 10, 3);
 					bonusTextOffset++;
 					if (bonusTextOffset > 200) {
@@ -2066,7 +2066,7 @@ public class BattleUnit {
 	protected final void drawDamageText(Graphics graphics) {
 		if (showDamage) {
 			graphics.setColor(16711680);
-			GameFont.damageFont.draw(graphics, damageText, posX, posY - damageTextOffset, 3);
+			Fonts.damageFont.draw(graphics, damageText, posX, posY - damageTextOffset, 3);
 			damageTextOffset++;
 			if (damageTextOffset > 50) {
 				showDamage = false;

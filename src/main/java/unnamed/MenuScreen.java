@@ -621,8 +621,8 @@ public final class MenuScreen extends BaseScreen2 {
                                 case 4: {
                                     //Trang bị
                                     hidden = true;
-                                    EquipScreen.instance.reload();
-                                    EquipScreen.instance.show(this);
+                                    EquipScreen.INSTANCE.reload();
+                                    EquipScreen.INSTANCE.show(this);
                                     break;
                                 }
 

@@ -6,9 +6,9 @@ package unnamed;
  */
 final class OpenMenuAction3 implements Action {
     public void run() {
-        if (EquipScreen.instance != null) {
-            EquipScreen.instance.closing = false;
-            EquipScreen.instance.onEnter(MenuScreen.instance);
+        if (EquipScreen.INSTANCE != null) {
+            EquipScreen.INSTANCE.closing = false;
+            EquipScreen.INSTANCE.onEnter(MenuScreen.instance);
         }
     }
 }

@@ -13,11 +13,11 @@ final class SelectItemAction3 implements Action {
     @Override
     public final void run() {
         Gear item = screen.menu.getSelectedItem();
-        // Acts only when an item is selected and not in icon mode. HoleScreen.instance must
+        // Acts only when an item is selected and not in icon mode. HoleScreen.INSTANCE must
         // already exist, because this action never creates it.
         if (item != null && !item.iconMode) {
-            HoleScreen.instance.setLevel(item);
-            MainCanvas.currentDialog = HoleScreen.instance;
+            HoleScreen.INSTANCE.setLevel(item);
+            MainCanvas.currentDialog = HoleScreen.INSTANCE;
             Analytics.getInstance().trackItem(item.score);
         }
     }

@@ -224,8 +224,8 @@ public class TextFormatAction implements Action {
         // dirty cleared first.
         if (!owner.quantityMode) {
             // Non-quantity mode: open the equip screen over the menu
-            EquipScreen.instance.dirty = false;
-            EquipScreen.instance.setParentScreen(MenuScreen.instance);
+            EquipScreen.INSTANCE.dirty = false;
+            EquipScreen.INSTANCE.setParentScreen(MenuScreen.instance);
         } else {
             // Exit quantity mode
             owner.quantityMode = false;

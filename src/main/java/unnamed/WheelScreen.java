@@ -212,7 +212,7 @@ public final class WheelScreen extends BaseScreen2 {
             int dx         = wheelRadius * 4 / 5 * Utils.cos(labelAngle) >> 10;
             int dy         = -(wheelRadius * 4 / 5 * Utils.sin(labelAngle)) >> 10;
             int labelX     = dx + (wheelX + wheelSize / 2);
-            int labelY     = wheelY + wheelSize / 2 + dy - GameFont.font.getHeight() / 2;
+            int labelY     = wheelY + wheelSize / 2 + dy - Fonts.font.getHeight() / 2;
 
             // Empty until open is called, so the constructor's empty Vector draws no labels.
             if (rewards.size() != 0) {
@@ -221,15 +221,15 @@ public final class WheelScreen extends BaseScreen2 {
                     // Vật phẩm
                     Utils.drawClipped(g, BattleCanvas.itemImage, 0,
                             n.subtype + 2 << 4, 16, 16, 0, labelX, labelY, 3);
-                    GameFont.font.drawText(g, String.valueOf(n.amount), labelX, labelY + 10, 3);
+                    Fonts.font.drawText(g, String.valueOf(n.amount), labelX, labelY + 10, 3);
                 }
                 if (n.type == 1) {
                     // Tiền
-                    GameFont.font.drawText(g, "" + Utils.formatGrouped((long) n.amount) + " " + Strings.coinUnit(), labelX, labelY, 3);
+                    Fonts.font.drawText(g, "" + Utils.formatGrouped((long) n.amount) + " " + Strings.coinUnit(), labelX, labelY, 3);
                 }
                 if (n.type == 2) {
                     // XP
-                    GameFont.font.drawText(g, "" + n.amount + "XP", labelX, labelY, 3);
+                    Fonts.font.drawText(g, "" + n.amount + "XP", labelX, labelY, 3);
                 }
             }
         }
@@ -246,8 +246,8 @@ public final class WheelScreen extends BaseScreen2 {
 
         // ── HUD tiền / XP ─────────────────────────────────────────────────────
         if (MainCanvas.screenHeight >= 200) {
-            GameFont.font.drawText(g, "" + Utils.formatGrouped(TerrainMidlet.myInfo.coins) + " " + Strings.coinUnit(), 5, MainCanvas.screenHeight - bottomBarHeight - 40, 0);
-            GameFont.font.drawText(g, "" + Utils.formatGrouped((long) TerrainMidlet.myInfo.xp) + " " + Strings.xpUnit(), 5, MainCanvas.screenHeight - bottomBarHeight - 20, 0);
+            Fonts.font.drawText(g, "" + Utils.formatGrouped(TerrainMidlet.myInfo.coins) + " " + Strings.coinUnit(), 5, MainCanvas.screenHeight - bottomBarHeight - 40, 0);
+            Fonts.font.drawText(g, "" + Utils.formatGrouped((long) TerrainMidlet.myInfo.xp) + " " + Strings.xpUnit(), 5, MainCanvas.screenHeight - bottomBarHeight - 20, 0);
         }
 
         // ── Power-bar (đổi vị trí khi screenWidth >= 320) ────────────────────
