@@ -4,13 +4,13 @@ import unnamed.Action;
 import unnamed.BaseScreen2;
 import unnamed.MenuScreen;
 
-/** Xoa dialog, roi goi resetScroll cua menu neu man hinh dang active. */
+/** Xoa dialog, roi goi resetScroll cua menu neu ui la menu chinh (fullScreen). */
 final class ClearThenStopCallback implements Action {
 	@Override
 	public final void run() {
 		// The dialog is cleared before the scroll reset, the reverse of StopThenClearCallback.
 		MainCanvas.currentDialog = null;
-		if (((BaseScreen2) MainCanvas.ui).active)
+		if (((BaseScreen2) MainCanvas.ui).fullScreen)
 			MenuScreen.instance.resetScroll();
 	}
 }

@@ -4,7 +4,7 @@ import unnamed.Action;
 import unnamed.BaseScreen2;
 import unnamed.MenuScreen;
 
-/** Xoa dialog, goi resetScroll cua menu neu man hinh dang active, roi chay action tiep theo. */
+/** Xoa dialog, goi resetScroll cua menu neu ui la menu chinh (fullScreen), roi chay action tiep theo. */
 final class ClearThenStopChainedCallback implements Action {
 	private final Action next;
 
@@ -15,7 +15,7 @@ final class ClearThenStopChainedCallback implements Action {
 	@Override
 	public final void run() {
 		MainCanvas.currentDialog = null;
-		if (((BaseScreen2) MainCanvas.ui).active)
+		if (((BaseScreen2) MainCanvas.ui).fullScreen)
 			MenuScreen.instance.resetScroll();
 		// Runs after the dialog is cleared, so a dialog opened by next is not wiped.
 		next.run();

@@ -86,12 +86,16 @@ public final class MainCanvas extends Canvas implements Runnable
     public static boolean keysHeld[] = new boolean[14];
 
     public static InputScreen inputScreen;
+    /** Other names under which callers reach the one input dialog, inputScreen. */
+    public static InputScreen inputDialog, inputBox, dialogMenu, dialogs, confirmDialog, currentScreen;
 
     public static RecentItemsCache recentItems;
 
     public static BaseScreen2 ui;
 
     public static QuantityDialog quantityDialog;
+    /** quantityDialog, under the name the game-speed option uses. */
+    public static QuantityDialog speedDialog;
 
     public static boolean isRim = false;
 
@@ -124,6 +128,8 @@ public final class MainCanvas extends Canvas implements Runnable
     public static int centerX;
 
     public static ScrollMenu scrollMenu;
+    /** scrollMenu, under the name the screens' Menu commands use. */
+    public static ScrollMenu scrollList;
 
     public static int imageCount;
 
@@ -241,7 +247,7 @@ public final class MainCanvas extends Canvas implements Runnable
 
         dialog = new TextScreen();
         menu = new ListLayout();
-        scrollMenu = new ScrollMenu();
+        scrollList = scrollMenu = new ScrollMenu();
 
         timers = new Timers();
 
@@ -948,7 +954,7 @@ public final class MainCanvas extends Canvas implements Runnable
 
                     }
 
-                    TerrainMidlet.myInfo.updateLevelCaption();
+                    TerrainMidlet.myInfo.updateLevel();
                 }
                 catch (IOException e)
                 {
@@ -1184,22 +1190,22 @@ public final class MainCanvas extends Canvas implements Runnable
      */
     public static void showMessageWithAction(String text, Action action)
     {
-        dialog.setMessage(text, null, new Command2("OK", new WrappedAction(action)), null);
+        dialog.setMessage(text, null, new Command2("OK", new ClearThenStopChainedCallback(action)), null);
         currentDialog = dialog;
     }
 
     public static void showConfirm(String text, Action action)
     {
-        // The yes command and the unlabeled middle command both run action; the third command runs
-        // DeclineAction.
-        dialog.setMessage(text, new Command2(Strings.yesLabel(), action), new Command2("", action), new Command2(Strings.rightLabel(), new DeclineAction()));
+        // The yes command and the unlabeled middle command both run action; the third command only
+        // closes the dialog.
+        dialog.setMessage(text, new Command2(Strings.yesLabel(), action), new Command2("", action), new Command2(Strings.rightLabel(), new StopThenClearCallback()));
         currentDialog = dialog;
     }
 
 
     public static void showMessage(String text)
     {
-        dialog.setMessage(text, null, new Command2("OK", new CloseMessageAction()), null);
+        dialog.setMessage(text, null, new Command2("OK", new ClearThenStopCallback()), null);
         currentDialog = dialog;
     }
 
@@ -1220,7 +1226,7 @@ public final class MainCanvas extends Canvas implements Runnable
 
     public static void showCancel(String text)
     {
-        dialog.setMessage(text, null, new Command2("Cancel", new CancelAction()), null);
+        dialog.setMessage(text, null, new Command2("Cancel", new StopThenClearAltCallback()), null);
         currentDialog = dialog;
     }
 
@@ -1237,8 +1243,8 @@ public final class MainCanvas extends Canvas implements Runnable
         ItemListScreen4.instance = new ItemListScreen4();
         infoScreen = new InfoScreen();
         Images.instance = new Images();
-        inputScreen = new InputScreen();
-        quantityDialog = new QuantityDialog();
+        inputDialog = inputBox = dialogMenu = dialogs = confirmDialog = currentScreen = inputScreen = new InputScreen();
+        speedDialog = quantityDialog = new QuantityDialog();
         counterView = new CounterView();
         ItemListScreen.instance = new ItemListScreen(0);
         ItemListScreen.previousInstance = new ItemListScreen(1);
@@ -1249,7 +1255,7 @@ public final class MainCanvas extends Canvas implements Runnable
         ItemListScreen2.instance = new ItemListScreen2();
         AchievementScreen.instance = new AchievementScreen();
 
-        BattleCanvas.terrain = new MapManager();
+        BattleCanvas.mapManager = new MapManager();
 
         recentItems = new RecentItemsCache();
     }

@@ -4,12 +4,12 @@ import unnamed.Action;
 import unnamed.BaseScreen2;
 import unnamed.MenuScreen;
 
-/** Goi resetScroll cua menu neu man hinh dang active, roi xoa dialog. */
+/** Goi resetScroll cua menu neu ui la menu chinh (fullScreen), roi xoa dialog. */
 final class StopThenClearAltCallback implements Action {
 	@Override
 	public final void run() {
 		// Same order as StopThenClearCallback: scroll reset first, dialog cleared last.
-		if (((BaseScreen2) MainCanvas.ui).active)
+		if (((BaseScreen2) MainCanvas.ui).fullScreen)
 			MenuScreen.instance.resetScroll();
 		MainCanvas.currentDialog = null;
 	}

@@ -8,7 +8,7 @@ final class AcceptCommand implements Action {
     @Override
     public final void run() {
         // Pays with type 1; the byte cast keeps the quantity exact only up to 127.
-        command.shop.buy((byte)1, ShopScreen3.selectedItem().id, (byte)ShopScreen3.quantity);
+        command.shop.buy((byte)1, ShopScreen3.selectedItem().kind, (byte)ShopScreen3.quantity);
     }
 
     private AutoActionCommand command;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Shows the player's achievement stats. The caller fills the public fields before the screen is
- * shown. The left command runs SaveDataAction.
+ * shown. The left command returns to the main menu (StoreSaveAction).
  */
 public final class AchievementScreen extends BaseScreen2 {
 
@@ -24,7 +24,7 @@ public final class AchievementScreen extends BaseScreen2 {
 	public String rankTitle;
 
 	public AchievementScreen() {
-		this.leftCommand = new Command2(Strings.getLeftLabel(), new SaveDataAction());
+		this.leftCommand = new Command2(Strings.getLeftLabel(), new StoreSaveAction());
 	}
 
 	@Override

@@ -12,8 +12,8 @@ final class BackAction3 implements Action {
 		// When locked, returns to the previous screen, or the list screen if there is none.
 		// Otherwise only a back request is sent.
 		if (this.owner.locked) {
-			if (this.owner.previousScreen != null)
-				this.owner.previousScreen.show();
+			if (this.owner.parentScreen != null)
+				this.owner.parentScreen.show();
 			else
 				ListScreen.instance.show();
 		} else

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class BattleCanvas extends BaseScreen2 {
-   public static byte battleMode = 0;
+   public static byte gameMode = 0;
    public static Vector walkers = new Vector();
    public static Image[] guiIcons;
    public static Image[] messageIcons;
@@ -35,14 +35,14 @@ public final class BattleCanvas extends BaseScreen2 {
    public Vector floatingMessages = new Vector();
    public static int explosionX;
    public static ShotController shotController;
-   public static EffectList effects;
+   public static EffectList particles;
    public static CountdownTimer turnManager;
    public static Camera camera;
    public static BattleCanvas instance;
    public static MapManager mapManager;
    public static PlayerRoster roster;
    public static boolean explosionActive;
-   public static byte currentPlayer;
+   public static byte localPlayerIndex;
    public static int frameCounter;
    public static boolean showTiles;
    public static String statusText;
@@ -67,6 +67,16 @@ public final class BattleCanvas extends BaseScreen2 {
    public static boolean screenBlank;
    public static int effectCenterY;
    public static int objectiveStep;
+   /** Cleared when the laser run or its bomb (kind 3) starts. */
+   public static boolean aimVisible = true;
+   /** Set by the bullets of kind 4 in graphics mode 0 while they fly. */
+   public static boolean paused;
+   /** Toggled by the battle menu's items entry. */
+   public static boolean started;
+   /** Set to 1 when the shop prompt is accepted (SetFlagCommand). */
+   public static int mode;
+   /** Set from the server: the next Menu entry of the battle menu only sends track(1). */
+   public static boolean trackPending;
    private static int selectedIndex;
    private int popupTimer;
    private int pulse;
@@ -206,12 +216,12 @@ public final class BattleCanvas extends BaseScreen2 {
     */
    public static void setUnitVisible(byte index, byte visible) {
       if (visible == 1) {
-         if (index == currentPlayer) {
+         if (index == localPlayerIndex) {
             screenBlank = false;
          }
       } else {
          System.out.println("[eo] " + roster.players[index].displayName + " CAN NOT SEE");
-         if (index == currentPlayer) {
+         if (index == localPlayerIndex) {
             screenBlank = true;
          }
       }
@@ -234,13 +244,13 @@ public final class BattleCanvas extends BaseScreen2 {
       }
 
       if (roster.isLocalTurn() && roster.getCurrentPlayer().statusAvailable && !roster.getCurrentPlayer().statusShown) {
-         items.addElement(new Command2(Strings.labelStatus(), new ShowInfoAction()));
+         items.addElement(new Command2(Strings.labelStatus(), new ShowStatusAction()));
       }
 
       items.addElement(new Command2(Strings.labelItems(), new ToggleFlagCommand()));
       items.addElement(new Command2(Strings.labelResume(), new ResumeAction()));
-      items.addElement(new Command2(Strings.labelHelp(), new OpenHelpAction(this)));
-      if (roster.isLocalTurn() && !isSpectator && !ShotController.isActive && roster.players[currentPlayer].canFire && retries > 0) {
+      items.addElement(new Command2(Strings.labelList(), new OpenHelpAction(this)));
+      if (roster.isLocalTurn() && !isSpectator && !ShotController.isActive && roster.players[localPlayerIndex].canFire && retries > 0) {
          items.addElement(new Command2(Strings.labelReset(), new ResetSlotAction(this)));
       }
 
@@ -265,6 +275,15 @@ public final class BattleCanvas extends BaseScreen2 {
       }
    }
 
+   /**
+    * Leaves the battle at once: the server is told that the player leaves the room, and the
+    * waiting room comes back as at the end of a battle.
+    */
+   public static void resetBattle() {
+      Analytics.getInstance().requestExit();
+      resumeGame();
+   }
+
    public static void addWalker(PathWalker walker) {
       walkers.addElement(walker);
       syncAndWait();
@@ -286,13 +305,13 @@ public final class BattleCanvas extends BaseScreen2 {
    }
 
    /**
-    * A value of 1 clears showMarker; any other value sets it.
+    * A value of 1 thaws the unit (frozen off); any other value freezes it.
     */
    public static void setMarkerShown(byte index, byte shown) {
       if (shown == 1) {
-         roster.players[index].showMarker = false;
+         roster.players[index].frozen = false;
       } else {
-         roster.players[index].showMarker = true;
+         roster.players[index].frozen = true;
       }
 
       syncAndWait();
@@ -369,7 +388,7 @@ public final class BattleCanvas extends BaseScreen2 {
       }
 
       // In game mode 7 the grid also receives availableItems; other modes pass null.
-      ItemSprites.drawItemGrid(graphics, roster.players[currentPlayer].slotCooldowns, selectedIndex, x, y, MainCanvas.hasPointerEvents, Images.gameMode != 7 ? null : availableItems);
+      ItemSprites.drawItemGrid(graphics, roster.players[localPlayerIndex].slotCooldowns, selectedIndex, x, y, MainCanvas.hasPointerEvents, Images.mode != 7 ? null : availableItems);
       Fonts.normalFont.drawString(graphics, Strings.leftLabel(), Camera.cameraX + 5, Camera.cameraY + MainCanvas.screenHeight - Fonts.smallFont.getHeight() - 4, 0);
       Fonts.normalFont.drawString(graphics, Strings.rightLabel(), Camera.cameraX + MainCanvas.screenWidth - 5, Camera.cameraY + MainCanvas.screenHeight - Fonts.smallFont.getHeight() - 4, 1);
    }
@@ -382,7 +401,7 @@ public final class BattleCanvas extends BaseScreen2 {
     * Nothing is reported when the roster or the current player's unit is gone.
     */
    static void reportFinish() {
-      if (roster != null && roster.players != null && roster.players[currentPlayer] != null) {
+      if (roster != null && roster.players != null && roster.players[localPlayerIndex] != null) {
          Analytics.getInstance().beginSession();
          MainCanvas.showNotice(Strings.finishMessage());
          Analytics.getInstance().endSession();
@@ -392,7 +411,7 @@ public final class BattleCanvas extends BaseScreen2 {
 
    /**
     * result 0 stops every unit from firing and shows the waiting text. Any other result needs a
-    * unit in the currentPlayer slot; if that slot is null, statusText keeps its old value. The
+    * unit in the localPlayerIndex slot; if that slot is null, statusText keeps its old value. The
     * notice text is reset to mid-screen and starts scrolling up.
     */
    public final void showTurnNotice(byte result, int time) {
@@ -410,18 +429,18 @@ public final class BattleCanvas extends BaseScreen2 {
                roster.players[i].canFire = false;
             }
          }
-      } else if (roster.players[currentPlayer] != null) {
+      } else if (roster.players[localPlayerIndex] != null) {
          byte side;
          if (result == 1) {
             statusText = Strings.statusConfirmTurn();
             side = -1;
-            if (roster.players[currentPlayer].leftSide) {
+            if (roster.players[localPlayerIndex].leftSide) {
                side = 1;
             }
          } else {
             statusText = Strings.statusWaitTurn();
             side = -1;
-            if (!roster.players[currentPlayer].leftSide) {
+            if (!roster.players[localPlayerIndex].leftSide) {
                side = 1;
             }
          }
@@ -429,7 +448,7 @@ public final class BattleCanvas extends BaseScreen2 {
          // For result 1 this condition is true for either side. For any other nonzero result it is
          // never true. Inside the loop result is known to be nonzero, so only living left-side
          // units reach victory(), and the result == 0 branch cannot fire here.
-         if (side == 1 && roster.players[currentPlayer].leftSide || side == -1 && !roster.players[currentPlayer].leftSide) {
+         if (side == 1 && roster.players[localPlayerIndex].leftSide || side == -1 && !roster.players[localPlayerIndex].leftSide) {
             for(i = 0; i < roster.players.length; ++i) {
                if (roster.players[i] != null) {
                   roster.players[i].canFire = false;
@@ -457,7 +476,7 @@ public final class BattleCanvas extends BaseScreen2 {
       statusText = "";
       this.retries = 3;
       battleStarted = true;
-      if (battleMode != 2) {
+      if (gameMode != 2) {
          mapManager.prepareLevel();
       } else {
          Assets.clear();
@@ -476,7 +495,7 @@ public final class BattleCanvas extends BaseScreen2 {
       BattleUnit.attackDone = false;
       shotController = new ShotController();
       explosions = new Vector();
-      effects = new EffectList();
+      particles = new EffectList();
       walkers = new Vector();
       turnManager = new CountdownTimer();
       if (status != 0) {
@@ -486,7 +505,7 @@ public final class BattleCanvas extends BaseScreen2 {
       camera = new Camera();
       turnManager.start(mode);
       this.snowEffect = null;
-      if (battleMode != 2) {
+      if (gameMode != 2) {
          // Level type 2 starts weather style 0. Type 10 starts style 1, with a per-map screen
          // margin for maps 34, 35, 38 and 39; any other map keeps the default margin.
          if (Assets.levelType == 2) {
@@ -496,19 +515,19 @@ public final class BattleCanvas extends BaseScreen2 {
 
          if (Assets.levelType == 10) {
             this.snowEffect = new SnowEffect();
-            if (mapManager.currentId == 34) {
+            if (mapManager.levelId == 34) {
                this.snowEffect.screenMargin = 35;
             }
 
-            if (mapManager.currentId == 35) {
+            if (mapManager.levelId == 35) {
                this.snowEffect.screenMargin = 30;
             }
 
-            if (mapManager.currentId == 38) {
+            if (mapManager.levelId == 38) {
                this.snowEffect.screenMargin = 80;
             }
 
-            if (mapManager.currentId == 39) {
+            if (mapManager.levelId == 39) {
                this.snowEffect.screenMargin = 0;
             }
 
@@ -517,9 +536,9 @@ public final class BattleCanvas extends BaseScreen2 {
       }
 
       roster.initPlayers(xs, ys, ids);
-      camera.selectLevel(currentPlayer);
+      camera.selectLevel(localPlayerIndex);
       screenBlank = false;
-      BulletSprite.spawnDelay = 200;
+      BulletSprite.nextPickupId = 200;
    }
 
    /**
@@ -573,7 +592,7 @@ public final class BattleCanvas extends BaseScreen2 {
       Vector lines;
       StringBuffer buffer;
       // Game mode 7 looks names up in the roster; other modes ask Images.
-      if (Images.gameMode != 7) {
+      if (Images.mode != 7) {
          lines = this.chatLines;
          buffer = new StringBuffer();
          lines.addElement(buffer.append(Images.instance.getPlayerName(playerId)).append(": ").append(text).toString());
@@ -598,7 +617,7 @@ public final class BattleCanvas extends BaseScreen2 {
          graphics.setColor(16777215);
          graphics.fillRect(Camera.cameraX, Camera.cameraY, MainCanvas.screenWidth, MainCanvas.screenHeight);
       } else {
-         if (battleMode != 2) {
+         if (gameMode != 2) {
             if (MapManager.currentLevel != null) {
                MapManager.currentLevel.render(graphics);
             }
@@ -654,7 +673,7 @@ public final class BattleCanvas extends BaseScreen2 {
          }
       }
 
-      effects.drawAll(graphics);
+      particles.drawAll(graphics);
       shotController.draw(graphics);
       if (!screenBlank && MapManager.loaded) {
          Assets.drawLevel(MapManager.difficulty, graphics);
@@ -796,7 +815,7 @@ public final class BattleCanvas extends BaseScreen2 {
          }
       }
 
-      if (!MainCanvas.menu.active && MainCanvas.currentDialog == null && !this.menuOpen) {
+      if (!MainCanvas.menu.visible && MainCanvas.currentDialog == null && !this.menuOpen) {
          if (!MainCanvas.hasPointerEvents) {
             graphics.drawImage(this.menuIcon, 2, MainCanvas.screenHeight - 10, 0);
             // In free-camera mode the camera icon shows on only 4 of every 10 frames.
@@ -805,7 +824,7 @@ public final class BattleCanvas extends BaseScreen2 {
             }
          } else {
             graphics.drawImage(this.menuIcon, 25, 5, 0);
-            graphics.drawImage(Images.chatIcon, 65, 5, 0);
+            graphics.drawImage(Images.icChat, 65, 5, 0);
             if (Camera.mode != 0 || MainCanvas.frameCount % 10 > 5) {
                graphics.drawImage(this.cameraIcon, MainCanvas.screenWidth - 20, 5, 0);
             }
@@ -815,27 +834,27 @@ public final class BattleCanvas extends BaseScreen2 {
       if (roster.isLocalTurn() && roster.getCurrentPlayer() != null) {
          int barX = MainCanvas.screenWidth >> 1;
          int barY = MainCanvas.screenHeight - 20;
-         int lastCharge = roster.players[currentPlayer].lastChargeTicks;
+         int lastCharge = roster.players[localPlayerIndex].lastChargeTicks;
          int charge = 0;
-         if (roster.players[currentPlayer].state == 3) {
-            charge = roster.players[currentPlayer].chargeTicks;
+         if (roster.players[localPlayerIndex].state == 3) {
+            charge = roster.players[localPlayerIndex].power;
          }
 
-         powerBar.drawTile(1, barX - 63, barY + 5, 0, 0, graphics);
-         powerBar.drawTile(3, barX + 10, barY + 5, 0, 0, graphics);
+         powerBar.drawFrame(1, barX - 63, barY + 5, 0, 0, graphics);
+         powerBar.drawFrame(3, barX + 10, barY + 5, 0, 0, graphics);
          // The movement bar is 49 px at full width. Zero steps fill it, 60 steps empty it, and 30
          // steps give (60 - 30) * 49 / 60 = 24 px.
-         graphics.setClip(barX - 61, barY + 5, (60 - roster.players[currentPlayer].stepsTaken) * 49 / 60, 13);
-         powerBar.drawTile(0, barX - 63, barY + 5, 0, 0, graphics);
+         graphics.setClip(barX - 61, barY + 5, (60 - roster.players[localPlayerIndex].stepsTaken) * 49 / 60, 13);
+         powerBar.drawFrame(0, barX - 63, barY + 5, 0, 0, graphics);
          // Charge ticks fill the power bar over a 30-tick range: 30 ticks give 49 px and 15 ticks
          // give 24 px.
          graphics.setClip(barX + 2 + 10, barY + 5, charge * 49 / 30, 13);
-         powerBar.drawTile(2, barX + 10, barY + 5, 0, 0, graphics);
+         powerBar.drawFrame(2, barX + 10, barY + 5, 0, 0, graphics);
          graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-         powerBar.drawTile(5, barX - 63, barY - 7, 0, 0, graphics);
+         powerBar.drawFrame(5, barX - 63, barY - 7, 0, 0, graphics);
          // alpha is scaled as a percentage of the same 49 px width, so 50 gives 24 px.
-         graphics.setClip(barX - 61, barY - 7, roster.players[currentPlayer].alpha * 49 / 100, 13);
-         powerBar.drawTile(4, barX - 63, barY - 7, 0, 0, graphics);
+         graphics.setClip(barX - 61, barY - 7, roster.players[localPlayerIndex].displayPower * 49 / 100, 13);
+         powerBar.drawFrame(4, barX - 63, barY - 7, 0, 0, graphics);
          graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
          if (lastCharge > 0) {
             graphics.setColor(16482687);
@@ -844,17 +863,17 @@ public final class BattleCanvas extends BaseScreen2 {
             graphics.drawLine(barX + 12 + lastCharge * 49 / 30, barY + 7, barX + 12 + lastCharge * 49 / 30, barY + 14);
          }
 
-         if (roster.players[currentPlayer].autoFire) {
+         if (roster.players[localPlayerIndex].twoStageShot) {
             int holdY = MainCanvas.screenHeight - 35;
-            int lastHold = roster.players[currentPlayer].lastHoldTicks;
+            int lastHold = roster.players[localPlayerIndex].lastHoldTicks;
             int hold = 0;
-            if (roster.players[currentPlayer].state == 3) {
-               hold = roster.players[currentPlayer].holdTicks;
+            if (roster.players[localPlayerIndex].state == 3) {
+               hold = roster.players[localPlayerIndex].secondPower;
             }
 
-            powerBar.drawTile(3, barX + 10, holdY + 8, 0, 0, graphics);
+            powerBar.drawFrame(3, barX + 10, holdY + 8, 0, 0, graphics);
             graphics.setClip(barX + 12, holdY + 8, hold * 49 / 30, 13);
-            powerBar.drawTile(2, barX + 10, holdY + 8, 0, 0, graphics);
+            powerBar.drawFrame(2, barX + 10, holdY + 8, 0, 0, graphics);
             graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
             if (lastHold > 0) {
                graphics.setColor(16482687);
@@ -863,7 +882,7 @@ public final class BattleCanvas extends BaseScreen2 {
          }
 
          int angleY = MainCanvas.screenHeight - 17;
-         int aim = roster.players[currentPlayer].aimAngle;
+         int aim = roster.players[localPlayerIndex].aimAngle;
          graphics.drawImage(angleImage, barX, angleY + 2, 17);
          int shownAngle = aim;
          // Left-facing aims above 90 are mirrored so the number shown is always measured from the
@@ -953,7 +972,7 @@ public final class BattleCanvas extends BaseScreen2 {
 
    @Override
    public final void onEnter(BaseScreen2 previous) {
-      this.screen = previous;
+      this.parentScreen = previous;
       super.activate();
    }
 
@@ -970,7 +989,7 @@ public final class BattleCanvas extends BaseScreen2 {
                MainCanvas.keysHeld[6] = false;
                MainCanvas.keysHeld[8] = false;
                MainCanvas.keysHeld[5] = false;
-            } else if (!MainCanvas.menu.active && MainCanvas.hasPointerEvents && MainCanvas.pointerDown) {
+            } else if (!MainCanvas.menu.visible && MainCanvas.hasPointerEvents && MainCanvas.pointerDown) {
                // The pad toggles only on frames divisible by 3. A held touch therefore flips it
                // every third frame, not every frame.
                if (MainCanvas.isPointerInRect(keypadX, keypadY, 20, 20) && MainCanvas.frameCount % 3 == 0) {
@@ -1010,7 +1029,7 @@ public final class BattleCanvas extends BaseScreen2 {
                   // the top-left 100x50 strip (menu and chat icons) and the top-right 50x50 camera
                   // icon, so tapping those does not turn the unit.
                   if (MainCanvas.isPointerInRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight - BaseScreen2.softKeyHeight * 2) && Camera.mode == 1 && !MainCanvas.isPointerInRect(0, 0, 100, 50) && !MainCanvas.isPointerInRect(MainCanvas.screenWidth - 50, 0, 50, 50)) {
-                     unit = roster.players[currentPlayer];
+                     unit = roster.players[localPlayerIndex];
                      if (MainCanvas.pointerX <= unit.posX - Camera.cameraX) {
                         unit.facing = 0;
                      } else {
@@ -1140,7 +1159,7 @@ public final class BattleCanvas extends BaseScreen2 {
          } else if (!MainCanvas.hasPointerEvents || statusText.equals("") || !MainCanvas.isPointerInRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight - BaseScreen2.footerHeight)) {
             if (statusText.equals("") || !MainCanvas.keysPressed[5] && !MainCanvas.keysPressed[12] && !MainCanvas.keysPressed[13]) {
                if (menuOpen) {
-                  int slotCount = roster.players[currentPlayer].slotCooldowns.length;
+                  int slotCount = roster.players[localPlayerIndex].slotCooldowns.length;
                   if (MainCanvas.keysPressed[2]) {
                      // Up and down move a whole row of 4 and stop at the ends. Left and right move
                      // one cell and wrap around.
@@ -1180,7 +1199,7 @@ public final class BattleCanvas extends BaseScreen2 {
                   }
 
                   if (MainCanvas.keysPressed[5] || MainCanvas.keysPressed[12]) {
-                     int[] slots = roster.players[currentPlayer].slotCooldowns;
+                     int[] slots = roster.players[localPlayerIndex].slotCooldowns;
 
                      for (int i = 0; i < slots.length; ++i) {
                         // log text is built but never printed
@@ -1189,7 +1208,7 @@ public final class BattleCanvas extends BaseScreen2 {
 
                      if (isSpectator) {
                         BaseScreen2.consumeKeys();
-                        roster.players[currentPlayer].useItem(slots[selectedIndex], true, selectedIndex);
+                        roster.players[localPlayerIndex].useItem(slots[selectedIndex], true, selectedIndex);
                         // In spectator mode, using item id 0 also adds 30 hp to slot 0.
                         if (slots[selectedIndex] == 0) {
                            roster.players[0].hp += 30;
@@ -1202,8 +1221,8 @@ public final class BattleCanvas extends BaseScreen2 {
                      // An item is used only when no item is already active (itemId -1), the slot
                      // holds a nonnegative id, and it is the local turn. In game mode 7 the slot
                      // must also be marked in availableItems.
-                     if (roster.players[currentPlayer].itemId == -1 && slots[selectedIndex] >= 0 && slots[selectedIndex] != roster.players[currentPlayer].itemId && roster.isLocalTurn() && (Images.gameMode != 7 || availableItems[selectedIndex] != 0)) {
-                        roster.players[currentPlayer].useItem(slots[selectedIndex], false, selectedIndex);
+                     if (roster.players[localPlayerIndex].itemId == -1 && slots[selectedIndex] >= 0 && slots[selectedIndex] != roster.players[localPlayerIndex].itemId && roster.isLocalTurn() && (Images.mode != 7 || availableItems[selectedIndex] != 0)) {
+                        roster.players[localPlayerIndex].useItem(slots[selectedIndex], false, selectedIndex);
                         this.menuOpen = false;
                      }
 
@@ -1266,7 +1285,7 @@ public final class BattleCanvas extends BaseScreen2 {
                   }
 
                   if (Camera.mode == 1) {
-                     roster.players[currentPlayer].handleInput();
+                     roster.players[localPlayerIndex].handleInput();
                   }
                }
             } else {
@@ -1332,7 +1351,7 @@ public final class BattleCanvas extends BaseScreen2 {
             }
             break;
          case 3:
-            if (roster.players[currentPlayer].hp == 100 || roster.players[1].posY > MapManager.mapWidth || roster.players[currentPlayer].posY > MapManager.mapWidth) {
+            if (roster.players[localPlayerIndex].hp == 100 || roster.players[1].posY > MapManager.mapWidth || roster.players[localPlayerIndex].posY > MapManager.mapWidth) {
                objectiveStep = -1;
                text = Strings.confirmLoseText();
                action = new ResetAction();
@@ -1418,7 +1437,7 @@ public final class BattleCanvas extends BaseScreen2 {
          ShotController.stopAfterBoom = false;
       }
 
-      effects.updateAll();
+      particles.updateAll();
       if (this.snowEffect != null) {
          this.snowEffect.update();
       }

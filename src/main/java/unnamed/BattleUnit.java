@@ -16,7 +16,7 @@ public class BattleUnit {
 
 	public static boolean hitFlash;
 
-	public boolean spawningEffect;
+	public boolean teleported;
 
 	public int chargeLevel;
 
@@ -78,7 +78,7 @@ public class BattleUnit {
 
 	public static Image gunImage;
 
-	public static Image bombImage;
+	public static Image shotImage;
 
 	public static Image fan1Image;
 
@@ -134,7 +134,7 @@ public class BattleUnit {
 
 	private byte shotCount;
 
-	public String name;
+	public String displayName;
 
 	private boolean areaMarked;
 
@@ -164,7 +164,7 @@ public class BattleUnit {
 
 	private String bonusText;
 
-	public boolean hasShot;
+	public boolean firing;
 
 	public boolean frozen;
 
@@ -178,19 +178,19 @@ public class BattleUnit {
 
 	public boolean chargeSet;
 
-	public boolean moveLocked;
+	public boolean paused;
 
 	public boolean usingItem;
 
 	public boolean itemAllowsTwoStage;
 
-	public boolean justLanded;
+	public boolean landedNow;
 
 	public boolean airborne;
 
 	public int extraCounter;
 
-	public boolean shieldOn;
+	public boolean guarded;
 
 	public boolean invisible;
 
@@ -208,11 +208,11 @@ public class BattleUnit {
 
 	public int itemId = -1;
 
-	public int lastPower = 0;
+	public int lastChargeTicks = 0;
 
-	public int lastSecondPower = 0;
+	public int lastHoldTicks = 0;
 
-	public int moveSteps = 0;
+	public int stepsTaken = 0;
 
 	private boolean secondPhase = false;
 
@@ -234,7 +234,7 @@ public class BattleUnit {
 
 	public int facing = 1;
 
-	public boolean canAct = false;
+	public boolean canFire = false;
 
 	private boolean fallReported = false;
 
@@ -294,9 +294,9 @@ public class BattleUnit {
 
 	public boolean moving;
 
-	public boolean fallPending;
+	public boolean falling;
 
-	public boolean canInteract;
+	public boolean standing;
 
 	public int posX;
 
@@ -324,7 +324,7 @@ public class BattleUnit {
 
 	public boolean sparking;
 
-	public Effect effects;
+	public EffectManager effects;
 
 	public static short maxDots;
 
@@ -335,6 +335,31 @@ public class BattleUnit {
 	public static int shotPower;
 
 	public static int targetIndex;
+
+	// A turn end that arrives while a shot is in flight; the bullet applies it once it is handed back.
+	public static boolean pendingTurnEnd;
+
+	public static boolean showBadges = true;
+
+	// Boss parts: leg frame of the bug (type 13), the x the bug turns to, and the robot's portal
+	// and jump state (type 14, also the stomp of type 15).
+	public int idleCounter;
+
+	public int slotIndex;
+
+	public boolean invulnerable;
+
+	public boolean stunned;
+
+	public int playerTag;
+
+	// Set by the server when the status entry of the battle menu may be shown, and once shown.
+	public boolean statusAvailable;
+
+	public boolean statusShown;
+
+	// Set when a blast reaches the unit.
+	public boolean dirty;
 
 	// Defaults, then the saved display settings if a record exists.
 	static {
@@ -397,10 +422,10 @@ public class BattleUnit {
 			angle = 0;
 		}
 		aimAngle = angle;
-		leftSide = RoomInfo.mode != 5 && side % 2 == 0;
+		leftSide = Images.mode != 5 && side % 2 == 0;
 		if (spriteSet != null) {
 			// The bullet id comes from the first item of the set; with no set it stays 0.
-			bulletId = spriteSet.items[0].id;
+			bulletId = spriteSet.equipped[0].durability;
 		}
 		System.out.println(new StringBuffer("[co] ID BULLET = ").append(bulletId).toString());
 		// Types 16, 17, 19, 20 and 22 to 26 get no animator, so it stays null. The rest use
@@ -451,8 +476,8 @@ public class BattleUnit {
 			animator = anim;
 		}
 		moving = true;
-		fallPending = false;
-		canInteract = true;
+		falling = false;
+		standing = true;
 		this.posX = posX;
 		this.posY = posY;
 		startX = posX;
@@ -467,23 +492,23 @@ public class BattleUnit {
 		this.maxHp = maxHp;
 		hp = maxHp;
 		sparking = false;
-		effects = new Effect();
+		effects = new EffectManager();
 	}
 
 	/**
-	 * Training sends a different message. The sent powers are kept as lastPower and
-	 * lastSecondPower.
+	 * Training sends a different message. The sent powers are kept as lastChargeTicks and
+	 * lastHoldTicks.
 	 */
 	private void sendShot(byte type, byte count) {
-		if (GameScreen.trainingMode) {
+		if (BattleCanvas.isSpectator) {
 			GameService.getInstance().sendTrainingShoot(type, (short) posX, (short) posY, (short) aimAngle, power,
 					secondPower, count);
 		} else {
 			GameService.getInstance().sendShoot(type, (short) posX, (short) posY, (short) aimAngle, power,
 					secondPower, count);
 		}
-		lastPower = power;
-		lastSecondPower = secondPower;
+		lastChargeTicks = power;
+		lastHoldTicks = secondPower;
 	}
 
 	// Draws the predicted flight path as line segments.
@@ -543,7 +568,7 @@ public class BattleUnit {
 			}
 			// && binds before ||. The path stops below the screen bottom only while falling, and
 			// always at 100 px past either map edge.
-			if (dy > 0 && endY > Camera.y + MainCanvas.screenHeight || endX < -100 || endX > GameMap.width + 100) {
+			if (dy > 0 && endY > Camera.cameraY + MainCanvas.screenHeight || endX < -100 || endX > MapManager.startX + 100) {
 				break;
 			}
 			if (mode == 6) {
@@ -629,7 +654,7 @@ public class BattleUnit {
 	 * Frame height is 24 by default and 32 for type 3, with overrides for types 7, 10, 12 and 14.
 	 * Type 14 always uses frame 0.
 	 */
-	public static void drawUnit(Graphics graphics, int type, int frame, int x, int y, int transform, ItemSet set) {
+	public static void drawUnitSprite(Graphics graphics, int type, int frame, int x, int y, int transform, ItemSet set) {
 		byte frameHeight = 32;
 		byte defaultHeight = (byte) (type != 3 ? 24 : 32);
 		if (type != 7) {
@@ -682,7 +707,7 @@ public class BattleUnit {
 		if (type == 16) {
 			Utils.drawClipped(graphics, ufoImage, 0, 0, 51, 46, 0, x, y, 33);
 			// The flame uses its first frame one tick in three.
-			int fireFrame = MainCanvas.tick % 3;
+			int fireFrame = MainCanvas.frameCount % 3;
 			Image fire = BattleUnit.ufoFireImage;
 			if (fireFrame == 0) {
 				Utils.drawClipped(graphics, fire, 0, 0, 16, 11, 0, x, y - 5, 17);
@@ -719,7 +744,7 @@ public class BattleUnit {
 			return;
 		}
 		if (set != null) {
-			set.draw(graphics, transform, frame, x, y);
+			set.drawAll(graphics, transform, frame, x, y);
 			return;
 		}
 		Utils.drawClipped(graphics, sprites[type], 0, frame * frameHeight, sprites[type].getWidth(), frameHeight,
@@ -731,8 +756,8 @@ public class BattleUnit {
 	 * 13 and 15 reuse the bug gun and arm images; slots 16, 17, 19, 20 and 22 to 24 stay null.
 	 */
 	public static void loadImages(byte[] data) {
-		ImageArchive archive = new ImageArchive(data);
-		markerImage = GameScreen.markerSource;
+		PackedImageBundle archive = new PackedImageBundle(data);
+		markerImage = BattleCanvas.hongTamImage;
 		sprites[0] = archive.getImage("yellowP.png");
 		sprites[1] = archive.getImage("cuteGirl.png");
 		sprites[2] = archive.getImage("greenP.png");
@@ -759,7 +784,7 @@ public class BattleUnit {
 		ufoFireImage = archive.getImage("UFOFire.png");
 		khiCauImage = archive.getImage("khicau.png");
 		gunImage = archive.getImage("gun.png");
-		bombImage = archive.getImage("bomb.png");
+		shotImage = archive.getImage("bomb.png");
 		fan1Image = archive.getImage("fan1.png");
 		fan2Image = archive.getImage("fan2.png");
 		bigGunImage = archive.getImage("gunbig.png");
@@ -827,15 +852,15 @@ public class BattleUnit {
 							case 6:
 								// Wind shares are percentages with integer truncation: windX 50 at
 								// 70% gives 35 hundredths per step.
-								accelX = GameScreen.windX * 70 / 100;
-								accelY = GameScreen.windY * 70 / 100;
+								accelX = BattleCanvas.windX * 70 / 100;
+								accelY = BattleCanvas.windY * 70 / 100;
 								gravity = 90;
 								color = 16711680;
 								mode = 0;
 								break resolved;
 							case 7:
-								accelX = GameScreen.windX * 70 / 100;
-								accelY = GameScreen.windY * 70 / 100;
+								accelX = BattleCanvas.windX * 70 / 100;
+								accelY = BattleCanvas.windY * 70 / 100;
 								gravity = 80;
 								color = 16711680;
 								mode = 0;
@@ -845,8 +870,8 @@ public class BattleUnit {
 								color = 16711680;
 								break;
 							case 9:
-								accelX = GameScreen.windX * 70 / 100;
-								accelY = GameScreen.windY * 70 / 100;
+								accelX = BattleCanvas.windX * 70 / 100;
+								accelY = BattleCanvas.windY * 70 / 100;
 								gravity = 70;
 								color = 16776960;
 								mode = 0;
@@ -856,15 +881,15 @@ public class BattleUnit {
 								color = 16711680;
 								break;
 							case 16:
-								accelX = GameScreen.windX * 10 / 100;
-								accelY = GameScreen.windY * 10 / 100;
+								accelX = BattleCanvas.windX * 10 / 100;
+								accelY = BattleCanvas.windY * 10 / 100;
 								gravity = 50;
 								color = 16711680;
 								mode = 0;
 								break resolved;
 							case 17:
-								accelX = GameScreen.windX * 50 / 100;
-								accelY = GameScreen.windY * 50 / 100;
+								accelX = BattleCanvas.windX * 50 / 100;
+								accelY = BattleCanvas.windY * 50 / 100;
 								gravity = 120;
 								color = 16776960;
 								mode = 0;
@@ -872,8 +897,8 @@ public class BattleUnit {
 							case 18:
 								return;
 							case 19:
-								accelX = GameScreen.windX * 30 / 100;
-								scaled = GameScreen.windY * 30;
+								accelX = BattleCanvas.windX * 30 / 100;
+								scaled = BattleCanvas.windY * 30;
 								accelY = scaled / 100;
 								gravity = 60;
 								color = 16776960;
@@ -885,8 +910,8 @@ public class BattleUnit {
 								color = 16711680;
 								break;
 							case 21:
-								accelX = GameScreen.windX * 20 / 100;
-								accelY = GameScreen.windY * 20 / 100;
+								accelX = BattleCanvas.windX * 20 / 100;
+								accelY = BattleCanvas.windY * 20 / 100;
 								gravity = 100;
 								color = 16776960;
 								mode = 0;
@@ -900,16 +925,16 @@ public class BattleUnit {
 							case 23:
 								return;
 							case 25:
-								accelX = GameScreen.windX * 5 / 100;
-								scaled = GameScreen.windY * 5;
+								accelX = BattleCanvas.windX * 5 / 100;
+								scaled = BattleCanvas.windY * 5;
 								accelY = scaled / 100;
 								gravity = 60;
 								color = 16776960;
 								mode = 0;
 								break resolved;
 							case 26:
-								accelX = GameScreen.windX * 10 / 100;
-								accelY = GameScreen.windY * 10 / 100;
+								accelX = BattleCanvas.windX * 10 / 100;
+								accelY = BattleCanvas.windY * 10 / 100;
 								gravity = 100;
 								color = 16711680;
 								mode = 0;
@@ -919,8 +944,8 @@ public class BattleUnit {
 								color = 16776960;
 								break;
 							case 29:
-								accelX = GameScreen.windX * 6 / 100;
-								scaled = GameScreen.windY * 6;
+								accelX = BattleCanvas.windX * 6 / 100;
+								scaled = BattleCanvas.windY * 6;
 								accelY = scaled / 100;
 								gravity = 60;
 								color = 16776960;
@@ -930,8 +955,8 @@ public class BattleUnit {
 								{
 									// Three paths: at the aim minus 5, at the aim, and at the aim
 									// plus 5 degrees.
-									int wx = GameScreen.windX * 70 / 100;
-									int wy = GameScreen.windY * 70 / 100;
+									int wx = BattleCanvas.windX * 70 / 100;
+									int wy = BattleCanvas.windY * 70 / 100;
 									int angle = aimAngle - 5;
 									int n = 0;
 									while (n < 3) {
@@ -961,23 +986,23 @@ public class BattleUnit {
 				// Modes 1 to 5 have no branch in drawTrajectory and draw plain arcs.
 				switch (unitType) {
 					case 0:
-						accelX = GameScreen.windX * 80 / 100;
-						accelY = GameScreen.windY * 80 / 100;
+						accelX = BattleCanvas.windX * 80 / 100;
+						accelY = BattleCanvas.windY * 80 / 100;
 						gravity = 100;
 						color = 255;
 						mode = 0;
 						break;
 					case 1:
-						accelX = GameScreen.windX * 50 / 100;
-						accelY = GameScreen.windY * 50 / 100;
+						accelX = BattleCanvas.windX * 50 / 100;
+						accelY = BattleCanvas.windY * 50 / 100;
 						gravity = 50;
 						color = 255;
 						mode = 1;
 						break;
 					case 2:
 						{
-							int wx = GameScreen.windX * 80 / 100;
-							int wy = GameScreen.windY * 80 / 100;
+							int wx = BattleCanvas.windX * 80 / 100;
+							int wy = BattleCanvas.windY * 80 / 100;
 							int angle = aimAngle - 5;
 							int n = 0;
 							while (n < 3) {
@@ -992,8 +1017,8 @@ public class BattleUnit {
 						}
 					case 3:
 						{
-							int wx = GameScreen.windX * 40 / 100;
-							int wy = GameScreen.windY * 40 / 100;
+							int wx = BattleCanvas.windX * 40 / 100;
+							int wy = BattleCanvas.windY * 40 / 100;
 							// Four paths at the aim -6, -2, +2 and +6 degrees.
 							int angle = aimAngle - 6;
 							int n = 0;
@@ -1008,46 +1033,46 @@ public class BattleUnit {
 							return;
 						}
 					case 4:
-						accelX = GameScreen.windX * 50 / 100;
-						accelY = GameScreen.windY * 50 / 100;
+						accelX = BattleCanvas.windX * 50 / 100;
+						accelY = BattleCanvas.windY * 50 / 100;
 						gravity = 80;
 						color = 255;
 						mode = 4;
 						break;
 					case 5:
-						accelX = GameScreen.windX * 30 / 100;
-						accelY = GameScreen.windY * 30 / 100;
+						accelX = BattleCanvas.windX * 30 / 100;
+						accelY = BattleCanvas.windY * 30 / 100;
 						gravity = 90;
 						color = 255;
 						mode = 5;
 						break;
 					case 6:
-						accelX = GameScreen.windX * 20 / 100;
-						accelY = GameScreen.windY * 20 / 100;
+						accelX = BattleCanvas.windX * 20 / 100;
+						accelY = BattleCanvas.windY * 20 / 100;
 						gravity = 50;
 						color = 255;
 						mode = 6;
 						break;
 					case 7:
-						accelX = GameScreen.windX * 10 / 100;
-						accelY = GameScreen.windY * 10 / 100;
+						accelX = BattleCanvas.windX * 10 / 100;
+						accelY = BattleCanvas.windY * 10 / 100;
 						gravity = 50;
 						color = 255;
 						mode = 7;
 						break;
 					case 8:
-						accelX = GameScreen.windX * 30 / 100;
-						accelY = GameScreen.windY * 30 / 100;
+						accelX = BattleCanvas.windX * 30 / 100;
+						accelY = BattleCanvas.windY * 30 / 100;
 						gravity = 100;
 						color = 255;
 						mode = 8;
 						break;
 					case 9:
 						{
-							int wx = GameScreen.windX * 40 / 100;
-							int wy = GameScreen.windY * 40 / 100;
+							int wx = BattleCanvas.windX * 40 / 100;
+							int wy = BattleCanvas.windY * 40 / 100;
 							// Outside training the preview uses shotPower plus 5.
-							if (!GameScreen.trainingMode) {
+							if (!BattleCanvas.isSpectator) {
 								dx = (shotPower + 5) * Utils.cos(aimAngle) >> 10;
 								dy = -((shotPower + 5) * Utils.sin(aimAngle) >> 10);
 							}
@@ -1149,7 +1174,7 @@ public class BattleUnit {
 				moving = false;
 				airborne = false;
 				if (state == 5) {
-					new VisualEffect(posX, posY, (byte) 1);
+					new Explosion(posX, posY, (byte) 1);
 					visible = false;
 				}
 				return;
@@ -1162,19 +1187,19 @@ public class BattleUnit {
 		}
 		// 200 px below the map counts as falling out. Only the local side reports it, only while
 		// alive, and once per unit through fallReported. Training ends with code 1.
-		if (posY > GameMap.height + 200) {
+		if (posY > MapManager.mapWidth + 200) {
 			active = false;
 			if (airborne) {
-				justLanded = true;
+				landedNow = true;
 				airborne = false;
-				if (state != 5 && GameScreen.myIndex == side && !fallReported) {
+				if (state != 5 && BattleCanvas.localPlayerIndex == side && !fallReported) {
 					GameService.getInstance().sendFallOut((short) posX, (short) posY);
 					fallReported = true;
 				}
 				moving = false;
-				if (GameScreen.trainingMode) {
+				if (BattleCanvas.isSpectator) {
 					GameService.getInstance().endTraining((byte) 1);
-					GameScreen.trainingMode = false;
+					BattleCanvas.isSpectator = false;
 				}
 			}
 			groundY = posY;
@@ -1188,15 +1213,15 @@ public class BattleUnit {
 			fallSpeed += gravity;
 			int abs = Math.abs(fallSpeed);
 			for (int i = 0; i <= abs; i++) {
-				GameMap map = GameScreen.map;
-				if (GameMap.isSolid(posX, posY)) {
+				MapManager map = BattleCanvas.mapManager;
+				if (MapManager.isBlocked(posX, posY)) {
 					fallSpeed = 0;
 					moving = false;
 					if (airborne) {
-						justLanded = true;
+						landedNow = true;
 						airborne = false;
 						// bossLanded depends on the unit whose turn it is, not on this one.
-						if (TurnManager.getCurrentUnit().unitType == 15) {
+						if (PlayerRoster.getCurrentPlayer().unitType == 15) {
 							bossLanded = true;
 						}
 					}
@@ -1205,15 +1230,15 @@ public class BattleUnit {
 						setControl(posX, posY);
 					}
 					// With item 23, the local unit places a marker where it lands.
-					if (side == GameScreen.myIndex && state != 1 && !GameState.paused && canInteract && itemId == 23) {
-						TurnManager.placeMarker(side, (short) posX, (short) posY);
+					if (side == BattleCanvas.localPlayerIndex && state != 1 && !BattleCanvas.paused && standing && itemId == 23) {
+						PlayerRoster.placePlayer(side, (short) posX, (short) posY);
 					}
 					return;
 				}
 				posY++;
 			}
 		}
-		if (GameMap.markingEnabled && !areaMarked && GameMap.mark(posX, posY, (byte) 2)) {
+		if (MapManager.loaded && !areaMarked && MapManager.spawnSplash(posX, posY, (byte) 2)) {
 			areaMarked = true;
 		}
 	}
@@ -1223,9 +1248,9 @@ public class BattleUnit {
 	 * keeps the unit's bullet. Items not listed, including -1, send the unit's bullet once.
 	 */
 	private void fire() {
-		canAct = false;
+		canFire = false;
 		active = true;
-		hasShot = true;
+		firing = true;
 		shotCount = 1;
 		shotFired = true;
 		System.out.println(new StringBuffer("[co] GUN= ").append(unitType).toString());
@@ -1308,7 +1333,7 @@ public class BattleUnit {
 
 	/**
 	 * Disabled units of type 17 or 21 return before the notify, so no thread waiting on
-	 * ActionQueue.lock is woken for them. Other disabled units set moving so the body keeps
+	 * Lock.monitor is woken for them. Other disabled units set moving so the body keeps
 	 * falling.
 	 */
 	private void die() {
@@ -1330,8 +1355,8 @@ public class BattleUnit {
 			}
 			moving = true;
 		}
-		synchronized (ActionQueue.lock) {
-			ActionQueue.lock.notify();
+		synchronized (Lock.monitor) {
+			Lock.monitor.notify();
 		}
 	}
 
@@ -1340,7 +1365,7 @@ public class BattleUnit {
 			moveThrottle++;
 			// Auto-repeat: the angle moves once every max(1, keyDelay - 3) calls. The step grows
 			// 1, 3, 5 and so on up to 15 while the key is held.
-			int max = Math.max(1, MainCanvas.keyDelay - 4 + 1);
+			int max = Math.max(1, MainCanvas.gameSpeed - 4 + 1);
 			if (moveThrottle < max) {
 				return;
 			}
@@ -1357,7 +1382,7 @@ public class BattleUnit {
 	private void decreaseAngle() {
 		if (state != 1) {
 			moveThrottle++;
-			int max = Math.max(1, MainCanvas.keyDelay - 4 + 1);
+			int max = Math.max(1, MainCanvas.gameSpeed - 4 + 1);
 			if (moveThrottle < max) {
 				return;
 			}
@@ -1372,7 +1397,7 @@ public class BattleUnit {
 	}
 
 	public void update() {
-		if (TurnManager.currentTurn == GameScreen.myIndex) {
+		if (PlayerRoster.currentTurn == BattleCanvas.localPlayerIndex) {
 			// On the local player's turn the shown power climbs 2 per tick, then snaps to the
 			// target so it never overshoots.
 			if (displayPower < targetPower) {
@@ -1388,7 +1413,7 @@ public class BattleUnit {
 					int timer;
 					// Dead units puff smoke about every 101 ticks, except types 23 to 26.
 					if (smokeTimer <= 0) {
-						GameScreen.particles.spawn(posX, posY - 8, (byte) 5);
+						BattleCanvas.particles.addEffect(posX, posY - 8, (byte) 5);
 						timer = 100;
 					} else {
 						timer = smokeTimer - 1;
@@ -1427,7 +1452,7 @@ public class BattleUnit {
 		markerOffsetX = shotPower * Utils.cos(aimAngle) >> 10;
 		markerOffsetY = shotPower * Utils.sin(aimAngle) >> 10;
 		// Auto-moving units take one step per tick toward nextX and snap to groundY once there.
-		if (autoMove && !disabled && !moveLocked && !moving) {
+		if (autoMove && !disabled && !paused && !moving) {
 			if (nextX < posX) {
 				System.out.println(new StringBuffer("[co] x= ").append(posX).append(" nextx= ").append(nextX).toString());
 				move(false);
@@ -1440,9 +1465,9 @@ public class BattleUnit {
 			}
 		}
 		// A pending fall starts only while the game is not paused.
-		if (fallPending && !GameState.paused) {
+		if (falling && !BattleCanvas.paused) {
 			moving = true;
-			fallPending = false;
+			falling = false;
 			airborne = true;
 		}
 		if (ModToNhen.choRoi(this)) {
@@ -1457,26 +1482,26 @@ public class BattleUnit {
 				aimAngle = angleLimits[unitType];
 			}
 		}
-		if (spawningEffect) {
+		if (teleported) {
 			spawnTick++;
 			if (spawnTick == 20) {
 				spawnTick = 0;
-				spawningEffect = false;
-				MainCanvas.needsUpdate = true;
+				teleported = false;
+				MainCanvas.syncPending = true;
 			}
-			if (MainCanvas.tick % 2 == 0) {
+			if (MainCanvas.frameCount % 2 == 0) {
 				new VisualEffect(Utils.randomRange(posX - 10, posX + 10), Utils.randomRange(posY - 20, posY + 2),
 						(byte) 10);
 			}
 		}
-		// Arrival wakes the thread waiting on ActionQueue.lock. After 200 ticks in transit the
+		// Arrival wakes the thread waiting on Lock.monitor. After 200 ticks in transit the
 		// unit snaps to the target and wakes it anyway.
 		if (state == 1 && posX == targetX && posY == targetY && movingToTarget) {
 			movingToTarget = false;
 			System.out.println(new StringBuffer("[co] DA TOI NOI DA TOI NOI DA TOI NOI x= ").append(posX).append("y = ")
 					.append(posY).toString());
-			synchronized (ActionQueue.lock) {
-				ActionQueue.lock.notify();
+			synchronized (Lock.monitor) {
+				Lock.monitor.notify();
 			}
 		}
 		if (movingToTarget) {
@@ -1487,8 +1512,8 @@ public class BattleUnit {
 				posY = targetY;
 				moveTimer = 0;
 				movingToTarget = false;
-				synchronized (ActionQueue.lock) {
-					ActionQueue.lock.notify();
+				synchronized (Lock.monitor) {
+					Lock.monitor.notify();
 				}
 				return;
 			}
@@ -1513,11 +1538,11 @@ public class BattleUnit {
 	public final void shoot(byte shotKind, byte shooter, short lastInputX, short groundY, byte bulletType,
 			short[][] pathX, short[][] pathY, byte power, byte secondPower, short aimAngle, short[][] hitPathX,
 			short[][] hitPathY, int targetAimX, int targetAimY) {
-		hasShot = true;
+		firing = true;
 		active = true;
 		landed = false;
-		if (TurnManager.isAiming() && side == GameScreen.myIndex) {
-			canAct = false;
+		if (PlayerRoster.isLocalTurn() && side == BattleCanvas.localPlayerIndex) {
+			canFire = false;
 		}
 		this.lastInputX = lastInputX;
 		nextX = lastInputX;
@@ -1526,7 +1551,7 @@ public class BattleUnit {
 		posY = groundY;
 		aimX = targetAimX;
 		aimY = targetAimY;
-		System.out.println(new StringBuffer("name char shoot| ").append(name).append("/").append(this.aimAngle)
+		System.out.println(new StringBuffer("name char shoot| ").append(displayName).append("/").append(this.aimAngle)
 				.append("/curFame ").append(frame).toString());
 		setControl(lastInputX, groundY);
 		// Facing follows the first path point, except for bullet 36.
@@ -1540,7 +1565,7 @@ public class BattleUnit {
 		this.bulletType = bulletType;
 		this.aimAngle = aimAngle;
 		updateFrame();
-		GameScreen.bullets.fire(shotKind, shooter, bulletType, pathX, pathY, power, secondPower, hitPathX, hitPathY,
+		BattleCanvas.shotController.startShot(shotKind, shooter, bulletType, pathX, pathY, power, secondPower, hitPathX, hitPathY,
 				bulletId);
 		state = 4;
 		if (bulletType == 35) {
@@ -1551,10 +1576,10 @@ public class BattleUnit {
 		if (bulletType == 43) {
 			this.pathX = pathX;
 			this.pathY = pathY;
-			TurnManager.placeShot(shooter, (short) (GameMap.width + 100), pathY[0][0]);
+			PlayerRoster.placePlayer(shooter, (short) (MapManager.startX + 100), pathY[0][0]);
 		}
 		if (bulletType == 44) {
-			SpecialUnit.lastShotX = pathX[0][pathX[0].length - 1];
+			MapObjectSprite.playerX = pathX[0][pathX[0].length - 1];
 		}
 		// Bullet 47 reads the paths kept from an earlier bullet 43 shot; any exception there is
 		// only printed. Facing takes the quadrant, 0 to 3.
@@ -1591,7 +1616,7 @@ public class BattleUnit {
 
 	/**
 	 * Shows the signed difference. An unchanged hp shows "+ 0" and counts as a gain, so only a
-	 * loss plays the damage effect and calls onStatsChanged. Hp at or below 0 triggers die.
+	 * loss plays the hit puffs and waits in syncAndWait. Hp at or below 0 triggers die.
 	 */
 	public final void updateHp(int hp, byte barWidth) {
 		System.out.println(new StringBuffer("[co] UPDATE HP nexHP= ").append(hp).toString());
@@ -1600,7 +1625,9 @@ public class BattleUnit {
 		hpBarWidth = barWidth;
 		if (hp < this.hp) {
 			damageText = new StringBuffer("- ").append(this.hp - hp).toString();
-			GameScreen.damageEffect.play(posX, posY);
+			BattleCanvas.hitX = posX;
+			BattleCanvas.hitY = posY;
+			BattleCanvas.hitActive = true;
 		} else {
 			damageText = new StringBuffer("+ ").append(hp - this.hp).toString();
 			lost = 0;
@@ -1611,7 +1638,7 @@ public class BattleUnit {
 			die();
 		}
 		if (lost != 0) {
-			GameScreen.onStatsChanged();
+			BattleCanvas.syncAndWait();
 		}
 	}
 
@@ -1641,7 +1668,7 @@ public class BattleUnit {
 		if (!confirmed) {
 			if (!usingItem) {
 				GameService.getInstance().sendUseItem((byte) itemId);
-				if (RoomInfo.mode != 7) {
+				if (Images.mode != 7) {
 					slotCooldowns[slot] = -1;
 				}
 				usingItem = true;
@@ -1751,8 +1778,8 @@ public class BattleUnit {
 			if (!invisible) {
 				new VisualEffect(posX, posY - 12, (byte) 3, side, (byte) itemId);
 			}
-			if (side == GameScreen.myIndex && itemId != 100) {
-				Inventory.getItem(itemId).quantity--;
+			if (side == BattleCanvas.localPlayerIndex && itemId != 100) {
+				ShopScreen3.getItem(itemId).frame--;
 			}
 			power = 0;
 			secondPower = 0;
@@ -1762,41 +1789,41 @@ public class BattleUnit {
 		}
 	}
 
-	public void paint(Graphics graphics) {
+	public void render(Graphics graphics) {
 		if (visible) {
 			// Fog hides other sides. Units more than 75 px outside the view also take this branch.
-			if (side != GameScreen.myIndex && GameScreen.fogMode || this.posX <= Camera.x - 75
-					|| this.posX - 75 >= Camera.x + MainCanvas.screenWidth) {
+			if (side != BattleCanvas.localPlayerIndex && BattleCanvas.showTiles || this.posX <= Camera.cameraX - 75
+					|| this.posX - 75 >= Camera.cameraX + MainCanvas.screenWidth) {
 				// Off-screen enemy: draw a blinking marker at the screen edge.
-				if (side != TurnManager.currentTurn && TurnManager.getCurrentUnit().leftSide != leftSide) {
+				if (side != PlayerRoster.currentTurn && PlayerRoster.getCurrentPlayer().leftSide != leftSide) {
 					int markX = this.posX;
 					int markY = this.posY - 12;
-					if (markX <= Camera.x + 5 || markX >= Camera.x + MainCanvas.screenWidth - 10 || markY <= Camera.y + 20
-							|| markY >= Camera.y + MainCanvas.screenHeight - 30) {
-						if (markX < Camera.x + 5) {
-							markX = Camera.x + 5;
-						} else if (markX > Camera.x + MainCanvas.screenWidth - 10) {
-							markX = Camera.x + MainCanvas.screenWidth - 10;
+					if (markX <= Camera.cameraX + 5 || markX >= Camera.cameraX + MainCanvas.screenWidth - 10 || markY <= Camera.cameraY + 20
+							|| markY >= Camera.cameraY + MainCanvas.screenHeight - 30) {
+						if (markX < Camera.cameraX + 5) {
+							markX = Camera.cameraX + 5;
+						} else if (markX > Camera.cameraX + MainCanvas.screenWidth - 10) {
+							markX = Camera.cameraX + MainCanvas.screenWidth - 10;
 						}
-						if (markY < Camera.y + 20) {
-							markY = Camera.y + 20;
-						} else if (markY > Camera.y + MainCanvas.screenHeight - 30) {
-							markY = Camera.y + MainCanvas.screenHeight - 30;
+						if (markY < Camera.cameraY + 20) {
+							markY = Camera.cameraY + 20;
+						} else if (markY > Camera.cameraY + MainCanvas.screenHeight - 30) {
+							markY = Camera.cameraY + MainCanvas.screenHeight - 30;
 						}
 						graphics.setColor(16711680);
 						graphics.fillRect(markX, markY, 2, 2);
 						// The outline shows on ticks 6 to 9 of every 10.
-						if (MainCanvas.tick % 10 > 5) {
+						if (MainCanvas.frameCount % 10 > 5) {
 							graphics.drawRect(markX - 2, markY - 2, 5, 5);
 						}
 					}
 				}
-			} else if (RoomInfo.mode != 7 || state != 5 && hp != 0) {
+			} else if (Images.mode != 7 || state != 5 && hp != 0) {
 				// Invisible units are drawn only while an overlay text is up, for their own side,
 				// or for the local player's team.
-				if (!GameScreen.overlayText.equals("") || !invisible || side == GameScreen.myIndex
-						|| leftSide == TurnManager.units[GameScreen.myIndex].leftSide) {
-					if (state != 5 && unitType < 11 && shieldOn) {
+				if (!BattleCanvas.statusText.equals("") || !invisible || side == BattleCanvas.localPlayerIndex
+						|| leftSide == PlayerRoster.players[BattleCanvas.localPlayerIndex].leftSide) {
+					if (state != 5 && unitType < 11 && guarded) {
 						shieldTick++;
 						if (shieldTick == 2) {
 							shieldTick = 0;
@@ -1811,15 +1838,15 @@ public class BattleUnit {
 					int drawDir = state == 8 ? hitDirection : dir;
 					if (unitType != 15 && unitType != 16 && unitType != 17 && unitType != 19 && unitType != 21
 							&& unitType != 22 && unitType != 23 && unitType != 24) {
-						if (RoomInfo.mode != 7 || RoomInfo.mode == 7 && state != 5 && hp != 0) {
+						if (Images.mode != 7 || Images.mode == 7 && state != 5 && hp != 0) {
 							if (spriteSet != null) {
-								spriteSet.draw(graphics, drawDir, frame, this.posX, this.posY);
+								spriteSet.drawAll(graphics, drawDir, frame, this.posX, this.posY);
 							} else {
-								animator.draw(frame, this.posX, this.posY, drawDir, 33, graphics);
+								animator.drawFrame(frame, this.posX, this.posY, drawDir, 33, graphics);
 							}
-							if (badgeImage != null && GameScreen.showBadges) {
+							if (badgeImage != null && showBadges) {
 								graphics.drawImage(badgeImage,
-										this.posX - ((leftSide ? Fonts.teamAFont : Fonts.teamBFont).getWidth(name) >> 1)
+										this.posX - ((leftSide ? Fonts.teamAFont : Fonts.teamBFont).getWidth(displayName) >> 1)
 												- 5,
 										this.posY - 37, 33);
 							}
@@ -1828,11 +1855,11 @@ public class BattleUnit {
 							hitFlashTimer = 0;
 							hitFlash = false;
 						}
-						if (sparking && MainCanvas.tick % 5 == 0) {
+						if (sparking && MainCanvas.frameCount % 5 == 0) {
 							new VisualEffect(Utils.randomRange(this.posX - 10, this.posX + 10),
 									Utils.randomRange(this.posY - 20, this.posY + 2), (byte) 10);
 						}
-						if (GameScreen.bullets.activeCount == 0 && side == GameScreen.myIndex && MainCanvas.tick % 2 == 0) {
+						if (BattleCanvas.shotController.bulletsPending == 0 && side == BattleCanvas.localPlayerIndex && MainCanvas.frameCount % 2 == 0) {
 							blinkCounter++;
 							if (blinkCounter == 2) {
 								blinkCounter = 0;
@@ -1842,9 +1869,9 @@ public class BattleUnit {
 					int drawX = this.posX;
 					int drawY = this.posY;
 					if (showEffects) {
-						effects.draw(graphics, drawX, drawY, drawDir);
+						effects.paintAll(graphics, drawX, drawY, drawDir);
 					}
-					if (GameScreen.overlayText.equals("") && unitType != 15 && state != 5 && hp > 0) {
+					if (BattleCanvas.statusText.equals("") && unitType != 15 && state != 5 && hp > 0) {
 						byte barOffset = (byte) (unitType == 10 ? 46 : 40);
 						graphics.setColor(16777215);
 						graphics.fillRect(this.posX - 15, this.posY + 5 - barOffset, 25, 4);
@@ -1863,17 +1890,17 @@ public class BattleUnit {
 									this.posY + 5 - barOffset - 23, 2);
 						}
 					}
-					if (GameScreen.overlayText.equals("") && !(this instanceof SpecialUnit)) {
+					if (BattleCanvas.statusText.equals("") && !(this instanceof MapObjectSprite)) {
 						Fonts font;
-						if (TurnManager.currentTurn == side) {
+						if (PlayerRoster.currentTurn == side) {
 							// The name of the side whose turn it is blinks.
-							if (MainCanvas.tick % 10 > 5) {
+							if (MainCanvas.frameCount % 10 > 5) {
 								if (!leftSide) {
 									font = Fonts.teamBFont;
 								} else {
 									font = Fonts.teamAFont;
 								}
-								font.draw(graphics, name, this.posX, this.posY - 44, 2);
+								font.draw(graphics, displayName, this.posX, this.posY - 44, 2);
 							}
 						} else {
 							if (!leftSide) {
@@ -1881,13 +1908,13 @@ public class BattleUnit {
 							} else {
 								font = Fonts.teamAFont;
 							}
-							font.draw(graphics, name, this.posX, this.posY - 44, 2);
+							font.draw(graphics, displayName, this.posX, this.posY - 44, 2);
 						}
 						byte iconOffset = (byte) (unitType == 10 ? 35 : 27);
-						RoomInfo.drawLevelIcon(graphics, statusValue, this.posX, this.posY - iconOffset, 3);
+						Images.drawIcon(graphics, statusValue, this.posX, this.posY - iconOffset, 3);
 					}
 				}
-				drawDamageText(graphics);
+				drawHpChange(graphics);
 				if (showExp) {
 					graphics.setColor(16711680);
 					Fonts.popupFont.draw(graphics, expText, this.posX, this.posY - expTextOffset, 3);
@@ -1899,14 +1926,14 @@ public class BattleUnit {
 				}
 				if (showBonus) {
 					Fonts.popupFont.draw(graphics, bonusText, this.posX, this.posY - bonusTextOffset, 3);
-					graphics.drawImage(Controls.coinImage, this.posX + 20, this.posY - bonusTextOffset + 10, 3);
+					graphics.drawImage(BaseScreen2.coinIcon, this.posX + 20, this.posY - bonusTextOffset + 10, 3);
 					bonusTextOffset++;
 					if (bonusTextOffset > 200) {
 						showBonus = false;
 						bonusText = "";
 					}
 				}
-				if (TurnManager.isAiming() && GameScreen.myIndex == side && state != 8 && !(this instanceof SpecialUnit)) {
+				if (PlayerRoster.isLocalTurn() && BattleCanvas.localPlayerIndex == side && state != 8 && !(this instanceof MapObjectSprite)) {
 					graphics.drawImage(markerImage, this.posX + markerOffsetX, this.posY - markerOffsetY - 11, 3);
 				}
 				graphics.setColor(0);
@@ -1914,7 +1941,7 @@ public class BattleUnit {
 			if (frozen) {
 				graphics.drawImage(VisualEffect.frozenImage, this.posX, this.posY - 12, 3);
 			}
-			if (TurnManager.isAiming() && TurnManager.currentTurn == side) {
+			if (PlayerRoster.isLocalTurn() && PlayerRoster.currentTurn == side) {
 				drawAim(graphics);
 			}
 		}
@@ -1949,8 +1976,8 @@ public class BattleUnit {
 			if (!airborne) {
 				airborne = true;
 			}
-			if (GameMap.markingEnabled && GameScreen.statusText.isEmpty()) {
-				GameMap.mark(this.posX, posY, (byte) 0);
+			if (MapManager.loaded && BattleCanvas.statusText.equals("")) {
+				MapManager.spawnSplash(this.posX, posY, (byte) 0);
 			}
 			byte speed = this.moveSpeed;
 			if (fastMove) {
@@ -1958,10 +1985,10 @@ public class BattleUnit {
 			}
 			if (!autoMove) {
 				// Manual walking stops after 60 steps; autoMove is not limited.
-				if (moveSteps > 60) {
+				if (stepsTaken > 60) {
 					return;
 				}
-				moveSteps++;
+				stepsTaken++;
 			}
 			animTimer++;
 			if (animTimer > 2) {
@@ -1976,10 +2003,10 @@ public class BattleUnit {
 			moving = true;
 			// A solid pixel 5 px above the feet blocks the step. The unit steps back and the
 			// counted step is undone.
-			if (GameMap.isSolid(this.posX, posY - 5)) {
+			if (MapManager.isBlocked(this.posX, posY - 5)) {
 				// Wall ahead: step back.
 				if (!autoMove) {
-					moveSteps--;
+					stepsTaken--;
 				}
 				this.posX = right ? this.posX - speed : this.posX + speed;
 				moving = false;
@@ -1990,7 +2017,7 @@ public class BattleUnit {
 			} else {
 				// Climb up to 4 pixels of slope.
 				for (; climb >= 0; climb--) {
-					if (GameMap.isSolid(this.posX, posY - climb)) {
+					if (MapManager.isBlocked(this.posX, posY - climb)) {
 						posY -= climb;
 						groundY = posY;
 						moving = false;
@@ -2010,10 +2037,10 @@ public class BattleUnit {
 	public final void setTargetPower(byte targetPower) {
 		this.targetPower = targetPower;
 		if (this.targetPower == 100) {
-			shieldOn = true;
+			guarded = true;
 		}
 		if (this.targetPower != 100) {
-			shieldOn = false;
+			guarded = false;
 		}
 	}
 
@@ -2022,12 +2049,12 @@ public class BattleUnit {
 	 * means within speed/2 on both axes; the unit then snaps to the destination and scanY finds
 	 * the first solid pixel below, or the map height.
 	 */
-	public final void fly(int speed) {
-		if (this.posX >= GameMap.width) {
+	public final void flyStep(int speed) {
+		if (this.posX >= MapManager.startX) {
 			this.posX = -100;
 			destX = originX;
 			destY = originY;
-			SpecialUnit.flightStep = 0;
+			MapObjectSprite.dropOffset = 0;
 		}
 		int angle = Utils.atan2(destX - this.posX, posY - destY);
 		int vx = Utils.cos(angle) * speed >> 10;
@@ -2046,7 +2073,7 @@ public class BattleUnit {
 			int scan = destY;
 			while (true) {
 				scanY = scan;
-				if (scanY >= GameMap.height || GameMap.isSolid(this.posX, scanY)) {
+				if (scanY >= MapManager.mapWidth || MapManager.isBlocked(this.posX, scanY)) {
 					break;
 				}
 				scan = scanY + 1;
@@ -2054,7 +2081,7 @@ public class BattleUnit {
 			bulletType = -1;
 			landed = true;
 			flying = false;
-			MainCanvas.needsUpdate = true;
+			MainCanvas.syncPending = true;
 			return;
 		}
 	}
@@ -2063,7 +2090,7 @@ public class BattleUnit {
 		direction = a > b ? 2 : 0;
 	}
 
-	protected final void drawDamageText(Graphics graphics) {
+	protected final void drawHpChange(Graphics graphics) {
 		if (showDamage) {
 			graphics.setColor(16711680);
 			Fonts.damageFont.draw(graphics, damageText, posX, posY - damageTextOffset, 3);
@@ -2085,22 +2112,22 @@ public class BattleUnit {
 			facing = 3;
 			if (descending) {
 				posY += 6;
-				if (posY >= TurnManager.units[grabberIndex].posY - 24) {
-					posY = TurnManager.units[grabberIndex].posY - 24;
+				if (posY >= PlayerRoster.players[grabberIndex].posY - 24) {
+					posY = PlayerRoster.players[grabberIndex].posY - 24;
 					descending = false;
 					ascending = true;
 				}
 			}
 			if (ascending) {
 				posY -= 6;
-				TurnManager.units[grabberIndex].posY = posY + 24;
-				ModToNhen.giu(TurnManager.units[grabberIndex], this);
+				PlayerRoster.players[grabberIndex].posY = posY + 24;
+				ModToNhen.giu(PlayerRoster.players[grabberIndex], this);
 				if (posY <= startY) {
 					posY = startY;
 					groundY = startY;
 					ascending = false;
 					grabbed = false;
-					MainCanvas.needsUpdate = true;
+					MainCanvas.syncPending = true;
 				}
 			}
 		}
@@ -2110,12 +2137,14 @@ public class BattleUnit {
 		showExp = true;
 		expTextOffset = 30;
 		expText = (amount >= 0 ? new StringBuffer("exp: +") : new StringBuffer("exp: ")).append(amount).toString();
-		GameScreen.damageEffect.play(posX, posY);
-		GameScreen.onStatsChanged();
+		BattleCanvas.hitX = posX;
+		BattleCanvas.hitY = posY;
+		BattleCanvas.hitActive = true;
+		BattleCanvas.syncAndWait();
 	}
 
 	public final void setControl(int controlX, int controlY) {
-		if (side == GameScreen.myIndex) {
+		if (side == BattleCanvas.localPlayerIndex) {
 			this.controlX = controlX;
 			this.controlY = controlY;
 		}
@@ -2127,52 +2156,52 @@ public class BattleUnit {
 	 * fire are released.
 	 */
 	public final void handleInput() {
-		if (!attackDone && MainCanvas.dialog == null && (!autoMove && canAct || GameScreen.trainingMode) && state != 5) {
+		if (!attackDone && MainCanvas.currentDialog == null && (!autoMove && canFire || BattleCanvas.isSpectator) && state != 5) {
 			if (!Controls.touchMode) {
-				if (MainCanvas.keyPressed[2] && !moving) {
+				if (MainCanvas.keysHeld[2] && !moving) {
 					if (direction == 2) {
 						increaseAngle();
 					} else {
 						decreaseAngle();
 					}
-				} else if (!MainCanvas.keyPressed[8]) {
+				} else if (!MainCanvas.keysHeld[8]) {
 					angleStep = 1;
 				}
-			} else if (!MainCanvas.keyPressed[8]) {
+			} else if (!MainCanvas.keysHeld[8]) {
 				angleStep = 1;
 			}
 			if (!Controls.touchMode) {
-				if (MainCanvas.keyPressed[8] && !moving) {
+				if (MainCanvas.keysHeld[8] && !moving) {
 					if (direction == 0) {
 						increaseAngle();
 					} else {
 						decreaseAngle();
 					}
-				} else if (!MainCanvas.keyPressed[2]) {
+				} else if (!MainCanvas.keysHeld[2]) {
 					angleStep = 1;
 				}
-			} else if (!MainCanvas.keyPressed[2]) {
+			} else if (!MainCanvas.keysHeld[2]) {
 				angleStep = 1;
 			}
 			if (!Controls.touchMode) {
-				if (MainCanvas.keyPressed[4] && !moving && !MainCanvas.keyPressed[6] && !MainCanvas.keyPressed[5]) {
+				if (MainCanvas.keysHeld[4] && !moving && !MainCanvas.keysHeld[6] && !MainCanvas.keysHeld[5]) {
 					move(false);
 				}
-			} else if (MainCanvas.keyPressed[4] && !moving) {
+			} else if (MainCanvas.keysHeld[4] && !moving) {
 				Controls.leftHeld = false;
 				move(false);
 			}
 			if (!Controls.touchMode) {
-				if (MainCanvas.keyPressed[6] && !moving && !MainCanvas.keyPressed[4] && !MainCanvas.keyPressed[5]) {
+				if (MainCanvas.keysHeld[6] && !moving && !MainCanvas.keysHeld[4] && !MainCanvas.keysHeld[5]) {
 					move(true);
 				}
-			} else if (MainCanvas.keyPressed[6] && !moving) {
+			} else if (MainCanvas.keysHeld[6] && !moving) {
 				Controls.rightHeld = false;
 				move(true);
 			}
-			if (MainCanvas.keyPressed[5] && !moving && !MainCanvas.keyPressed[4] && !MainCanvas.keyPressed[6]) {
-				MainCanvas.keyHeld[12] = false;
-				MainCanvas.keyHeld[13] = false;
+			if (MainCanvas.keysHeld[5] && !moving && !MainCanvas.keysHeld[4] && !MainCanvas.keysHeld[6]) {
+				MainCanvas.keysPressed[12] = false;
+				MainCanvas.keysPressed[13] = false;
 				// While fire is held, power rises 1 per tick. Once it is past 1, the unit enters
 				// charge state 3 and decides whether the shot is two-stage. Reaching shotPower
 				// fires a one-stage shot; a two-stage shot instead fills secondPower up to
@@ -2187,7 +2216,7 @@ public class BattleUnit {
 					} else {
 						twoStageShot = false;
 					}
-					GameScreen.controls.startCharge();
+					Controls.startCharge();
 				} else if (!twoStageShot) {
 					power++;
 					if (power >= shotPower) {
@@ -2236,7 +2265,7 @@ public class BattleUnit {
 			}
 			// Walking ends when the key for the current direction is released. The position is
 			// sent only if x changed since the last send.
-			if (state == 1 && (!MainCanvas.keyPressed[4] && direction == 0 || !MainCanvas.keyPressed[6] && direction == 2)) {
+			if (state == 1 && (!MainCanvas.keysHeld[4] && direction == 0 || !MainCanvas.keysHeld[6] && direction == 2)) {
 				state = 0;
 				updateFrame();
 				if (lastInputX != posX) {
@@ -2253,17 +2282,27 @@ public class BattleUnit {
 		showBonus = true;
 		bonusTextOffset = 35;
 		bonusText = (amount >= 0 ? new StringBuffer(" +") : new StringBuffer(" ")).append(amount).toString();
-		GameScreen.damageEffect.play(posX, posY);
-		GameScreen.onStatsChanged();
+		BattleCanvas.hitX = posX;
+		BattleCanvas.hitY = posY;
+		BattleCanvas.hitActive = true;
+		BattleCanvas.syncAndWait();
 	}
 
 	public final void burst() {
-		GameScreen.particles.spawnMoving(posX, posY - 12, Utils.randomRange(0, 4), Utils.randomRange(-8, -5), (byte) 20);
-		GameScreen.particles.spawnMoving(posX, posY - 12, Utils.randomRange(0, 3), Utils.randomRange(-8, -4), (byte) 20);
-		GameScreen.particles.spawnMoving(posX, posY - 12, -Utils.randomRange(0, 4), Utils.randomRange(-8, -5), (byte) 20);
-		GameScreen.particles.spawnMoving(posX, posY - 12, -Utils.randomRange(0, 3), Utils.randomRange(-8, -4), (byte) 20);
-		MainCanvas.waitTicks = 0;
-		MainCanvas.needsUpdate = true;
+		BattleCanvas.particles.addSizedEffect(posX, posY - 12, Utils.randomRange(0, 4), Utils.randomRange(-8, -5), (byte) 20);
+		BattleCanvas.particles.addSizedEffect(posX, posY - 12, Utils.randomRange(0, 3), Utils.randomRange(-8, -4), (byte) 20);
+		BattleCanvas.particles.addSizedEffect(posX, posY - 12, -Utils.randomRange(0, 4), Utils.randomRange(-8, -5), (byte) 20);
+		BattleCanvas.particles.addSizedEffect(posX, posY - 12, -Utils.randomRange(0, 3), Utils.randomRange(-8, -4), (byte) 20);
+		MainCanvas.syncCounter = 0;
+		MainCanvas.syncPending = true;
+	}
+
+	public final void hit(int hitDirection) {
+		hurt(hitDirection);
+	}
+
+	public final void setFacing(int hitDirection) {
+		hurt(hitDirection);
 	}
 
 	public final void hurt(int hitDirection) {
@@ -2309,14 +2348,14 @@ public class BattleUnit {
 		frame = 0;
 	}
 
-	public final void celebrate() {
+	public final void victory() {
 		frame = 8;
 		state = 7;
 	}
 
 	public final void updateEffects() {
 		if (showEffects) {
-			effects.update();
+			effects.updateAll();
 		}
 	}
 }

@@ -21,8 +21,8 @@ final class BuildMenuAction implements Action {
       Command2 secondary;
       if (this.owner.mode == 2) {
          if (this.owner.selectedIndex >= 0 && this.owner.selectedIndex < this.owner.items.size()) {
-            // exitCommand is offered only when the active screen is the Images instance.
-            if (this.owner.activeScreen == Images.instance) {
+            // exitCommand is offered only when the list was opened from the Images instance.
+            if (this.owner.parentScreen == Images.instance) {
                items.addElement(this.owner.exitCommand);
             }
 

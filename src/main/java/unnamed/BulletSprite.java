@@ -133,7 +133,7 @@ public final class BulletSprite {
     private int sampleColor;
 
     /**
-     * Set once MapManager.trySpawn succeeds, so it is never attempted again for this bullet.
+     * Set once MapManager.spawnSplash succeeds, so it is never attempted again for this bullet.
      */
     private boolean reachedGoal;
 
@@ -354,7 +354,7 @@ public final class BulletSprite {
         this.posX = pathX[0];
         this.posY = pathY[0];
         this.frameImage = null;
-        byte level = BattleCanvas.effects.level;
+        byte level = BattleCanvas.shotController.level;
         switch (wmode) {
             case 0:
                 if (level == 0) {
@@ -665,7 +665,7 @@ public final class BulletSprite {
 
         // This is the muzzle effect at the first path point. At level 1, types 11 and 18 get none;
         // at other levels, types 42 and 47 get none.
-        if (BattleCanvas.effects.level == 1) {
+        if (BattleCanvas.shotController.level == 1) {
             if (wmode != 11 && wmode != 18) {
                 new Explosion(this.pathX[0], this.pathY[0], (byte) 0);
             }
@@ -886,11 +886,11 @@ public final class BulletSprite {
     private void clearFlags() {
         if (this.wmode == 26) {
             this.bouncing = false;
-            BattleCanvas.effects.bulletsPending = 1;
+            BattleCanvas.shotController.bulletsPending = 1;
         }
         if (this.wmode == 17) {
             this.dropped = false;
-            BattleCanvas.effects.bulletsPending = 1;
+            BattleCanvas.shotController.bulletsPending = 1;
         }
     }
 
@@ -914,30 +914,30 @@ public final class BulletSprite {
         if (this.wmode == 34) {
             new Explosion(this.posX, this.posY, (byte) 1);
         } else if (this.wmode == 4) {
-            ShotController.spreadAt(this.posX, this.posY);
+            ShotController.setLaserPos(this.posX, this.posY);
         } else if (this.wmode == 14) {
-            ShotController.swingAt(this.posX, this.posY);
+            ShotController.setCharge(this.posX, this.posY);
         } else if (this.wmode == 13) {
             ShotController.dropAt(this.posX);
         } else if (this.wmode == 23) {
-            ShotController.starFall();
+            ShotController.requestSpin();
         } else if (this.wmode == 16) {
             new Explosion(this.posX, this.posY, (byte) 0);
-            BattleCanvas.effects.spawnSplit(this.posX, this.posY);
+            BattleCanvas.shotController.moveTo(this.posX, this.posY);
         } else if (this.wmode == 17) {
             if (this.dropped) {
-                BattleCanvas.effects.spawnCluster(this.posX, this.posY);
+                BattleCanvas.shotController.requestAim(this.posX, this.posY);
             }
             new Explosion(this.posX, this.posY, (byte) 0);
             MapManager.applyArea(this.posX, this.posY, this.wmode);
         } else if (this.wmode == 26) {
             if (this.bouncing) {
-                ShotController.bounce();
+                ShotController.requestLaunch();
             }
             new Explosion(this.posX, this.posY, (byte) 0);
             MapManager.applyArea(this.posX, this.posY, this.wmode);
         } else if (this.wmode == 28) {
-            ShotController.missileFall();
+            ShotController.requestBlast();
             new Explosion(this.posX, this.posY, (byte) 0);
         } else if (this.wmode == 30) {
             new Explosion(this.posX, this.posY, (byte) 1);
@@ -959,7 +959,7 @@ public final class BulletSprite {
                             Utils.randomRange(-8, -4), (byte) 3);
                 }
                 if (PlayerRoster.getCurrentPlayer().unitType == 14) {
-                    PlayerRoster.getCurrentPlayer().teleporting = false;
+                    PlayerRoster.getCurrentPlayer().stunned = false;
                     PlayerRoster.getCurrentPlayer().invulnerable = false;
                 }
             }
@@ -1034,26 +1034,26 @@ public final class BulletSprite {
                             new Explosion(this.posX + 15, this.posY + 15, (byte) 0);
                         }
                     } else if (this.wmode == 37) {
-                        BattleCanvas.missileActive = true;
-                        BattleCanvas.missileX = this.posX;
-                        BattleCanvas.missileY = this.posY;
+                        BattleCanvas.buffActive = true;
+                        BattleCanvas.buffX = this.posX;
+                        BattleCanvas.buffY = this.posY;
                     } else if (this.wmode == 40) {
-                        BattleCanvas.blastActive = true;
-                        BattleCanvas.blastX = this.posX;
-                        BattleCanvas.blastY = this.posY;
+                        BattleCanvas.hitActive = true;
+                        BattleCanvas.hitX = this.posX;
+                        BattleCanvas.hitY = this.posY;
                     } else if (this.wmode == 54) {
-                        BattleCanvas.starActive = true;
-                        BattleCanvas.starX = this.posX;
-                        BattleCanvas.starY = this.posY;
+                        BattleCanvas.healActive = true;
+                        BattleCanvas.healX = this.posX;
+                        BattleCanvas.healY = this.posY;
                     } else if (this.wmode == 50) {
-                        BattleCanvas.strikeActive = true;
-                        BattleCanvas.strikeX = this.posX;
-                        BattleCanvas.strikeY = this.posY;
+                        BattleCanvas.explosionActive = true;
+                        BattleCanvas.explosionX = this.posX;
+                        BattleCanvas.explosionY = this.posY;
                         Camera.shakeType = 2;
                     } else if (this.wmode == 55) {
-                        BattleCanvas.liquidActive = true;
-                        BattleCanvas.liquidX = this.posX;
-                        BattleCanvas.liquidY = this.posY;
+                        BattleCanvas.effectActive = true;
+                        BattleCanvas.effectCenterX = this.posX;
+                        BattleCanvas.effectCenterY = this.posY;
                     } else if (this.wmode == 55) {
                         new Explosion(this.posX, this.posY, (byte) 15);
                     } else if (this.wmode == 54) {
@@ -1063,17 +1063,17 @@ public final class BulletSprite {
                         // impact point.
                         for (int i = 0; i < PlayerRoster.players.length; i++) {
                             BattleUnit unit = PlayerRoster.players[i];
-                            if (unit != null && unit.unitType == 16 && unit.status != 5) {
-                                ShotController.beams.addElement(new Cursor(unit.posX, unit.posY, this.posX, this.posY));
+                            if (unit != null && unit.unitType == 16 && unit.state != 5) {
+                                ShotController.pendingHits.addElement(new Cursor(unit.posX, unit.posY, this.posX, this.posY));
                             }
                         }
-                        ShotController.beamsActive = true;
+                        ShotController.hasPendingSpawn = true;
                     } else if (this.wmode == 45) {
-                        BattleCanvas.particles.addLinkEffect(PlayerRoster.players[this.ownerIndex].posX,
+                        BattleCanvas.particles.addEffectWithValue(PlayerRoster.players[this.ownerIndex].posX,
                                 PlayerRoster.players[this.ownerIndex].posY, this.posX, this.posY, 0);
-                        BattleCanvas.blastActive = true;
-                        BattleCanvas.blastX = this.posX;
-                        BattleCanvas.blastY = this.posY;
+                        BattleCanvas.hitActive = true;
+                        BattleCanvas.hitX = this.posX;
+                        BattleCanvas.hitY = this.posY;
                     } else if (this.wmode == 43) {
                         new Explosion(this.posX, this.posY, (byte) 7);
                     } else if (this.wmode == 44) {
@@ -1084,7 +1084,7 @@ public final class BulletSprite {
                         new Explosion(this.posX, this.posY, (byte) 12);
                     } else if (this.wmode == 53) {
                         // no impact effect
-                    } else if (BattleCanvas.effects.level == 0) {
+                    } else if (BattleCanvas.shotController.level == 0) {
                         if (this.wmode == 49) {
                             new Explosion(this.posX, this.posY, (byte) 9);
                         } else {
@@ -1102,11 +1102,11 @@ public final class BulletSprite {
                             // Three beams are drawn from random points along the top of the
                             // visible screen (y = 0) down to the impact point.
                             for (int i = 0; i < 3; i++) {
-                                ShotController.beams.addElement(new Cursor(
-                                        Utils.randomRange(Camera.viewX, selnoVo.MainCanvas.screenWidth + Camera.viewX), 0,
+                                ShotController.pendingHits.addElement(new Cursor(
+                                        Utils.randomRange(Camera.cameraX, selnoVo.MainCanvas.screenWidth + Camera.cameraX), 0,
                                         this.posX, this.posY));
                             }
-                            ShotController.beamsActive = true;
+                            ShotController.hasPendingSpawn = true;
                             new Explosion(this.posX, this.posY, (byte) 0);
                         } else if (this.wmode != 20 && this.wmode != 9) {
                             new Explosion(this.posX, this.posY, (byte) 0);
@@ -1126,7 +1126,7 @@ public final class BulletSprite {
         // Type 15 is kept alive here because detonate() runs several times during its beam. Its
         // single removal happens in update() when fallTick reaches 26.
         if (this.wmode != 15) {
-            BattleCanvas.effects.onBulletRemoved(this, true, this.posX, this.posY, this.exitX, this.exitY, this.ownerIndex);
+            BattleCanvas.shotController.onBulletRemoved(this, true, this.posX, this.posY, this.exitX, this.exitY, this.ownerIndex);
         }
         // A turn end queued during the shot is applied only after the bullet has been handed back
         // through onBulletRemoved.
@@ -1246,7 +1246,7 @@ public final class BulletSprite {
                     this.posY + Utils.randomRange(-7, 7), (byte) 21);
         }
 
-        if (this.posX == BattleUnit.targetX && this.posY == BattleUnit.targetY) {
+        if (this.posX == BattleUnit.aimX && this.posY == BattleUnit.aimY) {
             new Explosion(this.posX, this.posY, (byte) 0);
             this.showMarker = true;
         }
@@ -1260,7 +1260,7 @@ public final class BulletSprite {
 
             int pointX = e.x;
             int pointY = e.y;
-            kq = Geometry.quadrant(prevX, prevY, posX, posY);
+            kq = Assets.quadrant(prevX, prevY, posX, posY);
 
             // Quadrants 0 and 1 use base frame 3, all others base frame 1.
             int tmp = (kq == 0 || kq == 1) ? 3 : 1;
@@ -1310,18 +1310,18 @@ public final class BulletSprite {
         if (isTimedKind(this.wmode)) {
             this.timer++;
             new StringBuffer().append("[p] TIME COUNT= ").append(this.timer).append(" FORCE2= ")
-                    .append(BattleCanvas.effects.sprayMode);
+                    .append(BattleCanvas.shotController.sprayMode);
             // The timer is compared by equality, so the split (17) or boost request (19) happens
             // once, on exactly the tick that equals sprayMode.
             if (ShotController.frameCount > 1) {
-                if (this.timer == BattleCanvas.effects.sprayMode && this.wmode == 17) {
+                if (this.timer == BattleCanvas.shotController.sprayMode && this.wmode == 17) {
                     // dropped must be set before detonate() so that type 17 spawns its cluster.
                     // bulletsPending rises by 3 for the pieces that follow.
                     this.dropped = true;
-                    BattleCanvas.effects.bulletsPending += 3;
+                    BattleCanvas.shotController.bulletsPending += 3;
                     detonate();
                 }
-                if (this.timer == BattleCanvas.effects.sprayMode && this.wmode == 19) {
+                if (this.timer == BattleCanvas.shotController.sprayMode && this.wmode == 19) {
                     ShotController.requestBoost(this.posX, this.posY);
                 }
             }
@@ -1421,7 +1421,7 @@ public final class BulletSprite {
             if (!beamOff) {
                 fallTick++;
                 if (fallTick == 26) {
-                    BattleCanvas.effects.onBulletRemoved(this, true, this.posX, this.posY, exitX, exitY, ownerIndex);
+                    BattleCanvas.shotController.onBulletRemoved(this, true, this.posX, this.posY, exitX, exitY, ownerIndex);
                     return;
                 }
 
@@ -1436,11 +1436,11 @@ public final class BulletSprite {
             }
         }
 
-        // trySpawn is retried every tick until it succeeds once. Type 0 passes flag 1, all other
+        // spawnSplash is retried every tick until it succeeds once. Type 0 passes flag 1, all other
         // types pass 0.
         if (MapManager.loaded && !reachedGoal) {
             int flag = (wmode == 0) ? 1 : 0;
-            if (MapManager.trySpawn(this.posX, this.posY, (byte) flag)) {
+            if (MapManager.spawnSplash(this.posX, this.posY, (byte) flag)) {
                 reachedGoal = true;
             }
         }
@@ -1459,14 +1459,14 @@ public final class BulletSprite {
                 return;
             }
             // Type 26 bounces only when ShotController.frameCount is not 1. In that case bouncing
-            // makes detonate() call ShotController.bounce() and four bullets are expected to
+            // makes detonate() call ShotController.requestLaunch() and four bullets are expected to
             // follow; otherwise just one.
             if (wmode == 26) {
                 if (ShotController.frameCount != 1) {
                     this.bouncing = true;
-                    BattleCanvas.effects.bulletsPending = 4;
+                    BattleCanvas.shotController.bulletsPending = 4;
                 } else {
-                    BattleCanvas.effects.bulletsPending = 1;
+                    BattleCanvas.shotController.bulletsPending = 1;
                 }
             }
             detonate();
@@ -1484,7 +1484,7 @@ public final class BulletSprite {
         this.exitX = this.posX;
         this.exitY = this.posY;
         this.clearFlags();
-        BattleCanvas.effects.onBulletRemoved(this, false, this.posX, this.posY, exitX, exitY, ownerIndex);
+        BattleCanvas.shotController.onBulletRemoved(this, false, this.posX, this.posY, exitX, exitY, ownerIndex);
     }
 
     public final void draw(Graphics g) {
@@ -1570,7 +1570,7 @@ public final class BulletSprite {
         if (wmode == 49 && rayReady) {
 
             int color;
-            if (BattleCanvas.effects.level != 1) {
+            if (BattleCanvas.shotController.level != 1) {
                 color = sampleColor;
             } else {
                 color = 0x0AF552;

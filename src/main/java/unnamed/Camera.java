@@ -13,17 +13,17 @@ public final class Camera {
     public static int      cameraY          = 0;
     public static int      prevX            = 0;
     public static int      prevY            = 0;
-    public static int      shakeMode        = 0;
+    public static int      shakeType        = 0;
     private int            shakeTicks       = 0;
     private int            shakeAmplitude   = 20;
     public static byte     mode;
-    public static int      zoomFactor;
-    public static int      panY;
+    public static int      pendingDx;
+    public static int      pendingDy;
 
     public Camera() {
         prevX = 0;
         prevY = 0;
-        shakeMode = 0;
+        shakeType = 0;
     }
 
     private static void moveToward(final int targetX, final int targetY, final int shift) {
@@ -45,26 +45,26 @@ public final class Camera {
 
         switch(mode) {
         case 0:
-            cameraX += zoomFactor;
-            if(zoomFactor != 0) {
-                zoomFactor = 0;
+            cameraX += pendingDx;
+            if(pendingDx != 0) {
+                pendingDx = 0;
             }
 
-            cameraY += panY;
-            if(panY != 0) {
-                panY = 0;
+            cameraY += pendingDy;
+            if(pendingDy != 0) {
+                pendingDy = 0;
             }
             break;
         case 1:
             if(PlayerRoster.players[levelIndex] != null) {
                 int baseX = 0;
-                switch(PlayerRoster.players[levelIndex].hitCount) {
+                switch(PlayerRoster.players[levelIndex].direction) {
                 case 0:
-                    baseX = PlayerRoster.players[levelIndex].xPos - 40;
+                    baseX = PlayerRoster.players[levelIndex].posX - 40;
                     baseX -= MainCanvas.screenWidth / 2;
                     break;
                 case 2:
-                    baseX = PlayerRoster.players[levelIndex].xPos + 40;
+                    baseX = PlayerRoster.players[levelIndex].posX + 40;
                     baseX -= MainCanvas.screenWidth / 2;
                     break;
                 case 1:
@@ -72,15 +72,15 @@ public final class Camera {
                     baseX = 0;
                     break;
                 }
-                int targetY = PlayerRoster.players[levelIndex].yPos - MainCanvas.screenHeight / 2 - 12;
+                int targetY = PlayerRoster.players[levelIndex].posY - MainCanvas.screenHeight / 2 - 12;
                 moveToward(baseX, targetY, 3);
             }
             break;
         case 2:
-            if(target.kind != 37 || (target.heading != -90 && target.heading != 270) || target.pathY[target.pathStep] > -300) {
+            if(target.wmode != 37 || (target.heading != -90 && target.heading != 270) || target.pathY[target.pathStep] > -300) {
                 final int targetX = target.pathX[target.pathStep] - MainCanvas.screenWidth / 2;
                 final int targetY = target.pathY[target.pathStep] - MainCanvas.screenHeight / 2;
-                if(target.kind != 37) {
+                if(target.wmode != 37) {
                     moveToward(targetX, targetY, 2);
                 }
                 else {
@@ -106,21 +106,21 @@ public final class Camera {
             moveToward(target.pathX[target.pathStep] - MainCanvas.screenWidth / 2, target.pathY[target.pathStep] - MainCanvas.screenHeight / 3, 1);
             break;
         case 8:
-            moveToward(PlayerRoster.getCurrentPlayer().xPos - MainCanvas.screenWidth / 2, target.pathY[target.pathStep] - MainCanvas.screenHeight / 2, 2);
+            moveToward(PlayerRoster.getCurrentPlayer().posX - MainCanvas.screenWidth / 2, target.pathY[target.pathStep] - MainCanvas.screenHeight / 2, 2);
             break;
         }
 
         // Screen shake: 1 = light, 2 = strong, 3 = fading vertical bounce
-        if(shakeMode != 0) {
-            if(shakeMode == 1) {
+        if(shakeType != 0) {
+            if(shakeType == 1) {
                 cameraX += Utils.randomRange(-5, 5);
                 cameraY += Utils.randomRange(-5, 5);
             }
-            else if(shakeMode == 2) {
+            else if(shakeType == 2) {
                 cameraX += Utils.randomRange(-20, 20);
                 cameraY += Utils.randomRange(-20, 20);
             }
-            else if(shakeMode == 3) {
+            else if(shakeType == 3) {
                 cameraY = MainCanvas.frameCount % 3 == 0 ? cameraY + shakeAmplitude : cameraY - shakeAmplitude;
                 if(shakeTicks % 2 == 0) {
                     --shakeAmplitude;
@@ -130,9 +130,9 @@ public final class Camera {
                 }
             }
             ++shakeTicks;
-            if(shakeTicks > (shakeMode == 3 ? 30 : 10)) {
+            if(shakeTicks > (shakeType == 3 ? 30 : 10)) {
                 shakeAmplitude = 20;
-                shakeMode = 0;
+                shakeType = 0;
                 shakeTicks = 0;
             }
         }
@@ -160,8 +160,21 @@ public final class Camera {
         this.levelIndex = levelIndex;
     }
 
+    public final void followPlayer(final int index) {
+        selectLevel(index);
+    }
+
     public final void focusOn(final int x, final int y) {
         mode = 4;
+        focusX = x - MainCanvas.screenWidth / 2;
+        focusY = y - MainCanvas.screenHeight / 2;
+    }
+
+    /**
+     * Like focusOn, but eases more slowly (mode 5) and is not held inside the map bounds.
+     */
+    public final void focus(final int x, final int y) {
+        mode = 5;
         focusX = x - MainCanvas.screenWidth / 2;
         focusY = y - MainCanvas.screenHeight / 2;
     }
@@ -171,17 +184,21 @@ public final class Camera {
         this.target = target;
     }
 
-    public final void followItem(final BulletSprite target) {
+    public final void follow(final BulletSprite target) {
+        followActor(target);
+    }
+
+    public final void followBurst(final BulletSprite target) {
         mode = 7;
         this.target = target;
     }
 
-    public final void followTile(final BulletSprite target) {
+    public final void followBeam(final BulletSprite target) {
         mode = 6;
         this.target = target;
     }
 
-    public final void followCharacter(final BulletSprite target) {
+    public final void followWave(final BulletSprite target) {
         mode = 8;
         this.target = target;
     }

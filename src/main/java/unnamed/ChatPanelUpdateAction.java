@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Callback that refreshes the owning chat panel when run.
+ * Action of the chat panel's soft key: deletes the last letter of the owning panel.
  */
 final class ChatPanelUpdateAction implements Action {
    private ChatPanel owner;
@@ -12,6 +12,6 @@ final class ChatPanelUpdateAction implements Action {
 
    @Override
    public final void run() {
-      this.owner.update();
+      this.owner.clear();
    }
 }

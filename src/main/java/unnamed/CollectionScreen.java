@@ -279,7 +279,7 @@ public final class CollectionScreen extends GameScreen {
 
                 if (sel) {
                     // Selected rows get a double border coloured by star count.
-                    g.setColor(ForgeScreen.levelColor(lvl.stars));
+                    g.setColor(TextFormatAction.levelColor(lvl.stars));
                     g.drawRoundRect(x2, y, cardW, rowH, 3, 3);
                     g.drawRoundRect(x2 + 1, y + 1, cardW - 2, rowH - 2, 3, 3);
                 }

@@ -13,9 +13,9 @@ final class ConfirmPurchaseAction
 
   @Override
   public final void run() {
-      // confirmed is set and the dialog is cleared before the screen's left command runs again.
-      this.owner.screen.confirmed = true;
+      // The popup flag is set and the dialog is cleared before the shop's left command buys.
+      this.owner.shop.showPopup = true;
     MainCanvas.clearDialog();
-    this.owner.screen.leftCommand.action.run();
+    this.owner.shop.leftCommand.action.run();
   }
 }

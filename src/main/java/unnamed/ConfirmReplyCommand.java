@@ -15,7 +15,7 @@ final class ConfirmReplyCommand implements Action {
         // Enabled items first ask for input in a dialog; others join at once with an empty string.
         if(i.enabled)
         {
-            selnoVo.MainCanvas.dialogMenu.open((new StringBuffer()).append(Strings.inputPrompt()).append(":").toString(), new SelectItemAction(screen, i), new CloseMenuAction(), 0);
+            selnoVo.MainCanvas.dialogMenu.open((new StringBuffer()).append(Strings.inputPrompt()).append(":").toString(), new SelectItemAction(screen, i), new CloseAction2(), 0);
             selnoVo.MainCanvas.currentDialog = selnoVo.MainCanvas.dialogMenu;
         } else
         {

@@ -14,10 +14,10 @@ final class ConfirmSelectionAction implements Action {
 	@Override
 	public final void run() {
 		// A selection outside the list, including an empty list, does nothing.
-		if (this.owner.screen.selected < 0 || this.owner.screen.selected >= this.owner.screen.items.size()) {
+		if (this.owner.screen.selectedIndex < 0 || this.owner.screen.selectedIndex >= this.owner.screen.items.size()) {
 			return;
 		}
-		ItemRecord record = (ItemRecord)this.owner.screen.items.elementAt(this.owner.screen.selected);
+		DataRecord record = (DataRecord)this.owner.screen.items.elementAt(this.owner.screen.selectedIndex);
 		// The player's own entry is ignored. Any other entry is sent and a cancelable loading
 		// message is shown.
 		if (record.id == TerrainMidlet.myInfo.playerId) {

@@ -9,7 +9,7 @@ final class CopyStateAction implements Action {
 
    @Override
    public final void run() {
-      // Overwrites the current settings with the saved ones of that session.
-      this.source.settings.current = this.source.settings.saved;
+      // Puts the wheel of that session back on the coin cost.
+      this.source.settings.currentReward = this.source.settings.moneyReward;
    }
 }

@@ -18,8 +18,8 @@ public final class CounterView extends BaseScreen {
             images = new Image[2];
         }
 
-        images[0] = BattleCanvas.messageImages[0];
-        images[1] = BattleCanvas.messageImages[1];
+        images[0] = BattleCanvas.messageIcons[0];
+        images[1] = BattleCanvas.messageIcons[1];
     }
 
     @Override

@@ -13,7 +13,7 @@ final class DrawRgbOption extends ToggleOption {
     /** Set Sprite.drawRgb and save as drawRGB=inverse(state) */
     @Override
     public final void activate() {
-        Sprite.drawRgb = this.on;
+        Sprite.useDrawRGB = this.on;
         Utils.saveRecordByte("drawRGB", !this.on ? 1 : 0);
     }
 }

@@ -21,8 +21,8 @@ public final class EffectList {
      * otherwise. Every other type is capped at 30 live effects.
      */
     public final void addEffect(int x, int y, byte effectType) {
-        int limit1 = BattleCanvas.quality == 1 ? 20 : 300;
-        int limit2 = BattleCanvas.quality == 2 ? 0 : limit1;
+        int limit1 = BattleCanvas.gameMode == 1 ? 20 : 300;
+        int limit2 = BattleCanvas.gameMode == 2 ? 0 : limit1;
         int limit3 = effectType != 7 && effectType != 13 && effectType != 19 && effectType != 21 ? 30 : limit2;
         if (this.items.size() < limit3) {
             if (effectType == 4) {
@@ -43,9 +43,9 @@ public final class EffectList {
      */
     public final void addSizedEffect(int x, int y, int width, int height, byte effectType) {
         byte maxEffects;
-        if (BattleCanvas.quality == 1) {
+        if (BattleCanvas.gameMode == 1) {
             maxEffects = 20;
-        } else if (BattleCanvas.quality == 2) {
+        } else if (BattleCanvas.gameMode == 2) {
             maxEffects = 10;
         } else {
             maxEffects = 100;
@@ -73,6 +73,13 @@ public final class EffectList {
     }
 
     /**
+     * The splash pieces of MapManager.spawnSplash: the same moving particles as addSizedEffect.
+     */
+    public final void spawn(int x, int y, int dx, int dy, byte effectType) {
+        this.addSizedEffect(x, y, dx, dy, effectType);
+    }
+
+    /**
      * Not limited by quality or by the number of live effects.
      */
     public final void addEffectWithValue(int x, int y, int value, int delay, int range) {
@@ -87,5 +94,12 @@ public final class EffectList {
 
     public final void removeItem(Effect effect) {
         this.items.removeElement(effect);
+    }
+
+    /**
+     * Drops every live effect.
+     */
+    public final void reset() {
+        this.items.removeAllElements();
     }
 }

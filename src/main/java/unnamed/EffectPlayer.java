@@ -72,7 +72,7 @@ public final class EffectPlayer {
 			piece = null;
 			for (int i = 0; i < data.pieces.length; i++) {
 				// Pieces are matched by id, not array position, and unknown ids are skipped.
-				if (data.pieces[i].id == pieceId) {
+				if (data.pieces[i].pieceId == pieceId) {
 					piece = data.pieces[i];
 					break;
 				}
@@ -89,13 +89,13 @@ public final class EffectPlayer {
 						// With facing 0 every piece swaps its flip and x is mirrored about the
 						// origin. For example, x 4 with width 10, unflipped, becomes -14.
 						transform = 0;
-						x += piece.width;
+						x += piece.srcW;
 					} else {
 						transform = 2;
-						x = -(x + piece.width);
+						x = -(x + piece.srcW);
 					} 
-				Utils.drawClipped(g, image, piece.x, piece.y, piece.width,
-						piece.height, transform, addX + x, addY + y,
+				Utils.drawClipped(g, image, piece.srcX, piece.srcY, piece.srcW,
+						piece.srcH, transform, addX + x, addY + y,
 						0);
 			}
 		}

@@ -102,7 +102,7 @@ public final class EquipScreen extends GameScreen
 		menuCommand = new Command2("Menu", new MenuBuilderAction(
 				this));
 		leftCommand = menuCommand;
-		backCommand = new Command2(Strings.backLabel(),
+		backCommand = new Command2(Strings.selectLabel(),
 				new RefreshAction6(this));
 		rightCommand = backCommand;
 		checkCommand = new Command2(Strings.checkLabel()
@@ -225,7 +225,7 @@ public final class EquipScreen extends GameScreen
 		for (int j = 0; j < 5; j++)
 		{
 			// j<<4 picks the 16-px row of statIcons for stat j. Rows are 18 px apart.
-			Utils.drawClipped(g, GameImages.statIcons, 0, j << 4, 16, 16, 0,
+			Utils.drawClipped(g, Assets.statIcons, 0, j << 4, 16, 16, 0,
 					(screenWidth / 2) - 1, posY + 46 + j
 							* 18, 3);
 			g.setColor(2378093);
@@ -1189,7 +1189,7 @@ public final class EquipScreen extends GameScreen
 		// 1170.
 		statValues[0] = info.baseStats[0] * 10 + 1000 + flatStats[0] * 10;
 		statValues[0] += (info.baseStats[0] + 1000) * pctStats[0] / 100;
-		short atk = ItemSet.findGroup(info.slotId).partImages;
+		short atk = ItemSet.findGroup(info.slotId).count;
 		// Integer math on the group's partImages value. Example: 100 with base 6, flat 3 and
 		// percent 5 gives 100*(100+3+5)/100 = 108.
 		statValues[1] = atk

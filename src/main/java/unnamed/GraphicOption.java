@@ -16,7 +16,7 @@ final class GraphicOption extends OptionMenu {
         BattleCanvas.gameMode = (byte) this.selectedIndex;
         Utils.saveRecordByte("graphic", this.selectedIndex);
         if (BattleCanvas.gameMode != 2) {
-            BattleCanvas.terrain.apply();
+            BattleCanvas.mapManager.apply();
         } else {
             MapManager.clearSprites();
         }

@@ -61,7 +61,7 @@ public final class Images extends BaseScreen2{
     public static Image roomIcon;
     public static Image ribbonImage;
     public static Images instance;
-    public static Selector popup;
+    public static Popup popup;
     
     static {
         characterNames = new String[] {"GUNNER", "MISS 6", "ELECTICIAN", "KING KONG", "ROCKETER", "GRANOS", "CHICKY", "TARZAN", "APACHE", "MAGENTA", "LASER GIRL", "COW GIRL"};
@@ -69,13 +69,13 @@ public final class Images extends BaseScreen2{
         // These aliases copy whatever BattleCanvas holds at class-initialization time. Its static
         // images must already be loaded, or these entries stay null.
         Images.characterIcons = new Image[5];
-        Images.characterIcons[0] = BattleCanvas.guiImages[0];
-        Images.characterIcons[1] = BattleCanvas.guiImages[1];
-        Images.characterIcons[2] = BattleCanvas.guiImages[2];
-        Images.characterIcons[3] = BattleCanvas.guiImages[3];
-        Images.characterIcons[4] = BattleCanvas.guiImages[4];
+        Images.characterIcons[0] = BattleCanvas.guiIcons[0];
+        Images.characterIcons[1] = BattleCanvas.guiIcons[1];
+        Images.characterIcons[2] = BattleCanvas.guiIcons[2];
+        Images.characterIcons[3] = BattleCanvas.guiIcons[3];
+        Images.characterIcons[4] = BattleCanvas.guiIcons[4];
         Images.selectionBg = BattleCanvas.quanhamImage;
-        Images.floorTile = BattleCanvas.menuBgImage;
+        Images.floorTile = BattleCanvas.menuBackground;
         Images.gridImage = BulletSprite.gunIconImage;
         // All three loads share one try block, so a failure on one file leaves it and every later
         // image in the block null.
@@ -155,7 +155,7 @@ public final class Images extends BaseScreen2{
         this.exitCommand = new Command2(Strings.joinText(), new JoinAction(this));
         this.toggleCommand = new Command2(Strings.closeText(), new ToggleAction(this));
         this.confirmCommand = new Command2(Strings.exitMenuText(), new ExitToMenuAction());
-        this.cancelCommand = new Command2(Strings.helpText(), new OpenHelpAction2(this));
+        this.cancelCommand = new Command2(Strings.labelList(), new OpenHelpAction2(this));
         this.selectItemCommand = new Command2(Strings.selectText(), new SelectItemAction2(this));
         this.navigateCommand = new Command2(Strings.closeText(), new NavigateAction(this));
         // tick() reassigns the left and right commands on every frame, so these initial choices
@@ -198,16 +198,16 @@ public final class Images extends BaseScreen2{
         // that count at x 181.
         for (int i = 0; i < this.slotTypes.length; ++i) {
             if (i == this.slotTypes.length - 1) {
-                drawNumber(g, ShopScreen3.getItem(15).count, x + 40 * 3 + 9, y + 52);
+                drawNumber(g, ShopScreen3.getItem(15).frame, x + 40 * 3 + 9, y + 52);
             }
             if (i == this.slotTypes.length - 2) {
-                drawNumber(g, ShopScreen3.getItem(14).count, x + 40 * 2 + 9, y + 52);
+                drawNumber(g, ShopScreen3.getItem(14).frame, x + 40 * 2 + 9, y + 52);
             }
             if (i == this.slotTypes.length - 3) {
-                drawNumber(g, ShopScreen3.getItem(13).count, x + 40 * 1 + 9, y + 52);
+                drawNumber(g, ShopScreen3.getItem(13).frame, x + 40 * 1 + 9, y + 52);
             }
             if (i == this.slotTypes.length - 4) {
-                drawNumber(g, ShopScreen3.getItem(12).count, x + 9, y + 52);
+                drawNumber(g, ShopScreen3.getItem(12).frame, x + 9, y + 52);
             }
         }
     }
@@ -243,7 +243,7 @@ public final class Images extends BaseScreen2{
      * looked up in the bundle as its label name plus ".png".
      */
     public static void loadMaps(final byte[] data) {
-        ItemListScreen6.instance = new ItemListScreen6();
+        ItemListScreen6.current = new ItemListScreen6();
         Images.mapImages = new Image[MapManager.mode];
         new StringBuffer().append("[jg] MM.NUMBMAP= ").append(MapManager.mode);
         final PackedImageBundle bundle = new PackedImageBundle(data);
@@ -279,16 +279,16 @@ public final class Images extends BaseScreen2{
         // Same scheme as drawTopSlots, but with 18 px columns. Item 15's count lands at x + 63.
         for (int i = 0; i < this.slotTypes.length; ++i) {
             if (i == this.slotTypes.length - 1) {
-                drawNumber(g, ShopScreen3.getItem(15).count, x + 18 * 3 + 9, y + 28);
+                drawNumber(g, ShopScreen3.getItem(15).frame, x + 18 * 3 + 9, y + 28);
             }
             if (i == this.slotTypes.length - 2) {
-                drawNumber(g, ShopScreen3.getItem(14).count, x + 18 * 2 + 9, y + 28);
+                drawNumber(g, ShopScreen3.getItem(14).frame, x + 18 * 2 + 9, y + 28);
             }
             if (i == this.slotTypes.length - 3) {
-                drawNumber(g, ShopScreen3.getItem(13).count, x + 18 * 1 + 9, y + 28);
+                drawNumber(g, ShopScreen3.getItem(13).frame, x + 18 * 1 + 9, y + 28);
             }
             if (i == this.slotTypes.length - 4) {
-                drawNumber(g, ShopScreen3.getItem(12).count, x + 9, y + 28);
+                drawNumber(g, ShopScreen3.getItem(12).frame, x + 9, y + 28);
             }
         }
     }
@@ -338,7 +338,7 @@ public final class Images extends BaseScreen2{
     }
     
     /**
-     * onResume later replaces this array with the result of ShopScreen3.normalizeSlots.
+     * onResume later replaces this array with the result of ShopScreen3.applyLimits.
      */
     private void initSlotTypes() {
         for (int i = 0; i < this.slotTypes.length; ++i) {
@@ -657,7 +657,7 @@ public final class Images extends BaseScreen2{
                 centered = false;
             }
             BaseScreen2.drawPopup(graphics, popupY, centered ? 3 : 4, selnoVo.MainCanvas.hasPointerEvents ? 138 : 118, Strings.itemsTitle());
-            Images.popup.paint(popupX, popupY + 25, graphics, ShopScreen3.getItemIcons());
+            Images.popup.paint(popupX, popupY + 25, graphics, ShopScreen3.getCounts());
             final int textX = selnoVo.MainCanvas.screenWidth / 2;
             final int textY = popupY + ((selnoVo.MainCanvas.hasPointerEvents ? 115 : 95) * 1);
             Fonts.small.drawString(graphics, ShopScreen3.getItem(Images.popup.selectedIndex).name, textX, textY, 3);
@@ -774,10 +774,10 @@ public final class Images extends BaseScreen2{
     @Override
     public final void onResume() {
         super.onResume();
-        this.slotTypes = ShopScreen3.normalizeSlots(this.slotTypes);
-        BattleUnit.inBattle = false;
+        this.slotTypes = ShopScreen3.applyLimits(this.slotTypes);
+        MenuScreen.inBattle = false;
         if (BattleCanvas.instance != null) {
-            BattleCanvas.dispose();
+            BattleCanvas.releaseResources();
         }
     }
     
@@ -793,7 +793,7 @@ public final class Images extends BaseScreen2{
         for (int i = 0; i < this.players.size(); ++i) {
             final MonsterData player;
             if ((player = (MonsterData)this.players.elementAt(i)) != null) {
-                player.renderer.update();
+                player.renderer.updateAll();
             }
         }
         // Commands are rebuilt on every tick. While the chat field holds text, the center and
@@ -857,7 +857,7 @@ public final class Images extends BaseScreen2{
         // Images.popup is static and must be set before the first tick, because it is updated
         // unconditionally.
         Images.chatPanel.update();
-        Images.popup.update();
+        Images.popup.tick();
         Backdrop.scrollLayers();
     }
     

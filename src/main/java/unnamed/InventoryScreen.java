@@ -18,7 +18,7 @@ public final class InventoryScreen extends GameScreen {
 	public int selectedIndex;
 
 	private int columns = 8;
-	private Vector items;
+	Vector items;
 	private Cursor cursor;
 	boolean needsRefresh;
 	boolean quantityMode;
@@ -90,7 +90,7 @@ public final class InventoryScreen extends GameScreen {
 
 	private void refreshItems() {
 		selectedIndex = 0;
-		super.dirty = false;
+		super.transitioning = false;
 		// Checks the previous list before rebinding, so scrollX resets only when that list was
 		// empty.
 		if (items.size() == 0) {

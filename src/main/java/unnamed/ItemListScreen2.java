@@ -62,7 +62,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
 		Fonts.titleFont.drawString(graphics, Strings.itemListTitle(), MainCanvas.screenWidth / 2, 5, 3);
 		if (config.secondaryCommand != null) {
 			Fonts.itemFont.drawString(graphics, config.secondaryCommand.name, MainCanvas.screenWidth / 2, 30, 3);
-			config.secondaryCommand.draw(graphics, MainCanvas.screenWidth / 2 + Fonts.itemFont.stringWidth(config.secondaryCommand.name) / 2 + 10, 30);
+			config.secondaryCommand.drawIcon(graphics, MainCanvas.screenWidth / 2 + Fonts.itemFont.stringWidth(config.secondaryCommand.name) / 2 + 10, 30);
 		}
 
 		for (int line = 0; line < config.names.length; ++line) {
@@ -70,7 +70,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
 		}
 
 		Fonts.textFont.drawString(graphics, Strings.progressLabel() + ": " + TerrainMidlet.myInfo.experience + "/" + config.kind, MainCanvas.screenWidth / 2, config.level + 53, 3);
-		config.primaryCommand.draw(graphics, MainCanvas.screenWidth / 2 - 70 - 8, config.level + 78 - 8);
+		config.primaryCommand.drawIcon(graphics, MainCanvas.screenWidth / 2 - 70 - 8, config.level + 78 - 8);
 		Fonts.itemFont.drawString(graphics, "1x " + config.primaryCommand.name, MainCanvas.screenWidth / 2 - 55, config.level + 71, 0);
 		// Shows "1/1" only when the entry is selected.
 		Fonts.itemFont.drawString(graphics, config.selected ? "1/1" : "0/1", MainCanvas.screenWidth / 2 + 70, config.level + 71, 3);
@@ -159,7 +159,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
 	}
 
 	@Override
-	public final void update() {
+	public final void animate() {
 		this.updateScroll();
 		this.items.elementAt(this.selectedIndex);
 		// Thirty pixels per item plus 105, minus the visible height. Five items on a 320-high

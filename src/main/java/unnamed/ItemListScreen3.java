@@ -87,7 +87,7 @@ public final class ItemListScreen3
           displayName = item.label;
         
         // Vẽ icon mục (18x17 từ sprite iconSheet)
-        Utils.drawClipped(g, iconSheet, 0, item.iconIndex * 17, 18, 17, 0, xOffset + 8, y + 1, 0);
+        Utils.drawClipped(g, iconSheet, 0, item.levelC * 17, 18, 17, 0, xOffset + 8, y + 1, 0);
         // Hiển thị tên mục
         Fonts.regular.drawString(g, displayName, xOffset + 30, y + 2, 0);
         
@@ -124,7 +124,7 @@ public final class ItemListScreen3
    * be set before paint reads it.
    */
   public static void setItems(Vector newItems) {
-    sourceItems = ListScreen.instance.entries;
+    sourceItems = ListScreen.instance.items;
     items = newItems;
     int rowHeight = MainCanvas.hasPointerEvents ? 40 : BaseScreen2.lineHeight;
     byte bottomMargin = (byte)(MainCanvas.hasPointerEvents ? 5 : 0);

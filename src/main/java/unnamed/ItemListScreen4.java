@@ -33,7 +33,7 @@ public final class ItemListScreen4 extends GameScreen {
 	private Vector visibleItems = new Vector();
 	private static int dragStartScroll = 0;
 	private static boolean dragStarted = false;
-	private int itemCount = Images.itemIcons.getHeight() / 16;
+	private int itemCount = BattleCanvas.itemImage.getHeight() / 16;
 	private Cursor nameScroller = new Cursor(0, 1);
 	private Cursor infoScroller = new Cursor(0, 1);
 	private String selectedName = "";
@@ -192,7 +192,7 @@ public final class ItemListScreen4 extends GameScreen {
 	public ItemListScreen4() {
 		leftCommand = new Command2(Strings.itemListLeftLabel(), new ItemListLeftCommand(this));
 		posX = MainCanvas.screenWidth / 2 - 85;
-		posY = (MainCanvas.screenHeight - BaseScreen.bottomBarHeight) / 2 - 85;
+		posY = (MainCanvas.screenHeight - BaseScreen2.bottomBarHeight) / 2 - 85;
 		panelWidth = 180;
 		title = Strings.itemListTitle();
 		rowCount = 4;
@@ -212,7 +212,7 @@ public final class ItemListScreen4 extends GameScreen {
 	}
 
 	@Override
-	public final void onEnter(BaseScreen ps) {
+	public final void onEnter(BaseScreen2 ps) {
 		super.onEnter(ps);
 		// updateSelection recomputes the target scroll for the kept index.
 		scrollX = 0;

@@ -36,11 +36,11 @@ public final class ItemListScreen5 extends BaseScreen2
     private boolean dragging = false;
 
     /**
-     * Clears selnoVo's ui before the dismiss command runs, so the command sees no ui set.
+     * Clears selnoVo's ui, then re-enters the screen the list was opened from.
      */
     static void dismiss(final ItemListScreen5 screen) {
         selnoVo.MainCanvas.ui = null;
-        screen.dismissCommand.activate();
+        screen.parentScreen.activate();
     }
 
     /**
@@ -94,7 +94,7 @@ public final class ItemListScreen5 extends BaseScreen2
                 if (this.mode == 5) {
                     Fonts.smallFont.drawText(graphics, item.title, 5, y + 35, 0);
                     Fonts.smallFont.drawText(graphics, item.description, 5, y + 51, 0);
-                    graphics.drawImage(ItemListScreen5.cursorIcon, selnoVo.MainCanvas.screenWidth - 5, y + 20, 24);
+                    graphics.drawImage(ItemListScreen5.hpIcon, selnoVo.MainCanvas.screenWidth - 5, y + 20, 24);
                     Fonts.smallFont.drawText(graphics, String.valueOf(item.hp), selnoVo.MainCanvas.screenWidth - 10, y + 40, 1);
                 }
             }
@@ -123,7 +123,7 @@ public final class ItemListScreen5 extends BaseScreen2
             Analytics.getInstance().logAction((byte)(-this.mode), this.selectedSlot - 1);
         }
         else if (this.mode == 5) {
-            Analytics.getInstance().logSelection((byte)(this.selectedSlot - 1), ItemListScreen.previousInstance.selectedItem.frontBody);
+            Analytics.getInstance().logSelection((byte)(this.selectedSlot - 1), ItemListScreen.previousInstance.selectedItem.id);
             selnoVo.MainCanvas.showCancel(Strings.getDone());
         }
         else {
@@ -160,7 +160,7 @@ public final class ItemListScreen5 extends BaseScreen2
         if (!this.hasCommands()) {
             this.leftCommand = ((selnoVo.MainCanvas.ui instanceof Images) ? this.menuCommand : this.exitCommand);
             this.rightCommand = ((mode == 2) ? new Command2("Menu", new BuildMenuAction(this)) : this.backCommand);
-            this.middleCommand = new Command2(Strings.getPlay(), new RestartAction(this));
+            this.centerCommand = new Command2(Strings.getPlay(), new RestartAction(this));
         }
         // Row height is 70 in mode 5 and 40 otherwise. It must be set before maxScroll, which
         // depends on it.
@@ -189,7 +189,7 @@ public final class ItemListScreen5 extends BaseScreen2
         this.scrollOffset = (this.targetScroll = 0);
         this.leftCommand = this.menuCommand;
         this.rightCommand = this.backCommand;
-        this.middleCommand = new Command2(Strings.getPlay(), new RetryAction(this));
+        this.centerCommand = new Command2(Strings.getPlay(), new RetryAction(this));
     }
 
     @Override
@@ -221,14 +221,14 @@ public final class ItemListScreen5 extends BaseScreen2
                         selnoVo.MainCanvas.screenWidth / 2, 3, 17);
                 // The extra cursor icon is drawn only for this one fixed label.
                 if (MenuScreen.subMenuItems[7][-this.mode].equals("DANH D\u1ef0"))
-                    graphics.drawImage(ItemListScreen5.cursorIcon, selnoVo.MainCanvas.screenWidth / 2 - 60, 4, 0);
+                    graphics.drawImage(ItemListScreen5.hpIcon, selnoVo.MainCanvas.screenWidth / 2 - 60, 4, 0);
                 Fonts.largeFont.drawText(graphics, Strings.getSubtitle(), 10,
                         28, 0);
                 Fonts.largeFont.drawText(graphics, this.title,
                         selnoVo.MainCanvas.screenWidth - 10, 28, 1);
             }
         } else {
-            final String name = ItemListScreen.previousInstance.selectedItem.playerName;
+            final String name = ItemListScreen.previousInstance.selectedItem.name;
             Fonts.titleFont.drawText(graphics, Strings.getItemTitle(), 10, 3, 0);
             // A name wider than the screen minus 20 is cut to its first wrapped line and given
             // "...".
@@ -372,8 +372,8 @@ public final class ItemListScreen5 extends BaseScreen2
     }
 
     @Override
-    public final void onLeave() {
-        // Each leave step scrolls the backdrop and advances the scroll easing once.
+    public final void animate() {
+        // Each animation step scrolls the backdrop and advances the scroll easing once.
         Backdrop.scrollLayers();
         this.updateScroll();
     }
@@ -394,7 +394,7 @@ public final class ItemListScreen5 extends BaseScreen2
             Analytics.getInstance().logAction((byte)(-this.mode), this.selectedSlot + 1);
         }
         else if (this.mode == 5) {
-            Analytics.getInstance().logSelection((byte)(this.selectedSlot + 1), ItemListScreen.previousInstance.selectedItem.frontBody);
+            Analytics.getInstance().logSelection((byte)(this.selectedSlot + 1), ItemListScreen.previousInstance.selectedItem.id);
             selnoVo.MainCanvas.showCancel(Strings.getDone());
         }
         else {

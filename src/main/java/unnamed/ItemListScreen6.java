@@ -85,7 +85,7 @@ public final class ItemListScreen6 extends BaseScreen2 {
     }
 
     @Override
-    public final void tickAnimation() {
+    public final void animate() {
         this.animateScroll();
     }
 
@@ -100,7 +100,7 @@ public final class ItemListScreen6 extends BaseScreen2 {
     }
 
     @Override
-    public final void drawGrid(Graphics g) {
+    public final void paint(Graphics g) {
         Assets.drawBackground(g);
         int clipTop = 20;
         // Thumbnails are clipped below the 20 px header bar.
@@ -140,7 +140,7 @@ public final class ItemListScreen6 extends BaseScreen2 {
             // images.
             Fonts.header.drawString(g, new StringBuffer().append(selected + 1).append(". ").append(MapManager.names[selected + mapOffset]).toString(), MainCanvas.screenWidth >> 1, 2, 2);
         }
-        super.drawGrid(g);
+        super.paint(g);
     }
 
     @Override

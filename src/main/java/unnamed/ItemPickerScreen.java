@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Grid picker over Inventory.allEquips. It lists items with iconMode set, stackCount above 0 and a
+ * Grid picker over EquipScreen.allEquips. It lists items with iconMode set, stackCount above 0 and a
  * durability in allowedIds, and stores a chosen count per item in chosenEntries. Counts are capped
  * by stackCount and, when maxTotal > 0, by maxTotal across all entries.
  */
@@ -84,7 +84,7 @@ public class ItemPickerScreen extends SoftKeyScreen {
      */
     private void refreshVisibleItems() {
         this.visibleItems.removeAllElements();
-        Vector items = Inventory.allEquips;
+        Vector items = EquipScreen.allEquips;
         if (items == null) {
             return;
         }
@@ -256,8 +256,8 @@ public class ItemPickerScreen extends SoftKeyScreen {
             Image arrowSheet = Images.characterIcons[3];
             int arrowX = cx - 40 + selnoVo.MainCanvas.frameCount % 3;
             int arrowY = cy + 5;
-            DrawUtil.drawClipped(g, arrowSheet, 0, 0, 13, 11, 4, arrowX, arrowY, 0);
-            DrawUtil.drawClipped(g, Images.characterIcons[3], 0, 0, 13, 11, 7, cx + 30 - selnoVo.MainCanvas.frameCount % 3, arrowY, 0);
+            Utils.drawClipped(g, arrowSheet, 0, 0, 13, 11, 4, arrowX, arrowY, 0);
+            Utils.drawClipped(g, Images.characterIcons[3], 0, 0, 13, 11, 7, cx + 30 - selnoVo.MainCanvas.frameCount % 3, arrowY, 0);
         }
     }
 

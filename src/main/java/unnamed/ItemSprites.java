@@ -27,7 +27,7 @@ public final class ItemSprites {
     public String name;
     public byte color;
     public byte spriteFrame;
-    private static Image iconSheet = BattleCanvas.itemIcons;
+    private static Image iconSheet = BattleCanvas.itemImage;
 
     /**
      * kind must be a valid index into ITEM_NAMES, ITEM_COLORS and ITEM_FRAMES, otherwise the array
@@ -70,7 +70,7 @@ public final class ItemSprites {
         try {
             // For kind 3 the source y is (3 + 2) << 4 = 80. Any exception while drawing falls back
             // to a white 16x16 square at px, py.
-            DrawUtil.drawClipped(g, iconSheet, 0, (kind + 2) << 4, 16, 16, 0, px + 8, py + 8, 3);
+            Utils.drawClipped(g, iconSheet, 0, (kind + 2) << 4, 16, 16, 0, px + 8, py + 8, 3);
         } catch (Exception ex) {
             g.setColor(0xFFFFFF);
             g.fillRect(px, py, 16, 16);
@@ -79,7 +79,7 @@ public final class ItemSprites {
 
     public static void drawItemIcon(Graphics g, int kind, int px, int py, int unused) {
         try {
-            DrawUtil.drawClipped(g, iconSheet, 0, (kind + 2) << 4, 16, 16, 0, px, py, 33);
+            Utils.drawClipped(g, iconSheet, 0, (kind + 2) << 4, 16, 16, 0, px, py, 33);
         } catch (Exception ex) {
             g.setColor(0xFFFFFF);
             g.fillRect(px, py, 16, 16);
@@ -107,7 +107,7 @@ public final class ItemSprites {
             }
 
             try {
-                DrawUtil.drawClipped(g, iconSheet, 0, (kinds[i] + 2) << 4, 16, 16, 0, cx, cy, 0);
+                Utils.drawClipped(g, iconSheet, 0, (kinds[i] + 2) << 4, 16, 16, 0, cx, cy, 0);
             } catch (Exception ex) {
                 // The color is not set here, so the fill uses whatever color was set last.
                 g.fillRect(cx, cy, 16, 16);
@@ -148,7 +148,7 @@ public final class ItemSprites {
 
     public final void drawAt(Graphics g, int px, int py) {
         try {
-            DrawUtil.drawClipped(g, iconSheet, 0, (this.kind + 2) << 4, 16, 16, 0, px, py, 0);
+            Utils.drawClipped(g, iconSheet, 0, (this.kind + 2) << 4, 16, 16, 0, px, py, 0);
         } catch (Exception ex) {
             g.setColor(0xFFFFFF);
             g.fillRect(px, py, 16, 16);

@@ -7,8 +7,8 @@ final class JoinAction implements Action {
     JoinAction(Images owner) { this.owner = owner; }
     @Override
     public final void run() {
-        MonsterData selected = (MonsterData) owner.players.elementAt(Images.getPrize(owner));
-        // Blocked only when the entry at getPrize is active and its playerId differs from
+        MonsterData selected = (MonsterData) owner.players.elementAt(Images.getMyIndex(owner));
+        // Blocked only when the local player's seat is active and its playerId differs from
         // getSelectedPlayerId.
         if (selected.isActive && selected.playerId != Images.getSelectedPlayerId(owner)) {
             MainCanvas.showMessage(Strings.waitingForOthers());

@@ -70,7 +70,7 @@ public final class LevelListScreen extends BaseScreen2 {
 
             if(i * 50 > -graphics.getTranslateY() && i * 50 < -graphics.getTranslateY() + MainCanvas.screenHeight) {
                 final SlotData slotData = (SlotData)levels.elementAt(i);
-                final String title = slotData.title;
+                final String title = slotData.label;
                 Fonts.label.drawString(graphics, "Level: " + slotData.level + ": " + title, 5, y, 0);
                 String record = Strings.getRecordLabel() + ": ";
                 if(slotData.valueA != -1 && slotData.valueB != -1) {
@@ -196,7 +196,7 @@ public final class LevelListScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void onShow() {
+    public final void animate() {
         Backdrop.scrollLayers();
         this.updateScroll();
     }

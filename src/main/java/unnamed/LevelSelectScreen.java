@@ -51,7 +51,7 @@ public final class LevelSelectScreen
         Fonts.heading.drawString(g, titleLines[i], MainCanvas.screenWidth / 2, 5 + i * 20, 3); 
     }
     if (overlay != null) {
-        overlay.draw(g);
+        overlay.render(g);
     }
     int col = 0;
     // gridX and gridY are the first cell's center; slot idx sits at column idx % 4 and row idx /

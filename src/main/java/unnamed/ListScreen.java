@@ -76,6 +76,14 @@ public final class ListScreen extends BaseScreen2
     }
 
     /**
+     * Requests the room list; the same request as going back from a room's boards.
+     */
+    static void openList()
+    {
+        ItemListScreen3.resume();
+    }
+
+    /**
      * Sends the exit request and shows the sent message through showCancel.
      */
     static void exitList()
@@ -205,8 +213,9 @@ public final class ListScreen extends BaseScreen2
                         g.drawImage(itemIcon, itemIcon.getWidth() * j, y + 13, 0);
 
                 }
-                // labels is indexed by level, so it needs an entry for every level present.
-                Fonts.header.drawString(g, labels[item.level], 10, y + 3, 0);
+                // A header keeps its level in count (see buildItems), and labels needs an entry for
+                // every level present.
+                Fonts.header.drawString(g, labels[item.count], 10, y + 3, 0);
                 // Headers are 3 px taller than item rows in key mode and 43 px against 40 px with
                 // a pointer.
                 advance = !selnoVo.MainCanvas.hasPointerEvents ? rowHeight + 3 : 43;

@@ -23,8 +23,8 @@ final class LoadSoundAction implements Action {
 
         Sound2.setVolume(LoginScreen.soundVolume);
         Utils.saveRecordByte("sound", LoginScreen.soundVolume);
-        // Replaces the main command and removes the extra one before the commands are refreshed.
-        this.screen.mainCommand = new Command2(Strings.nextLabel(), new EnableDialogFlagAction(this.screen));
+        // Replaces the center command and removes the extra one before the commands are refreshed.
+        this.screen.centerCommand = new Command2(Strings.nextLabel(), new EnableDialogFlagAction(this.screen));
         this.screen.extraCommand = null;
         BaseScreen2.refreshCommands();
     }

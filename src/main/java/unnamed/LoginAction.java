@@ -18,25 +18,25 @@ final class LoginAction implements Action
             return;
         }
         if (password.equals("")) {
-            selnoVo.MainCanvas.dialog.show(Strings.getNoPassword(), null, new Command2("OK", new ConfirmAction(this.screen)), null);
+            selnoVo.MainCanvas.dialog.show(Strings.getNoPassword(), null, new Command2("OK", new StartGameCommand(this.screen)), null);
             selnoVo.MainCanvas.currentDialog = selnoVo.MainCanvas.dialog;
             return;
         }
-        // With no path cache, ModInstaller runs on its own thread and the login step stops here.
-        if (PathWalker.cache == null || PathWalker.cache.length == 0) {
+        // With no server list, ModInstaller runs on its own thread and the login step stops here.
+        if (PathWalker.labels == null || PathWalker.labels.length == 0) {
             new Thread(new ModInstaller(this.screen)).start();
-            this.screen.savedChoice = 0;
+            this.screen.selectedServer = 0;
             return;
         }
-        this.screen.phase = 4;
+        this.screen.screenState = 4;
         // Restores the choice stored in the "mcntn_data" record. A negative read is treated as
         // choice 0.
-        this.screen.savedChoice = Utils.readRecordFirstByte("mcntn_data");
-        if (this.screen.savedChoice < 0) {
-            this.screen.savedChoice = 0;
+        this.screen.selectedServer = Utils.readRecordFirstByte("mcntn_data");
+        if (this.screen.selectedServer < 0) {
+            this.screen.selectedServer = 0;
         }
         this.screen.leftCommand = new Command2(Strings.getNext(), new EnterPhaseCopyAction(this.screen));
         this.screen.rightCommand = new Command2(Strings.getBack(), new BattleCanvasAction());
-        this.screen.middleCommand = new Command2(Strings.getStart(), new StartGameAction(this.screen));
+        this.screen.centerCommand = new Command2(Strings.getStart(), new ConnectServerCommand(this.screen));
     }
 }

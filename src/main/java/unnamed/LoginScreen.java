@@ -73,6 +73,10 @@ public final class LoginScreen extends BaseScreen2 {
 	private int horizonY;
 	public ChatPanel accountField;
 	public ChatPanel passwordField;
+	/**
+	 * Input mode of the field that has the focus.
+	 */
+	int activeInputMode;
 	private int maxY;
 	public static LoginScreen instance;
 	public static int soundVolume;
@@ -320,10 +324,10 @@ public final class LoginScreen extends BaseScreen2 {
 				Fonts.bold.drawString(graphics, new StringBuffer().append(soundVolume).append("%").toString(),
 						MainCanvas.centerX, titleY + 18, 2);
 				
-				menuImage = BattleCanvas.guiImages[3];
+				menuImage = BattleCanvas.guiIcons[3];
 				ir = MainCanvas.centerX - 30 + MainCanvas.frameCount % 3;
 				Utils.drawClipped(graphics, menuImage, 0, 0, 13, 11, 4, ir, titleY + 27, 3);
-				Utils.drawClipped(graphics, BattleCanvas.guiImages[3], 0, 0, 13, 11, 7,
+				Utils.drawClipped(graphics, BattleCanvas.guiIcons[3], 0, 0, 13, 11, 7,
 						MainCanvas.centerX + 30 - MainCanvas.frameCount % 3, titleY + 27, 3);
 				
 				if (MainCanvas.screenWidth > 200) {
@@ -421,7 +425,7 @@ public final class LoginScreen extends BaseScreen2 {
 				
 				guiWidth = 0;
 				graphics.drawImage(bannerImage, this.sceneX, this.horizonY, 3);
-				graphics.drawImage(BattleCanvas.logoImage2, MainCanvas.screenWidth / 2 + 50,
+				graphics.drawImage(BattleCanvas.gameLogo, MainCanvas.screenWidth / 2 + 50,
 						accountField.y - 50, 3);
 
 				if (this.showBirds) {

@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 /**
- * Static map state: placed sprites, pending LevelData records and a bounded cache of loaded map
+ * Static map state: placed sprites, pending MapEntry records and a bounded cache of loaded map
  * images.
  */
 public final class MapManager
@@ -64,7 +64,7 @@ public final class MapManager
         for (int j = 0; j < PlayerRoster.players.length; ++j) {
             if (PlayerRoster.players[j] != null) {
                 if (Utils.inRect(PlayerRoster.players[j].posX, PlayerRoster.players[j].posY - 12, x - spriteWidth / 2, y - spriteHeight / 2, spriteWidth, spriteHeight)) {
-                    if (PlayerRoster.players[j].state != 5 && PlayerRoster.players[j].action != 30) {
+                    if (PlayerRoster.players[j].state != 5 && PlayerRoster.players[j].bulletType != 30) {
                         PlayerRoster.players[j].setFacing((x <= PlayerRoster.players[j].posX) ? 0 : 2);
                     }
                     PlayerRoster.players[j].standing = false;
@@ -72,7 +72,7 @@ public final class MapManager
                     PlayerRoster.players[j].dirty = true;
                 }
                 // move the scan line down until it reaches solid ground or the map bottom
-                if (PlayerRoster.players[j].effect == 16) {
+                if (PlayerRoster.players[j].unitType == 16) {
                     // This runs for every player with effect 16, hit or not. scanY is bounded by
                     // mapWidth.
                     do {
@@ -84,11 +84,11 @@ public final class MapManager
                 }
             }
         }
-        // Every pending shot is marked as having changed terrain.
-        while (shotIndex < BattleCanvas.pendingShots.size()) {
-            final PathWalker pathWalker = (PathWalker)BattleCanvas.pendingShots.elementAt(shotIndex);
-            if (pathWalker != null && !pathWalker.terrainChanged) {
-                pathWalker.terrainChanged = true;
+        // Every walker is made to check its footing again.
+        while (shotIndex < BattleCanvas.walkers.size()) {
+            final PathWalker pathWalker = (PathWalker)BattleCanvas.walkers.elementAt(shotIndex);
+            if (pathWalker != null && !pathWalker.needsCheck) {
+                pathWalker.needsCheck = true;
             }
             ++shotIndex;
         }
@@ -96,6 +96,17 @@ public final class MapManager
     
     public static void addSprite(final Sprite sprite) {
         MapManager.sprites.addElement(sprite);
+    }
+    
+    /**
+     * Places map sprite id at (x, y) with its cached image; an id not cached yet is asked for,
+     * and onImageLoaded gives it the image.
+     */
+    public static void addSprite(final int x, final int y, final byte id) {
+        addSprite(new Sprite(id, x, y, findImage(id), !isInList(id)));
+        if (!hasImage(id)) {
+            Analytics.getInstance().logEvent((byte)2, id, (byte)(-1));
+        }
     }
     
     public static boolean hasSpriteOf(final int id) {
@@ -247,6 +258,19 @@ public final class MapManager
         return false;
     }
     
+    /**
+     * Reads the maps of the stored values record into pending again once it has been emptied
+     * (GraphicOption empties it through clearSprites when graphics mode 2 is chosen).
+     */
+    public final void apply() {
+        if (MapManager.pending.isEmpty()) {
+            final byte[] data = Utils.readRecord("valuesdata2");
+            if (data != null) {
+                selnoVo.MainCanvas.loadData(data, (byte)0);
+            }
+        }
+    }
+    
     public final void prepareLevel() {
         // hudY is mapWidth minus the top and bottom image heights plus 37. It is set even in
         // gameMode 2, which stops here.
@@ -255,7 +279,7 @@ public final class MapManager
             return;
         }
         for (int i = 0; i < MapManager.pending.size(); ++i) {
-            final LevelData level = (LevelData)MapManager.pending.elementAt(i);
+            final MapEntry level = (MapEntry)MapManager.pending.elementAt(i);
             if (this.levelId == level.id) {
                 MapManager.currentLevel = new Assets((byte)level.type);
                 // A value of -1 in a level field keeps the Assets default. offsetY is shifted up
@@ -290,7 +314,7 @@ public final class MapManager
         this.levelId = levelId;
         byte[] data = null;
         for (int i = 0; i < MapManager.pending.size(); ++i) {
-            final LevelData level = (LevelData)MapManager.pending.elementAt(i);
+            final MapEntry level = (MapEntry)MapManager.pending.elementAt(i);
             if (level.id == levelId) {
                 data = level.data;
             }

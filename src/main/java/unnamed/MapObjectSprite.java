@@ -106,6 +106,12 @@ public final class MapObjectSprite extends BattleUnit {
     private int mouthFrame;
     private int mouthTimer;
 
+    // Body row of the bug (type 13), sprite row of the spider (type 22), and the landing of a
+    // stomp (type 15).
+    private int frameCounter;
+    private int lastState;
+    private boolean triggered;
+
     private void drawHpBar(Graphics g, int offsetY) {
         // The bar is hidden for dead units and at 0 hp.
         if (state != 5 && hp > 0) {
@@ -137,18 +143,18 @@ public final class MapObjectSprite extends BattleUnit {
             case 11:
             case 12:
                 if (state == 5) {
-                    frameIndex = 3;
+                    frame = 3;
                 } else {
-                    if (isAI && !paused) {
+                    if (autoMove && !paused) {
                         // An AI unit takes at most one walking step per update and returns early.
                         // It therefore skips the attack and idle frame logic until it reaches
                         // nextX.
                         if (nextX < posX && !moving) {
-                            walk(false);
+                            move(false);
                             clampAngle();
                             return;
                         } else if (nextX > posX && !moving) {
-                            walk(true);
+                            move(true);
                             clampAngle();
                             return;
                         } else if (nextX == posX && groundY != posY && state == 0 && !moving) {
@@ -156,9 +162,9 @@ public final class MapObjectSprite extends BattleUnit {
                         }
                     }
 
-                    if (acting) {
+                    if (firing) {
                         // Only type 12 ever enters the attack frame; type 11 keeps the idle
-                        // animation while acting.
+                        // animation while firing.
                         if (unitType == 12) {
                             attacking = true;
                         }
@@ -167,7 +173,7 @@ public final class MapObjectSprite extends BattleUnit {
                     }
 
                     if (attacking) {
-                        frameIndex = 4;
+                        frame = 4;
                     } else {
                         ++animTimer2;
                         if (animTimer2 == 10) {
@@ -175,9 +181,9 @@ public final class MapObjectSprite extends BattleUnit {
                         }
 
                         if (animTimer2 < 5) {
-                            frameIndex = 0;
+                            frame = 0;
                         } else {
-                            frameIndex = 1;
+                            frame = 1;
                         }
                     }
                 }
@@ -186,7 +192,7 @@ public final class MapObjectSprite extends BattleUnit {
                 if (state == 5) {
                     idleCounter = 2;
                     frameCounter = 1;
-                    frameIndex = 0;
+                    frame = 0;
                 } else {
                     // displayHp is a recoil offset that eases back toward 0 by 2 per tick and
                     // never goes positive. speedBoost decays to 0 by 1 per tick.
@@ -290,10 +296,10 @@ public final class MapObjectSprite extends BattleUnit {
                     triggered = false;
 
                     // There are eight debris particles, four each side, spaced 20 pixels apart.
-                    // Their size and upward speed grow by one for every 3 chargeTicks.
+                    // Their size and upward speed grow by one for every 3 points of power.
                     for (index = 0; index < 4; ++index) {
-                        BattleCanvas.particles.addSizedEffect(posX - index * 20, posY, Utils.randomBelow(4 + chargeTicks / 3), Utils.randomRange(-8 - chargeTicks / 3, -5 - chargeTicks / 3), (byte) 3);
-                        BattleCanvas.particles.addSizedEffect(posX + index * 20, posY, Utils.randomBelow(4 + chargeTicks / 3), Utils.randomRange(-8 - chargeTicks / 3, -5 - chargeTicks / 3), (byte) 3);
+                        BattleCanvas.particles.addSizedEffect(posX - index * 20, posY, Utils.randomBelow(4 + power / 3), Utils.randomRange(-8 - power / 3, -5 - power / 3), (byte) 3);
+                        BattleCanvas.particles.addSizedEffect(posX + index * 20, posY, Utils.randomBelow(4 + power / 3), Utils.randomRange(-8 - power / 3, -5 - power / 3), (byte) 3);
                     }
 
                     Camera.shakeType = 3;
@@ -358,7 +364,7 @@ public final class MapObjectSprite extends BattleUnit {
                     drawOffset = 0;
                     // For weapon 43 the camera is pulled further below the body by 2 more pixels
                     // every flying tick. dropOffset goes back to 0 on landing.
-                    if (weaponId == 43) {
+                    if (bulletType == 43) {
                         dropOffset += 2;
                         BattleCanvas.camera.focusOn(posX, posY + dropOffset);
                     }
@@ -423,8 +429,8 @@ public final class MapObjectSprite extends BattleUnit {
                     flyStep(8);
                 }
 
-                if (launching) {
-                    updateLaunch();
+                if (grabbed) {
+                    updateGrab();
                 }
                 break;
             case 23:
@@ -449,7 +455,7 @@ public final class MapObjectSprite extends BattleUnit {
                         fallY = posY;
                         // A natural landing advances the turn counter by 2 and asks MainCanvas to
                         // sync. The mode 7 shortcut above does neither.
-                        BattleCanvas.turnManager.turnCounter += 2;
+                        BattleCanvas.turnManager.secondsLeft += 2;
                         MainCanvas.syncCounter = 0;
                         MainCanvas.syncPending = true;
                     }
@@ -480,7 +486,7 @@ public final class MapObjectSprite extends BattleUnit {
                     if (hoverY < posY) {
                         landedPlatform = true;
                         hoverY = posY;
-                        BattleCanvas.turnManager.turnCounter += 2;
+                        BattleCanvas.turnManager.secondsLeft += 2;
                         MainCanvas.syncCounter = 0;
                         MainCanvas.syncPending = true;
                     }
@@ -515,7 +521,7 @@ public final class MapObjectSprite extends BattleUnit {
             case 26:
                 // Without a charge, the sprite alternates rows 0 and 1 every 5 ticks, and
                 // openTimer is kept at 0 so the next charge starts its sequence fresh.
-                if (!hasCharge) {
+                if (!chargeSet) {
                     ++spriteTimer;
                     if (spriteTimer == 10) {
                         spriteTimer = 0;
@@ -540,12 +546,12 @@ public final class MapObjectSprite extends BattleUnit {
                     if (openTimer == 10) {
                         spriteRow = 3;
                         // The target is stunned in the direction opposite to this unit's facing.
-                        PlayerRoster.players[chargeLevel].stun(facing == 2 ? 0 : 2);
+                        PlayerRoster.players[chargeLevel].hurt(facing == 2 ? 0 : 2);
                         BattleCanvas.particles.addEffect(PlayerRoster.players[chargeLevel].posX, PlayerRoster.players[chargeLevel].posY, (byte) 22);
                     }
 
                     if (openTimer == 18) {
-                        hasCharge = false;
+                        chargeSet = false;
                         synchronized (Lock.monitor) {
                             Lock.monitor.notify();
                         }
@@ -568,17 +574,17 @@ public final class MapObjectSprite extends BattleUnit {
             if (unitType == 13) {
                 int transform;
                 if (facing == 2) {
-                    if (frameIndex == 1) {
+                    if (frame == 1) {
                         handX = 15;
                         handY = 0;
                     }
 
-                    if (frameIndex == 2) {
+                    if (frame == 2) {
                         handX = 15;
                         handY = -5;
                     }
 
-                    if (frameIndex == 3) {
+                    if (frame == 3) {
                         handX = 7;
                         handY = -12;
                     }
@@ -586,17 +592,17 @@ public final class MapObjectSprite extends BattleUnit {
                     bodyX = 4;
                     transform = 0;
                 } else {
-                    if (frameIndex == 1) {
+                    if (frame == 1) {
                         handX = -15;
                         handY = 0;
                     }
 
-                    if (frameIndex == 2) {
+                    if (frame == 2) {
                         handX = -15;
                         handY = -5;
                     }
 
-                    if (frameIndex == 3) {
+                    if (frame == 3) {
                         handX = -7;
                         handY = -12;
                     }
@@ -611,19 +617,19 @@ public final class MapObjectSprite extends BattleUnit {
 
                 // displayHp shifts the body and hand sideways only in frames 1 and 2. speedBoost
                 // shifts them down only in frames 2 and 3.
-                int bodyDrawX = posX - bodyX + (frameIndex == 1 || frameIndex == 2 ? displayHp : 0);
-                int bodyDrawY = posY - 10 + blinkFrame + (frameIndex == 2 || frameIndex == 3 ? speedBoost : 0);
-                int handDrawX = posX + handX + (frameIndex == 1 || frameIndex == 2 ? displayHp : 0);
-                int handDrawY = posY - 15 + blinkFrame + handY + (frameIndex == 2 || frameIndex == 3 ? speedBoost : 0);
+                int bodyDrawX = posX - bodyX + (frame == 1 || frame == 2 ? displayHp : 0);
+                int bodyDrawY = posY - 10 + blinkFrame + (frame == 2 || frame == 3 ? speedBoost : 0);
+                int handDrawX = posX + handX + (frame == 1 || frame == 2 ? displayHp : 0);
+                int handDrawY = posY - 15 + blinkFrame + handY + (frame == 2 || frame == 3 ? speedBoost : 0);
                 Utils.drawClipped(g, BattleUnit.bugBodyImage, 0, frameCounter * 30, 42, 30, transform, bodyDrawX, bodyDrawY, 33);
                 Utils.drawClipped(g, BattleUnit.bugLegImage, 0, idleCounter * 25, 44, 25, transform, posX, posY, 33);
                 // Frames 0 and 6 have no hand pose, so frame 1 is used for drawing and is kept for
                 // the next render.
-                if (frameIndex == 0 || frameIndex == 6) {
-                    frameIndex = 1;
+                if (frame == 0 || frame == 6) {
+                    frame = 1;
                 }
 
-                animator.drawFrame(frameIndex, handDrawX, handDrawY, facing, 33, g);
+                animator.drawFrame(frame, handDrawX, handDrawY, facing, 33, g);
                 drawHpBar(g, 50);
                 drawHpChange(g);
             } else if (ModNienThu.chon(this) == 15) {
@@ -632,30 +638,30 @@ public final class MapObjectSprite extends BattleUnit {
                 } else {
                     // Only hand frames 1 to 3 exist for this body, so anything higher falls back
                     // to 1.
-                    if (frameIndex > 3) {
-                        frameIndex = 1;
+                    if (frame > 3) {
+                        frame = 1;
                     }
 
                     ModNienThu.veChan(g, BattleUnit.legImage, posX, posY, 33);
                     byte anchor = 3;
                     // Frame 3 is drawn bottom-anchored; the other frames use anchor 3.
-                    if (frameIndex == 3) {
+                    if (frame == 3) {
                         anchor = 33;
                     }
 
-                    if (frameIndex == 2 || frameIndex == 3) {
+                    if (frame == 2 || frame == 3) {
                         handX = -15;
                     } else {
                         handX = -20;
                     }
 
                     FrameAnimation handAnimator = animator;
-                    int handFrame = frameIndex;
+                    int handFrame = frame;
                     int handDrawX = posX + handX;
                     int handDrawY = posY - 22;
                     ModNienThu.tay(handAnimator, handFrame, handDrawX, handDrawY + blinkFrame, 0, anchor, g);
                     ModNienThu.veThan(g, BattleUnit.bodyImage, posX - 1, posY - 10 + blinkFrame, 33);
-                    ModNienThu.tay(animator, frameIndex, posX, posY - 20 + blinkFrame, 0, anchor, g);
+                    ModNienThu.tay(animator, frame, posX, posY - 20 + blinkFrame, 0, anchor, g);
                     if (stunned) {
                         ++mouthTimer;
                         if (mouthTimer == 10) {
@@ -762,17 +768,17 @@ public final class MapObjectSprite extends BattleUnit {
                     // The turret shows frame 1 while the player is within 50 pixels either side.
                     // Otherwise it turns toward the player with frame 0.
                     if (playerX <= posX + 50 && playerX >= posX - 50) {
-                        frameIndex = 1;
+                        frame = 1;
                     } else if (playerX > posX + 50) {
-                        frameIndex = 0;
+                        frame = 0;
                         facing = 0;
                     } else if (playerX < posX - 50) {
-                        frameIndex = 0;
+                        frame = 0;
                         facing = 2;
                     }
 
-                    if (frameIndex > 1) {
-                        frameIndex = 0;
+                    if (frame > 1) {
+                        frame = 0;
                     }
 
                     int yOffset;
@@ -784,7 +790,7 @@ public final class MapObjectSprite extends BattleUnit {
                     }
 
                     g.drawImage(BattleUnit.gunImage, posX, posY - 7 + yOffset, 33);
-                    animator.drawFrame(frameIndex, posX + 2, posY + yOffset - 7, facing, 3, g);
+                    animator.drawFrame(frame, posX + 2, posY + yOffset - 7, facing, 3, g);
                     drawHpBar(g, -7);
                     drawHpChange(g);
                 } else if (unitType == 21) {
@@ -831,31 +837,31 @@ public final class MapObjectSprite extends BattleUnit {
                         g.drawImage(BattleUnit.reserveImage, cloudX[cloud], cloudY[cloud], 3);
                     }
 
-                    // actionState selects which pair of transforms draws the two halves of the
+                    // facing selects which pair of transforms draws the two halves of the
                     // sprite, one above the other for states 0 and 1, or side by side for states 2
                     // and 3.
-                    if (actionState == 0) {
+                    if (facing == 0) {
                         Utils.drawClipped(g, ModNhenDo.anh(), 0, lastState * 22, 41, 22, 1, posX + 1, posY, 33);
                         Utils.drawClipped(g, ModNhenDo.anh(), 0, lastState * 22, 41, 22, 0, posX, posY - 22, 33);
                     }
 
-                    if (actionState == 1) {
+                    if (facing == 1) {
                         Utils.drawClipped(g, ModNhenDo.anh(), 0, lastState * 22, 41, 22, 3, posX, posY, 33);
                         Utils.drawClipped(g, ModNhenDo.anh(), 0, lastState * 22, 41, 22, 2, posX, posY - 22, 33);
                     }
 
-                    if (actionState == 2) {
+                    if (facing == 2) {
                         Utils.drawClipped(g, ModNhenDo.anh(), 0, lastState * 22, 41, 22, 4, posX, posY, 40);
                         Utils.drawClipped(g, ModNhenDo.anh(), 0, lastState * 22, 41, 22, 5, posX + 22, posY, 40);
                     }
 
-                    if (actionState == 3) {
+                    if (facing == 3) {
                         Utils.drawClipped(g, ModNhenDo.anh(), 0, lastState * 22, 41, 22, 6, posX, posY, 40);
                         Utils.drawClipped(g, ModNhenDo.anh(), 0, lastState * 22, 41, 22, 7, posX + 22, posY, 40);
                     }
 
-                    // The thread hangs from startX down to the unit while launching.
-                    if (launching) {
+                    // The thread hangs from startX down to the unit while it grabs.
+                    if (grabbed) {
                         g.setColor(5395026);
                         g.fillRect(startX, startY - 41, 1, posY - startY);
                     }
@@ -946,9 +952,9 @@ public final class MapObjectSprite extends BattleUnit {
             animTimer2 = 0;
         }
         if (animTimer2 < 5) {
-            frameIndex = 1;
+            frame = 1;
         } else {
-            frameIndex = 2;
+            frame = 2;
         }
     }
 
@@ -968,7 +974,7 @@ public final class MapObjectSprite extends BattleUnit {
         if (this.unitType == 16 || this.unitType == 17 || this.unitType == 19 || this.unitType == 18 || this.unitType == 21 || this.unitType == 20
                 || this.unitType == 22 || this.unitType == 24
                 || this.unitType == 25 || this.unitType == 26) {
-            dying = true;
+            disabled = true;
         }
 
         if (this.unitType == 22) {

@@ -68,6 +68,11 @@ public final class MenuScreen extends BaseScreen2 {
      */
     private static int currentMenu, currentSubMenu;
     public static boolean inBattle;
+    /**
+     * Set while a request waits for the battle map's sprites; MapManager sends flush(0) once they
+     * are all loaded.
+     */
+    public static boolean pendingRequest;
 
     public EffectManager effects;
 
@@ -130,15 +135,15 @@ public final class MenuScreen extends BaseScreen2 {
         if (BattleCanvas.instance == null) {
             BattleCanvas.instance = new BattleCanvas();
         }
-        BattleCanvas.instance.start(type, tranId, floors, rivals, 0);
-        BattleCanvas.instance.init();
+        BattleCanvas.instance.startBattle(type, tranId, floors, rivals, 0);
+        BattleCanvas.instance.onEnter(MainCanvas.ui);
 
         BattleCanvas.isSpectator = true;
         BattleCanvas.camera.selectLevel(0);
         PlayerRoster.setNextPlayer((byte) 0);
         PlayerRoster.players[0].autoMove = false;
         PlayerRoster.players[0].slotCooldowns = Images.createEmptySlots();
-        BattleCanvas.state = 0;
+        BattleCanvas.objectiveStep = 0;
         PlayerRoster.players[0].hp = 70;
         BattleCanvas.localPlayerIndex = 0;
     }
@@ -166,7 +171,7 @@ public final class MenuScreen extends BaseScreen2 {
             idxHelp = 6;
             menuItems = new String[]{Strings.labelGame(), Strings.labelPlay(), "", Strings.labelSettings(), Strings.labelExit(), Strings.labelTeam(), Strings.labelHelp()};
         }
-        // Keep this order: the submenu-0 handler in updateAnimation switches on these row indexes
+        // Keep this order: the submenu-0 handler in animate switches on these row indexes
         // 0 to 6.
         subMenuItems[0] = new String[]{Strings.labelSelectMode(), Strings.labelStart(), Strings.labelShop(), Strings.labelRoom(),
             Strings.labelEquip(), Strings.labelSpectate(), Strings.labelWheel()};
@@ -177,7 +182,7 @@ public final class MenuScreen extends BaseScreen2 {
         // The row index minus one is sent as the tag at level 2. For example, "1 VS 1" at row 2
         // sends 1, and row 0 sends -1.
         subMenuItems[6] = new String[]{Strings.labelModeAll(), Strings.labelModeDefault(), "1 VS 1", "2 VS 2", "3 VS 3", "4 VS 4", Strings.labelModeExtra()};
-        // Four rows, matched by cases 0 to 3 in the idxPlay branch of updateAnimation.
+        // Four rows, matched by cases 0 to 3 in the idxPlay branch of animate.
         subMenuItems[idxPlay] = new String[]{Strings.labelStore(), Strings.labelTrade(), Strings.labelBattle(), Strings.labelDetail()};
     }
 
@@ -306,7 +311,7 @@ public final class MenuScreen extends BaseScreen2 {
 
                     MonsterData myInfo = TerrainMidlet.myInfo;
                     int plTop = myInfo.levelIndex;//level index
-                    Images.drawNumber(g, plTop, centerX - 60, top + 5, 17);
+                    Images.drawIcon(g, plTop, centerX - 60, top + 5, 17);
                     ItemSet body = TerrainMidlet.isVip[myInfo.slotId] ? myInfo.backBody : myInfo.frontBody;
                     byte slot = myInfo.slotId;
                     // Three of every five frames show sprite frame 4, the other two show frame 5.
@@ -406,7 +411,7 @@ public final class MenuScreen extends BaseScreen2 {
 
     /**
      * With true, the selected row is acted on when the close slide ends. With false, the list
-     * returns one level up. Nothing happens until updateAnimation finishes the slide.
+     * returns one level up. Nothing happens until animate finishes the slide.
      */
     public final void setClosing(boolean closeWithBack) {
         this.hidden = false;
@@ -506,9 +511,9 @@ public final class MenuScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void updateAnimation() {
+    public final void animate() {
         Camera.cameraX += 3;
-        BattleCanvas.particles.update();
+        BattleCanvas.particles.updateAll();
         this.animateScroll();
         Backdrop.scrollLayers();
         Backdrop.animateClouds();

@@ -40,7 +40,7 @@ final class MessageReaderThread implements Runnable {
 				int size = 0;
 				byte packetType = owner.input.readByte();
 				if (owner.encrypted)
-					packetType = owner.encryptFor(packetType);
+					packetType = SocketClient.encryptFor(owner, packetType);
 				byte payload[];
 				if (packetType == 90) {
 					int dataSize = owner.input.readInt();
@@ -71,8 +71,8 @@ final class MessageReaderThread implements Runnable {
 					if (owner.encrypted) {
 						byte b1 = owner.input.readByte();
 						byte b2 = owner.input.readByte();
-						b1 = owner.encryptFor(b1);
-						b2 = owner.encryptFor(b2);
+						b1 = SocketClient.encryptFor(owner, b1);
+						b2 = SocketClient.encryptFor(owner, b2);
 						payloadLength = (b1 & 0xff) << 8 | b2 & 0xff;
 					} else {
 						payloadLength = owner.input.readUnsignedShort();
@@ -95,7 +95,7 @@ final class MessageReaderThread implements Runnable {
 					if (owner.encrypted) {
 
 						for (; size < payloadLength; size++) {
-							payload[size] = owner.encryptFor(payload[size]);
+							payload[size] = SocketClient.encryptFor(owner, payload[size]);
 						}
 					}
 				}
@@ -120,8 +120,8 @@ final class MessageReaderThread implements Runnable {
 			if (owner.listener != null)
 				owner.listener.onDisconnected();
 
-			if (owner.getSocket() != null) {
-				owner.reset();
+			if (SocketClient.getSocket(owner) != null) {
+				SocketClient.reset(owner);
 			}
 		}
 	}

@@ -29,10 +29,10 @@ public final class ModInputBridge {
     }
 
     /**
-     * Runs the action of the wrapped shop's screen.
+     * Runs the buy command that the wrapped shop's left key holds.
      */
     public static void tiepTuc(Action action) {
-        ((ShopWrapper) action).shop.screen.action.run();
+        ((ShopWrapper) action).shop.leftCommand.action.run();
     }
 
     public static void datSo(ShopScreen2 cuaHang, int soLuong) {
@@ -40,6 +40,6 @@ public final class ModInputBridge {
     }
 
     public static boolean coChonSo(ShopScreen2 cuaHang) {
-        return cuaHang.getSelectedItem().dragging;
+        return cuaHang.getSelectedItem().dirty;
     }
 }

@@ -31,12 +31,12 @@ public final class ModPhong {
         out.writeInt(0x44443101);
     }
 
-    // Lấy phần tử thứ index khi danh sách được xếp theo level tăng dần.
+    // Lấy phần tử thứ index khi danh sách được xếp theo level tăng dần; bỏ qua dòng tiêu đề (kind -1).
     public static Object dongTheoThuTuServer(Vector list, int index) {
         for (int level = 0, remaining = index; level < 128; level++) {
             for (int i = 0; i < list.size(); i++) {
                 ItemReward reward = (ItemReward) list.elementAt(i);
-                if (reward.level == level && remaining-- == 0) {
+                if (reward.kind != -1 && reward.level == level && remaining-- == 0) {
                     return reward;
                 }
             }

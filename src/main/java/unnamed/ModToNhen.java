@@ -116,7 +116,7 @@ public final class ModToNhen {
   }
 
   public static boolean dangKeo(BattleUnit nguoi) {
-    return nguoi.launching;
+    return nguoi.grabbed;
   }
 
   public static int xTo(Sprite to) {
@@ -133,8 +133,8 @@ public final class ModToNhen {
     nguoi.posY = yChan;
     nguoi.groundY = yChan;
     nguoi.moving = false;
-    nguoi.fallPending = false;
-    nguoi.fallAccum = 0;
-    nguoi.setControlPos(xGiua, yChan);
+    nguoi.falling = false;
+    nguoi.fallSpeed = 0;
+    nguoi.setControl(xGiua, yChan);
   }
 }

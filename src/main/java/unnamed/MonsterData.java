@@ -23,7 +23,10 @@ public final class MonsterData {
     public short secondaryItemId;
     public String title;
     public boolean isMonster;
-    public boolean ready;
+    /**
+     * Ready flag in the waiting room, online flag in the friend lists.
+     */
+    public boolean isActive;
     public long createdTime;
     public long lastSeenTime;
     public String playerName;
@@ -44,6 +47,28 @@ public final class MonsterData {
     public int[] frontCounters;
     public int[] backCounters;
     public int[] levelCounters;
+    /**
+     * Progress toward the next level in percent (0 to 100), drawn as a bar of that many pixels.
+     */
+    public int maxHp;
+    /**
+     * Points shown beside the coin icon in the menu and the HP icon in the waiting room.
+     */
+    public int hp;
+    /**
+     * Account name the player logs in with.
+     */
+    public String userName;
+    public int sessionId;
+    /**
+     * Price of the next level, shown before buying it.
+     */
+    public int levelCost;
+    public int battleType;
+    /**
+     * Clan id; 0 or less means the player has none.
+     */
+    public int selectTag;
     public static int[] thresholds;
     public static String[] names;
     public static int count;

@@ -5,7 +5,7 @@ final class OpenDetailAction implements Action {
     OpenDetailAction(ConfirmDetailAction owner) { this.owner = owner; }
     @Override
     public final void run() {
-        // Reads both ids through owner.screen, so selectedEntry must be non-null.
-        Analytics.getInstance().logSelection(owner.screen.selectedId, owner.screen.selectedEntry.id);
+        // Page 0 of the members of the clan that owner.screen shows; selectedItem must be set.
+        Analytics.getInstance().logSelection(0, owner.screen.selectedItem.id);
     }
 }

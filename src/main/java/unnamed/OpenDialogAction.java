@@ -8,7 +8,7 @@ import selnoVo.MainCanvas;
 final class OpenDialogAction implements Action {
    @Override
    public final void run() {
-      MainCanvas.inputDialog.show(Strings.namePrompt(), new SubmitNameCommand(), new CancelAction(), 3);
+      MainCanvas.inputDialog.show(Strings.namePrompt(), new SubmitNameCommand(), new CloseDialogAction(), 3);
       MainCanvas.currentDialog = MainCanvas.inputDialog;
    }
 }

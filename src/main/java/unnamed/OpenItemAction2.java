@@ -11,11 +11,11 @@ final class OpenItemAction2 implements Action {
 
 	@Override
 	public final void run() {
-		Gear selectedItemItem = this.target.menu.getSelectedItem();
+		Gear selectedItemItem = this.target.screen.getSelectedItem();
 		// Non-icon items go to the selector dialog. Icon items send a request only when expiryText
 		// starts with the prefix; otherwise the text itself is shown.
 		if (!selectedItemItem.iconMode) {
-			EquipScreen.itemSelector.addEquip(selectedItemItem);
+			EquipScreen.itemSelector.setItem(selectedItemItem);
 			MainCanvas.currentDialog = EquipScreen.itemSelector;
 		} else {
 			if (selectedItemItem.expiryText.startsWith(Strings

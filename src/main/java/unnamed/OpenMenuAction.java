@@ -12,7 +12,7 @@ final class OpenMenuAction implements Action {
         MainCanvas.dialogs.showDialog(
                 Strings.menuTitle(),
                 new MenuInputOkAction(this),
-                new MenuInputCancelAction(),
+                new CloseDialogAction(),
                 1);
         MainCanvas.currentDialog = MainCanvas.dialogs;
     }

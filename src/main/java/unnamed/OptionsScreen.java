@@ -71,7 +71,7 @@ public final class OptionsScreen extends BaseScreen2 {
 
         if (MainCanvas.pointerUp) {
             int cx = MainCanvas.centerX - 50;
-            int cy = MainCanvas.centerY - 140;
+            int cy = MainCanvas.centerY - 100;
             for (int i = 0; i < items.size(); i++) {
                 MenuItem item = (MenuItem) items.elementAt(i);
                 if (item.isInside(MainCanvas.pointerX, MainCanvas.pointerY, cx, cy + i * 35)) {
@@ -113,7 +113,7 @@ public final class OptionsScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void onExit() {
+    public final void animate() {
         Backdrop.scrollLayers();
     }
 

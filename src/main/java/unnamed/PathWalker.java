@@ -27,11 +27,11 @@ public final class PathWalker {
         // rest of this update still runs.
         if (finished) {
             Camera.shakeType = 2;
-            int[][] terrain = BattleCanvas.findBlocks(col, row);
+            int[][] terrain = BattleCanvas.fanPoints(col, row);
             for (int i = 0; i < 7; ++i) {
                 new Explosion(terrain[0][i], terrain[1][i], (byte)7);
             }
-            BattleCanvas.pendingShots.removeElement(this);
+            BattleCanvas.walkers.removeElement(this);
         }
         int originalCol;
         int originalRow;

@@ -90,7 +90,7 @@ public final class PlayerRoster {
 				monster.displayName = bossInfo.playerName;
 				monster.hp = bossInfo.hitPoints;
 				monster.maxHp = bossInfo.hitPoints;
-				monster.isActive = false;
+				monster.canFire = false;
 				monster.playerTag = bossInfo.type;
 				monster.useSprite = bossInfo.isBoss;
 				monster.drawMode = bossInfo.rank;
@@ -195,9 +195,9 @@ public final class PlayerRoster {
             }
             players[nextPlayerId].stepsTaken = 0;
             players[nextPlayerId].itemId = -1;
-            if(players[nextPlayerId].itemInUse)
+            if(players[nextPlayerId].usingItem)
             {
-                players[nextPlayerId].itemInUse = false;
+                players[nextPlayerId].usingItem = false;
             }
             if(players[nextPlayerId].unitType != 15)
             {
@@ -206,7 +206,7 @@ public final class PlayerRoster {
             for(int j = 0; j < players.length; j++)
             if(players[j] != null)
             {
-                players[j].acting = false;
+                players[j].firing = false;
                 if(players[j].state != 5)
                 {
                     players[j].landedNow = false;
@@ -218,7 +218,7 @@ public final class PlayerRoster {
                 	BattleUnit p1 = players[j];
                 	
                 	// The local player snaps to its control position. The position is reported
-                	// only once per turn, when canInteract was still false.
+                	// only once per turn, when standing was still false.
                 	if (p1.posX != p1.controlX)
                 	{
                 		p1.posX = p1.controlX;
@@ -229,10 +229,10 @@ public final class PlayerRoster {
                 	}
                 	
                 	
-                	if (players[j].canInteract == false)
+                	if (players[j].standing == false)
                 	{
                         Analytics.getInstance().reportPosition((short)players[j].posX, (short)players[j].posY);
-                        players[j].canInteract = true;
+                        players[j].standing = true;
                 	}                	               	
                 }
 
@@ -259,12 +259,14 @@ public final class PlayerRoster {
         players[idx].nextX = x2;
         players[idx].groundY = y;
 
-        players[idx].returning = true;
+        players[idx].targetX = x2;
+        players[idx].targetY = y;
+        players[idx].movingToTarget = true;
         players[idx].moveTimer = 0;
         
         if (idx== BattleCanvas.localPlayerIndex)
         {
-        	players[idx].setControlPos( x2,  y);
+        	players[idx].setControl( x2,  y);
            	
         }
     }
@@ -286,6 +288,25 @@ public final class PlayerRoster {
         return null;
     }
 
+    /**
+     * A teleport shot lands its owner on the impact point.
+     */
+    public static void teleport(int idx, short x, short y) {
+        placePlayer(idx, x, y);
+    }
+
+    /**
+     * Applies a turn end that was held back while a shot was in flight: the current unit stops
+     * firing and the finish is reported.
+     */
+    public static void endTurn() {
+        BattleUnit unit = getCurrentPlayer();
+        if (unit != null) {
+            unit.canFire = false;
+        }
+        BattleCanvas.reportFinish();
+    }
+
     public static void movePlayer(int idx, short x, short y) {
         players[idx].flyTo(x, y);
     }   
@@ -304,7 +325,7 @@ public final class PlayerRoster {
      players[idx].groundY = y;
      if (idx== BattleCanvas.localPlayerIndex)
      {
-    	 players[idx].setControlPos(x, y);
+    	 players[idx].setControl(x, y);
      }
     }
 

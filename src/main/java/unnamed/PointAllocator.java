@@ -20,7 +20,7 @@ public final class PointAllocator extends GameScreen {
   private static String[] itemNames = new String[]{Strings.itemName0(), Strings.itemName1(), Strings.itemName2(), Strings.itemName3(), Strings.itemName4()};
   private int selectedRow = 0;
   /**
-   * Kept as assignedLevels[i] = baseLevels[i] + pendingLevels[i]; every point added comes out of
+   * Kept as assignedLevels[i] = baseStats[i] + pendingLevels[i]; every point added comes out of
    * myInfo.itemId.
    */
   private short[] assignedLevels = new short[5];
@@ -33,6 +33,10 @@ public final class PointAllocator extends GameScreen {
   private short savedPoints;
   private Command2 upButton;
   private Command2 nextButton;
+  /**
+   * Set by ResetAction5 once a reset has put the levels back.
+   */
+  boolean needsRedraw;
 
   public PointAllocator() {
     this.canRaise = new byte[]{0, 0, 0, 0, 0};
@@ -89,7 +93,7 @@ public final class PointAllocator extends GameScreen {
   }
 
   private void lowerSelected() {
-    short baseLevel = TerrainMidlet.myInfo.baseLevels[this.selectedRow];
+    short baseLevel = TerrainMidlet.myInfo.baseStats[this.selectedRow];
     // Lowering stops at the base level, so only points added this visit can be taken back.
     if (this.assignedLevels[this.selectedRow] > baseLevel) {
       this.pendingLevels[this.selectedRow]--;
@@ -125,7 +129,7 @@ public final class PointAllocator extends GameScreen {
 
     short delta = (short) (newLevel - this.pendingLevels[itemIndex]);
     if (delta != 0) {
-      short baseLevel = TerrainMidlet.myInfo.baseLevels[itemIndex];
+      short baseLevel = TerrainMidlet.myInfo.baseStats[itemIndex];
       this.pendingLevels[itemIndex] = (short) newLevel;
       this.assignedLevels[itemIndex] = (short) (baseLevel + newLevel);
       TerrainMidlet.myInfo.itemId -= delta;
@@ -202,7 +206,7 @@ public final class PointAllocator extends GameScreen {
     this.savedPoints = TerrainMidlet.myInfo.itemId;
 
     for (int i = 0; i < 5; ++i) {
-      this.assignedLevels[i] = TerrainMidlet.myInfo.baseLevels[i];
+      this.assignedLevels[i] = TerrainMidlet.myInfo.baseStats[i];
       this.canLower[i] = 0;
     }
 

@@ -13,8 +13,8 @@ final class PurchaseAction implements Action {
 	@Override
 	public final void run() {
 		MainCanvas.showMessage(Strings.getPurchaseSuccess());
-		// The current item's pending cost is zeroed before the purchase for its itemId is sent.
-		this.owner.owner.currentItem().pendingCost = 0;
-		Analytics.getInstance().sendPurchase((byte) 2, (byte) 1, (byte) this.owner.owner.currentItem().itemId, this.owner.owner.itemList);
+		// The current item's badge count is zeroed before the purchase for its id is sent.
+		this.owner.owner.getSelectedItem().badgeCount = 0;
+		Analytics.getInstance().sendPurchase((byte) 2, (byte) 1, (byte) this.owner.owner.getSelectedItem().durability, this.owner.owner.itemList);
 	}
 }

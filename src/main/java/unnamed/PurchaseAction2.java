@@ -14,7 +14,7 @@ final class PurchaseAction2 implements Action {
    public final void run() {
       // Requests are accepted only while countdown is 0.
       if(this.screen.countdown == 0) {
-         boolean unlocking = !((MonsterData)this.screen.players.elementAt(Images.getPrize(this.screen))).isActive;
+         boolean unlocking = !((MonsterData)this.screen.players.elementAt(Images.getMyIndex(this.screen))).isActive;
          if(unlocking) {
             // Unlocking needs createdTime of at least the prize value; otherwise a message is
             // shown and nothing is sent.

@@ -122,6 +122,7 @@ public final class QuantityDialog extends SoftKeyScreen {
         int y = selnoVo.MainCanvas.screenHeight - 115 - (this.messageLines.length >> 1) * Fonts.normalFont.lineHeight();
         for (int line = 0; line < messageLines.length; ++line) {
             Fonts.normalFont.drawString(g, messageLines[line], selnoVo.MainCanvas.centerX, y - yOffset, 2);
+            y += Fonts.normalFont.lineHeight();
         }
         //数字滑块
         y += 10;

@@ -9,7 +9,7 @@ final class RefreshAction8 implements Action {
 
 	@Override
 	public final void run() {
-		// Refreshes the screen of the menu action given at construction.
-		this.target.screen.refresh();
+		// Shows the detail of the item selected on the menu action's equipment screen.
+		this.target.screen.showDetail();
 	}
 }

@@ -1,13 +1,14 @@
 package unnamed;
 
 /**
- * Clears the turn index and the play flag, reports state 1, then returns to the menu.
+ * Ends the tutorial: its step is reset and its flag cleared, state 1 is reported, then the menu
+ * returns.
  */
 final class ResetAction implements Action {
     @Override
     public final void run() {
-        BattleCanvas.turnIndex = 0;
-        BattleCanvas.isPlaying = false;
+        BattleCanvas.objectiveStep = 0;
+        BattleCanvas.isSpectator = false;
         Analytics.getInstance().sendState((byte) 1);
         MenuScreen.instance.onEnter();
     }

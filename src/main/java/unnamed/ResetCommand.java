@@ -2,7 +2,7 @@ package unnamed;
 
 final class ResetCommand implements Action {
 
-    ResetCommand(GameContext a0){
+    ResetCommand(InventoryScreen a0){
         context = a0;
     }
     @Override
@@ -12,5 +12,5 @@ final class ResetCommand implements Action {
         context.clearSelection();
     }
 
-    private GameContext context;
+    private InventoryScreen context;
 }

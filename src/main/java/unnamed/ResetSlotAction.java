@@ -12,8 +12,8 @@ final class ResetSlotAction implements Action {
 				PlayerRoster.players[BattleCanvas.localPlayerIndex].posX;
 		PlayerRoster.players[BattleCanvas.localPlayerIndex].controlY =
 				PlayerRoster.players[BattleCanvas.localPlayerIndex].posY;
-		BattleCanvas.turnManager.refresh();
-		BattleCanvas.setStepCount(owner, BattleCanvas.getStepCount(owner) - 1);
+		BattleCanvas.turnManager.nextTurn();
+		BattleCanvas.setX(owner, BattleCanvas.getRetries(owner) - 1);
 	}
 
 	private BattleCanvas owner;

@@ -16,6 +16,6 @@ final class ResumeAction3 implements Action {
     @Override
     public final void run() {
         this.allocator.restorePoints();
-        MainCanvas.scrollList.active = false;
+        MainCanvas.scrollList.visible = false;
     }
 }

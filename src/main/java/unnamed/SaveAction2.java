@@ -10,8 +10,8 @@ final class SaveAction2 implements Action {
 	@Override
 	public final void run() {
 		// Sends code 0 for the selected item. quantity is cut to a byte, so values above 127 wrap.
-		this.owner.screen.sendRequest(
-				(byte) 0, ShopScreen3.selectedItem().id,
+		this.owner.shop.buy(
+				(byte) 0, ShopScreen3.selectedItem().kind,
 				(byte) ShopScreen3.quantity);
 	}
 }

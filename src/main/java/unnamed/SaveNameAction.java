@@ -11,7 +11,7 @@ final class SaveNameAction implements Action {
 
    @Override
    public final void run() {
-      DataRecord record = (DataRecord)this.owner.source.screen.records.elementAt(this.owner.source.screen.selectedIndex);
+      DataRecord record = (DataRecord)this.owner.owner.screen.items.elementAt(this.owner.owner.screen.selectedIndex);
       String text = MainCanvas.inputDialog.textField.getText();
       // Empty input is ignored: nothing is sent, the record stays unchanged and no message
       // appears. Otherwise the record is marked enabled right after sending.

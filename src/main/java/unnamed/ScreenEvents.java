@@ -1,11 +1,14 @@
 package unnamed;
 
 /**
- * Screen hooks; onTransition is the only one handed a PacketStream.
+ * Connection events of SocketClient: ConnectRunnable reports the open or its failure,
+ * DelayedCloseTask the 15 s timeout, and MessageReaderThread every message after the key
+ * exchange and the end of the connection.
  */
 public interface ScreenEvents {
-    void onEnter();
-    void onTransition(PacketStream out);
-    void onUpdate();
-    void onPaint();
+    void onConnected();
+    void onFailed();
+    void onConnectFailed();
+    void onMessage(PacketStream msg);
+    void onDisconnected();
 }

@@ -11,17 +11,17 @@ final class SelectItemAction2 implements Action {
 	@Override
 	public final void run() {
 
-		if (owner.slotTypes[owner.getCursorSlot()] == -1) {
+		if (owner.slotTypes[Images.getCursorSlot(owner)] == -1) {
 			MainCanvas.showMessage(Strings.emptySlotText());
 			return;
 		}
 
 		ShopScreen3.markSelected(owner.slotTypes);
 		ItemSprites item = ShopScreen3
-				.getItem(Images.popup.selectedType);
+				.getItem(Images.popup.selectedIndex);
 
-		if (!owner.isChoosing() || item.isSpecial) {
-			owner.setChoosing(true);
+		if (!Images.isChoosing(owner) || item.isSpecial) {
+			Images.setChoosing(owner, true);
 			return;
 		}
 
@@ -31,8 +31,8 @@ final class SelectItemAction2 implements Action {
 		}
 
 		if (item.offsetX < item.spriteFrame) {
-			owner.slotTypes[owner.getCursorSlot()] = item.kind;
-			owner.setChoosing(false);
+			owner.slotTypes[Images.getCursorSlot(owner)] = item.kind;
+			Images.setChoosing(owner, false);
 		} else {
 			MainCanvas.showMessage(Strings.itemLimitPrefix()
 					+ item.spriteFrame + Strings.itemLimitSuffix());

@@ -12,7 +12,7 @@ final class SelectItemAction3 implements Action {
 
     @Override
     public final void run() {
-        Gear item = screen.menu.getSelectedItem();
+        Gear item = screen.screen.getSelectedItem();
         // Acts only when an item is selected and not in icon mode. HoleScreen.INSTANCE must
         // already exist, because this action never creates it.
         if (item != null && !item.iconMode) {

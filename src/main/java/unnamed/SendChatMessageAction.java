@@ -10,7 +10,7 @@ final class SendChatMessageAction implements Action {
 
 	@Override
 	public final void run() {
-		if (owner.getFlashTimer() != 0)
+		if (Images.getFlashTimer(owner) != 0)
 			return;
 
 		String text = Images.chatPanel.getText();
@@ -18,7 +18,7 @@ final class SendChatMessageAction implements Action {
 			Images.chatPanel.setText("");
 			Analytics.getInstance().sendChat(text);
 			owner.showSpeech(TerrainMidlet.myInfo.playerId, text);
-			owner.triggerFlash();
+			Images.triggerFlash(owner);
 		}
 	}
 

@@ -20,7 +20,7 @@ public final class SessionSync implements Action
 		}
 
 		// The menu is loaded with the item before it becomes the current dialog.
-		MainMenu.pnUpgradeMenu.openFor(sel);
-		MainCanvas.currentDialog = MainMenu.pnUpgradeMenu;
+		UpgradeMenu.INSTANCE.openFor(sel);
+		MainCanvas.currentDialog = UpgradeMenu.INSTANCE;
 	}
 }

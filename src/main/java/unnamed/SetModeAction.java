@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Switches BattleCanvas to state 3 when run.
+ * Moves the tutorial on to step 3 when run.
  */
 final class SetModeAction implements Action {
    @Override
    public final void run() {
-      BattleCanvas.state = 3;
+      BattleCanvas.objectiveStep = 3;
    }
 }

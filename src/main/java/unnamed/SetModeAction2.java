@@ -2,8 +2,8 @@ package unnamed;
 
 final class SetModeAction2 implements Action {
     /**
-     * Only writes the shared BattleCanvas.state field.
+     * Only moves the tutorial on to step 2.
      */
     @Override
-    public final void run() { BattleCanvas.state = 2; }
+    public final void run() { BattleCanvas.objectiveStep = 2; }
 }

@@ -12,8 +12,8 @@ final class SetModeAction4 implements Action {
 
 	@Override
 	public final void run() {
-		// Each instance carries a fixed mode, stored before applyMode runs.
-		this.owner.source.selectedMode = this.mode;
-		this.owner.source.applyMode();
+		// Each instance carries a fixed page, selected before the buttons are rebuilt.
+		this.owner.source.selectedIndex = this.mode;
+		this.owner.source.rebuildButtons();
 	}
 }

@@ -137,14 +137,14 @@ public final class ShopScreen extends BaseScreen2 {
 	public final void open(BaseScreen2 parent) {
 		this.parentScreen = parent;
 		MainCanvas.overlays.removeAllElements();
-		MainCanvas.popupMenu.selectedIndex = 0;
+		MainCanvas.scrollMenu.selectedIndex = 0;
 		MonsterData info = TerrainMidlet.myInfo;
 
 		// One ItemSet per character from its five equipment parts. VIP equipment is used where
 		// isVip is set for that character.
 		for (short character = 0; character < 10; ++character) {
 			boolean vip = TerrainMidlet.isVip[character];
-			this.slots[character] = new ItemSet(new short[][]{{character, 0, vip ? info.vipEquipment[character][0] : info.equipment[character][0]}, {character, 1, vip ? info.vipEquipment[character][1] : info.equipment[character][1]}, {character, 2, vip ? info.vipEquipment[character][2] : info.equipment[character][2]}, {character, 3, vip ? info.vipEquipment[character][3] : info.equipment[character][3]}, {character, 4, vip ? info.vipEquipment[character][4] : info.equipment[character][4]}});
+			this.slots[character] = new ItemSet(new short[][]{{character, 0, vip ? info.backFrames[character][0] : info.frontFrames[character][0]}, {character, 1, vip ? info.backFrames[character][1] : info.frontFrames[character][1]}, {character, 2, vip ? info.backFrames[character][2] : info.frontFrames[character][2]}, {character, 3, vip ? info.backFrames[character][3] : info.frontFrames[character][3]}, {character, 4, vip ? info.backFrames[character][4] : info.frontFrames[character][4]}});
 		}
 
 		this.refreshButtons();
@@ -206,7 +206,7 @@ public final class ShopScreen extends BaseScreen2 {
 	}
 
 	@Override
-	public final void update() {
+	public final void animate() {
 		Backdrop.scrollLayers();
 		// Reset every frame; it turns true only on frames where the selected slot already sits at
 		// centreX.
@@ -238,7 +238,7 @@ public final class ShopScreen extends BaseScreen2 {
 		if (ownedFlags[selectedIndex] == 0) {
 			Command2 firstOption = new Command2(Strings.firstOptionLabel(), new ShowInfoCommand());
 			Command2 secondOption = new Command2(Strings.secondOptionLabel(), new ShowBalanceAction());
-			Command2 choice = new Command2(Strings.selectLabel(), new ChoiceAction(firstOption, secondOption));
+			Command2 choice = new Command2(Strings.selectLabel(), new BatchListCommand(firstOption, secondOption));
 			if (durations[selectedIndex] == -1) {
 				centerCommand = firstOption;
 			} else {
@@ -273,6 +273,6 @@ public final class ShopScreen extends BaseScreen2 {
 		stats = new int[10][];
 		costs = new int[10];
 		durations = new int[10];
-		lockIcon = BattleCanvas.lockImage2;
+		lockIcon = BattleCanvas.lock2Image;
 	}
 }

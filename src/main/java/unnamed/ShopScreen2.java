@@ -29,7 +29,7 @@ public final class ShopScreen2 extends GameScreen {
     private static int scrollAccel;
     private static int maxScroll;
 
-    private static Vector itemList = new Vector();
+    static Vector itemList = new Vector();
     private static int columns = 8;
     private static int dragStartScroll = 0;
     private static boolean dragging = false;
@@ -254,7 +254,7 @@ public final class ShopScreen2 extends GameScreen {
         y = posY + 103;
         x = screenWidth / 2 - 85;
         MonsterData p = TerrainMidlet.myInfo;
-        String moneyText = Strings.goldLabel() + ": " + Utils.formatGrouped(p.createdTime) + " " + Strings.goldUnit() + "-" + Utils.formatGrouped((long) p.attack) + " " + Strings.coinUnit();
+        String moneyText = Strings.balanceLabel() + ": " + Utils.formatGrouped(p.createdTime) + " " + Strings.goldUnit() + "-" + Utils.formatGrouped((long) p.attack) + " " + Strings.coinUnit();
         int w = Fonts.normalFont.stringWidth(itemName);
         // Only names wider than 155 pixels scroll; the oscillator range is the overflow beyond
         // 150.

@@ -73,8 +73,10 @@ public final class ShotController {
     private int posY;
     private boolean isDisabled;
     public static Vector overlays = new Vector();
-    public static int shotCounter;
-    public static int shotValue;
+    /** Heading, in degrees, across which kinds 14 and 40 swing their particle streams. */
+    public static int shotCount;
+    /** Given with the shot: kind 17 splits only above 1, and kind 26 bounces unless it is 1. */
+    public static int frameCount;
     public static boolean hasPendingSpawn = false;
     public static int boomCount = 0;
     public static boolean stopAfterBoom = false;
@@ -89,10 +91,10 @@ public final class ShotController {
     private static int[] boomTypes = new int[ShotController.maxBullets];
     private static boolean hasTargets;
     /**
-     * Read once when the class loads, so it keeps whatever BattleCanvas.beamImage held at that
+     * Read once when the class loads, so it keeps whatever BattleCanvas.fighterImage held at that
      * moment.
      */
-    private static Image laserImage = BattleCanvas.beamImage;
+    private static Image laserImage = BattleCanvas.fighterImage;
     private static int savedX;
     private static int savedY;
     /**
@@ -373,6 +375,16 @@ public final class ShotController {
     public static void requestBlast() {
         pendingBlast = true;
         return;
+    }
+
+    /**
+     * Kind 13 bursting at x drops a kind 20 bullet from the next row. It is spawned at once, so
+     * its own raise of bulletsPending comes before kind 13 is removed and the shot goes on until
+     * the drop is gone.
+     */
+    public static void dropAt(int x) {
+        System.out.println(new StringBuffer().append("[o] DROP X= ").append(x).toString());
+        BattleCanvas.shotController.spawnBullets((byte) 20);
     }
 
     /**
@@ -672,7 +684,7 @@ public final class ShotController {
                 // finds the queue empty.
                 if (pendingHits.size() != 0) {
                     Cursor pending = (Cursor) pendingHits.elementAt(0);
-                    BattleCanvas.effects.addEffectWithValue(pending.srcX, pending.srcY, pending.x, pending.y, 1);
+                    BattleCanvas.particles.addEffectWithValue(pending.srcX, pending.srcY, pending.x, pending.y, 1);
                     // Two extra explosions scatter around the hit. The first is offset by up to 35
                     // in x and 10 in y, and the second by up to 30 and 10 from the first.
                     int rx1 = pending.x + Utils.randomRange(-35, 35);
@@ -735,7 +747,7 @@ public final class ShotController {
         bullets.removeElement(bullet);
 
         // Kind 45 ends the shot at once, without recording a boom or sending the explosion report.
-        if (bullet.kind == 45) {
+        if (bullet.wmode == 45) {
             resetShots();
             return;
         }
@@ -743,8 +755,8 @@ public final class ShotController {
         if (!bullets.isEmpty()) {
             BulletSprite firstBullet = (BulletSprite) bullets.elementAt(0);
             // The camera never switches to kinds 19 or 43.
-            if (firstBullet.kind != 19 && firstBullet.kind != 43) {
-                if (firstBullet.kind == 29) {
+            if (firstBullet.wmode != 19 && firstBullet.wmode != 43) {
+                if (firstBullet.wmode == 29) {
                     BattleCanvas.camera.followWave(firstBullet);
                 } else {
                     BattleCanvas.camera.follow(firstBullet);
@@ -755,7 +767,7 @@ public final class ShotController {
         // Each non-fixed kind, or any bullet of pattern 14, takes the next boom slot. The four
         // arrays in declaration order hold x, y, lastX and lastY when isFixed is set, and -1
         // otherwise.
-        if (!BulletSprite.isFixedKind(bullet.kind) || pattern == 14) {
+        if (!BulletSprite.isFixedKind(bullet.wmode) || pattern == 14) {
             int slot = ++boomCount - 1;
             if (isFixed) {
                 boomIds[slot] = x;
@@ -770,7 +782,7 @@ public final class ShotController {
             }
         }
 
-        if (BulletSprite.isFixedKind(bullet.kind)) {
+        if (BulletSprite.isFixedKind(bullet.wmode)) {
             if (isFixed) {
                 posX = x;
                 posY = y;
@@ -790,8 +802,8 @@ public final class ShotController {
         // The shot ends only when nothing is pending and no volleys remain. The report sends
         // boomCount along with the lastX and lastY slot values.
         if (bulletsPending <= 0 && shotsLeft <= 0) {
-            // Further volleys are blocked only when bulletType equals BattleCanvas.myIndex.
-            if (bulletType == BattleCanvas.myIndex) {
+            // Further volleys are blocked only when bulletType equals BattleCanvas.localPlayerIndex.
+            if (bulletType == BattleCanvas.localPlayerIndex) {
                 stopAfterBoom = true;
             }
 

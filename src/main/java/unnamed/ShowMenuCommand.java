@@ -15,7 +15,7 @@ final class ShowMenuCommand implements Action {
     public final void run() {
         java.util.Vector v = new java.util.Vector();
         v.addElement(new Command2(Strings.openMenuLabel(), new OpenMenuAction(this)));
-        v.addElement(new Command2(Strings.menuOptionLabel(),new MenuOptionAction()));
+        v.addElement(new Command2(Strings.menuOptionLabel(),new FlagToggleAction()));
         v.addElement(new Command2(Strings.arenaLabel(),new OpenArenaAction()));
         v.addElement(new Command2(Strings.newGameLabel(),new NewGameAction2()));
         selnoVo.MainCanvas.scrollList.show(v,0);

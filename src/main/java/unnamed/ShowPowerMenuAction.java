@@ -2,9 +2,18 @@ package unnamed;
 
 import selnoVo.MainCanvas;
 
-final class ShowPowerMenuAction implements Action {
+public final class ShowPowerMenuAction implements Action {
 
 	ShowPowerMenuAction() {
+	}
+
+	/**
+	 * Entry of the TouchPad MAX key (found by reflection): the same shot-power prompt, in battle.
+	 */
+	public static void open() {
+		if (BattleCanvas.instance != null && MainCanvas.ui == BattleCanvas.instance) {
+			new ShowPowerMenuAction().run();
+		}
 	}
 
 	@Override

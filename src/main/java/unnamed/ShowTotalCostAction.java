@@ -12,14 +12,14 @@ final class ShowTotalCostAction implements Action {
 	public final void run() {
 
 		MainCanvas.showConfirm(
-				owner.getSelectedItem().perUnit ?
+				owner.getSelectedItem().dirty ?
 						Strings.totalCostPrefix()
 						+ Utils.formatGrouped(ModSoLuongMua.tongJ(
-								owner.selectedItem.price, owner.quantity))
+								owner.selectedItem.weight, owner.quantity))
 						+ " "
 						+ Strings.currencySuffix() :
 						Strings.totalCostPrefix()
-						+ Utils.formatGrouped(owner.selectedItem.price)
+						+ Utils.formatGrouped(owner.selectedItem.weight)
 						+ " "
 						+ Strings.currencySuffix(),
 				new PurchaseAction(this));

@@ -10,4 +10,9 @@ public final class SlotData {
     public byte level;
     public int count;
     public byte flags;
+    /**
+     * Record values in the two units; -1 means the entry has none in that unit.
+     */
+    public int valueA;
+    public int valueB;
 }

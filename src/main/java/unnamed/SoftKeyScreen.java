@@ -35,6 +35,11 @@ public abstract class SoftKeyScreen {
     public void onKey(final int n) {
     }
 
+    /** MainCanvas calls this every frame while the dialog is the current one. */
+    public void update() {
+        handleSoftKeys();
+    }
+
     public void paint(final Graphics graphics) {
         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
         graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);

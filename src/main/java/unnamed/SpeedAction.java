@@ -19,8 +19,8 @@ final class SpeedAction implements Action
     public final void run() {
         // Saves the speed first, then advances to phase 1. Next leads to the graphic step.
         Utils.saveRecordByte("speed", selnoVo.MainCanvas.gameSpeed);
-        this.screen.phase = 1;
-        this.screen.phaseChanged = true;
+        this.screen.screenState = 1;
+        BaseScreen2.refreshCommands();
         this.screen.leftCommand = new Command2(Strings.getNext(), new GraphicAction(this));
     }
 }

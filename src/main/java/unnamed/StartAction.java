@@ -16,7 +16,7 @@ final class StartAction implements Action {
 			MainCanvas.showMessage(Strings.emptyEquipListMessage());
 			return;
 		}
-		this.target.screen.openingInventory = true;
+		this.target.screen.transitioning = true;
 		InventoryScreen.instance.onEnter(MenuScreen.instance);
 	}
 }

@@ -23,7 +23,7 @@ final class SubmitFormAction implements Action {
             return;
         }
         if (password.equals("")) {
-            MainCanvas.dialog.showCommands(Strings.emptyPasswordMessage(), null, new Command2("OK", new EmptyPasswordAction(this.screen)), null);
+            MainCanvas.dialog.showCommands(Strings.emptyPasswordMessage(), null, new Command2("OK", new StartGameCommand(this.screen)), null);
             // The dialog is registered as the current one, as is the confirmation dialog below.
             MainCanvas.currentDialog = MainCanvas.dialog;
             return;

@@ -221,10 +221,10 @@ public class TextFormatAction implements Action {
     @Override
     public final void run() {
         // A run in quantity mode only leaves that mode; a later run opens the equip screen, with
-        // dirty cleared first.
+        // its transitioning flag cleared first.
         if (!owner.quantityMode) {
             // Non-quantity mode: open the equip screen over the menu
-            EquipScreen.INSTANCE.dirty = false;
+            EquipScreen.INSTANCE.transitioning = false;
             EquipScreen.INSTANCE.setParentScreen(MenuScreen.instance);
         } else {
             // Exit quantity mode

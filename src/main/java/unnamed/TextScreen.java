@@ -14,6 +14,19 @@ public final class TextScreen extends SoftKeyScreen {
         super.rightKey = rightKey;
     }
 
+    /** Other names of setMessage. */
+    public final void show(final String message, final Command2 leftKey, final Command2 centerKey, final Command2 rightKey) {
+        setMessage(message, leftKey, centerKey, rightKey);
+    }
+
+    public final void showCommands(final String message, final Command2 leftKey, final Command2 centerKey, final Command2 rightKey) {
+        setMessage(message, leftKey, centerKey, rightKey);
+    }
+
+    public final void showDialog(final String message, final Command2 leftKey, final Command2 centerKey, final Command2 rightKey) {
+        setMessage(message, leftKey, centerKey, rightKey);
+    }
+
     @Override
     public final void paint(final Graphics graphics) {
         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());

@@ -10,11 +10,11 @@ final class ToggleAction2 implements Action {
     @Override
     public final void run() {
         if(!this.shop.showingDialog) {
-            this.shop.repaintNeeded = true;
+            this.shop.transitioning = true;
         }
         else {
             this.shop.showingDialog = false;
-            this.shop.getSelectedItem().quantity = 0;
+            this.shop.getSelectedItem().badgeCount = 0;
             this.shop.leftKey = this.shop.secondaryCommand;
         }
     }

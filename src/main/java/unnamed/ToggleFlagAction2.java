@@ -11,11 +11,11 @@ final class ToggleFlagAction2
 
   @Override
   public final void run() {
-      // The first press only closes an open popup; with no popup it requests the action.
+      // The first press only closes an open popup; with no popup it closes the shop.
       if (this.owner.showPopup) {
         this.owner.showPopup = false;
       } else {
-          this.owner.actionRequested = true;
+          this.owner.transitioning = true;
       }
   }
 }

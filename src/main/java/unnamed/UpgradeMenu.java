@@ -438,7 +438,7 @@ public final class UpgradeMenu extends ItemPickerScreen {
 		y += 18;
 		int afterHeader = drawHeader(g, y, centerX);
 		// At least four columns even on a narrow panel.
-		columns = (panelWidth - (gridMargin << 1)) / cellSize;
+		columns = (panelWidth - (padding << 1)) / cellSize;
 		if (columns < 4) {
 			columns = 4;
 		}

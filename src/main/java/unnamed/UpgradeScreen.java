@@ -293,7 +293,7 @@ private static int countOwned(int itemId) {
          int panelY = MainCanvas.screenHeight / 2 - panelH / 2 - 20;
          int panelW = 200;
          // Vẽ panel chung
-         PanelFrame.draw(panelX, panelY, panelW, panelH, g);
+         BaseScreen2.drawPanel(panelX, panelY, panelW, panelH, g);
          int curY = panelY + 8;
          int centerX = MainCanvas.screenWidth / 2;
 

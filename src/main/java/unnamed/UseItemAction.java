@@ -9,6 +9,6 @@ final class UseItemAction implements Action {
 
 	@Override
 	public final void run() {
-		Analytics.getInstance().report((byte)1, (byte)0, owner.screen.getSelectedItem().score);
+		Analytics.getInstance().report((byte)1, (byte)0, owner.screen.selectedLevel().id);
 	}
 }

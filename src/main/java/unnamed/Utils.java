@@ -93,10 +93,10 @@ public final class Utils {
 	public static Cursor stepOscillator(Cursor cursor, int maxRange) {
 		// Going down, the step turns back once the magnitude passes maxRange. Going up, it turns
 		// back above 5. Only steps of 1 and -1 ever reverse.
-		cursor.value = cursor.value + cursor.step;
-		if ((cursor.step == -1) && (Math.abs(cursor.value) > maxRange))
+		cursor.offset = cursor.offset + cursor.step;
+		if ((cursor.step == -1) && (Math.abs(cursor.offset) > maxRange))
 			cursor.step = (-cursor.step);
-		if ((cursor.step == 1) && (cursor.value > 5))
+		if ((cursor.step == 1) && (cursor.offset > 5))
 			cursor.step = (-cursor.step);
 		return cursor;
 	}
@@ -205,7 +205,7 @@ public final class Utils {
 	}
 
 	// - Separa le migliaia con il punto
-	public static String formatNumber(long value) {
+	public static String formatGrouped(long value) {
 		// Gives enough passes for every group. For example, 1234567 gives "1.234.567" and 5005
 		// gives "5.005". Values below 1000, negatives included, come back as plain digits.
 		long groups = value / 1000L + 1L;

@@ -3,11 +3,11 @@ package unnamed;
 import selnoVo.MainCanvas;
 
 final class ValidateNameAction implements Action {
-   final NameEntryScreen owner;
+   final SelectDataAction owner;
    private final String[] fields;
    private final String[] labels;
 
-   ValidateNameAction(NameEntryScreen owner, String[] fields, String[] labels) {
+   ValidateNameAction(SelectDataAction owner, String[] fields, String[] labels) {
       this.owner = owner;
       this.fields = fields;
       this.labels = labels;
@@ -22,7 +22,7 @@ final class ValidateNameAction implements Action {
          // Stores the name in fields[1], then reuses the same dialog for the next prompt, labelled
          // labels[2].
          this.fields[1] = MainCanvas.inputDialog.inputField.getText();
-         MainCanvas.inputDialog.show(this.labels[2], new ConfirmAction4(this.fields), new NameSubmitAction(this), 2);
+         MainCanvas.inputDialog.show(this.labels[2], new ConfirmAction4(this.fields), new ClosePanelAction(MenuScreen.instance), 2);
       }
    }
 }

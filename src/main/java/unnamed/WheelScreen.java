@@ -142,6 +142,17 @@ public final class WheelScreen extends BaseScreen2 {
     }
 
     /**
+     * SpinAction on devices without a pointer: a release at full charge.
+     */
+    final void spinAtFullPower() {
+        if (!rewardPending) {
+            claimRequested = true;
+            spinPower = 200;
+            applyReward();
+        }
+    }
+
+    /**
      * Bắt đầu quay vòng.
      *
      * @param slotRewards  Vector kiểu Notice — phần thưởng cho từng ô
@@ -246,8 +257,8 @@ public final class WheelScreen extends BaseScreen2 {
 
         // ── HUD tiền / XP ─────────────────────────────────────────────────────
         if (MainCanvas.screenHeight >= 200) {
-            Fonts.font.drawText(g, "" + Utils.formatGrouped(TerrainMidlet.myInfo.coins) + " " + Strings.coinUnit(), 5, MainCanvas.screenHeight - bottomBarHeight - 40, 0);
-            Fonts.font.drawText(g, "" + Utils.formatGrouped((long) TerrainMidlet.myInfo.xp) + " " + Strings.xpUnit(), 5, MainCanvas.screenHeight - bottomBarHeight - 20, 0);
+            Fonts.font.drawText(g, "" + Utils.formatGrouped(TerrainMidlet.myInfo.createdTime) + " " + Strings.coinUnit(), 5, MainCanvas.screenHeight - bottomBarHeight - 40, 0);
+            Fonts.font.drawText(g, "" + Utils.formatGrouped((long) TerrainMidlet.myInfo.expireTime) + " " + Strings.xpUnit(), 5, MainCanvas.screenHeight - bottomBarHeight - 20, 0);
         }
 
         // ── Power-bar (đổi vị trí khi screenWidth >= 320) ────────────────────

@@ -12,7 +12,7 @@ final class GameFont {
 	static final int CENTER = 2;
 
 	private static final String[] CANDIDATES = {
-		"a", "b", "c", "d", "e", "h", "g", "i", "j", "f"
+		"normal"
 	};
 
 	private static Object font;
@@ -43,10 +43,10 @@ final class GameFont {
 			return;
 		}
 		try {
-			Class<?> fontClass = Class.forName("lp");
-			mDraw = fontClass.getMethod("a", Graphics.class, String.class, int.class, int.class, int.class);
-			mWidth = fontClass.getMethod("a", String.class);
-			mHeight = fontClass.getMethod("a");
+			Class<?> fontClass = Class.forName("unnamed.Fonts");
+			mDraw = fontClass.getMethod("drawString", Graphics.class, String.class, int.class, int.class, int.class);
+			mWidth = fontClass.getMethod("stringWidth", String.class);
+			mHeight = fontClass.getMethod("getHeight");
 			// Takes the first non-null field in CANDIDATES order, so the order of that array
 			// decides which font is used.
 			for (int i = 0; i < CANDIDATES.length && font == null; i++) {
@@ -56,12 +56,12 @@ final class GameFont {
 				}
 			}
 			if (font == null) {
-				Gdx.app.log("army2", "font game: lp.a..j con rong, se hoi lai");
+				Gdx.app.log("army2", "font game: Fonts.normal con rong, se hoi lai");
 				return;
 			}
 			resolved = true;
 			ok = true;
-			Gdx.app.log("army2", "font game: dung lp." + chosen + ", cao " + height() + "px");
+			Gdx.app.log("army2", "font game: dung Fonts." + chosen + ", cao " + height() + "px");
 		} catch (Throwable t) {
 			resolved = true;
 			ok = false;

@@ -32,7 +32,7 @@ final class TouchPad {
      * class instead.
      */
     private static final int K_FORCE = Integer.MIN_VALUE;
-    private static final String FORCE_HOOK = "ModForceKey";
+    private static final String FORCE_HOOK = "unnamed.ShowPowerMenuAction";
 
     private static final float MIN_ROW = 64f;
     private static final float ROW_RATIO = 0.95f;
