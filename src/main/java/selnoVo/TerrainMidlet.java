@@ -13,6 +13,8 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.Action;
 import unnamed.MonsterData;
 import unnamed.PathWalker;
+import unnamed.ServerListener;
+import unnamed.SocketClient;
 import unnamed.Utils;
 
 /**
@@ -25,7 +27,7 @@ public class TerrainMidlet extends MIDlet {
 
     public static TerrainMidlet instance;
     /** The logged-in player; built from the server's reply to the login. */
-    public static MonsterData myInfo;
+    public static MonsterData myInfo = new MonsterData();
     /** Per character: whether its costume (alternate equipment) set is worn. */
     public static boolean[] isVip = new boolean[10];
     /** Distributor id sent at connect; -1 asks the server for one. */
@@ -51,6 +53,7 @@ public class TerrainMidlet extends MIDlet {
             if (v != null) {
                 version = v;
             }
+            SocketClient.getInstance().listener = new ServerListener();
             this.canvas = new MainCanvas();
         }
         Display.getDisplay(this).setCurrent(this.canvas);

@@ -102,6 +102,7 @@ public final class Strings {
     public static String getMessageText() { return requestSentMessage(); }
     public static String busyText() { return "B\u1ea1n thao t\u00e1c qu\u00e1 nhanh, vui l\u00f2ng \u0111\u1ee3i gi\u00e2y l\u00e1t!"; }
     public static String blockedMessage() { return busyText(); }
+    public static String connectFailedMessage() { return "Kh\u00f4ng k\u1ebft n\u1ed1i \u0111\u01b0\u1ee3c m\u00e1y ch\u1ee7!"; }
     public static String connectionLostMessage() { return "M\u1ea5t k\u1ebft n\u1ed1i v\u1edbi m\u00e1y ch\u1ee7!"; }
 
     // Login screen: first-run setup, form, login menu, register

@@ -1,0 +1,43 @@
+package army2.stub;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** What all connections share: the accounts and who is online. */
+final class World {
+    private static final Map<String, Player> accounts = new HashMap<>();
+    private static final List<Client> online = new ArrayList<>();
+    private static int nextId = 1;
+
+    private World() {}
+
+    /** A new account, or null when the name is taken. */
+    static synchronized Player register(String user, String password) {
+        if (accounts.containsKey(user)) return null;
+        Player p = new Player(nextId++, user, password);
+        accounts.put(user, p);
+        return p;
+    }
+
+    static synchronized Player account(String user) {
+        return accounts.get(user);
+    }
+
+    static synchronized void enter(Client c) {
+        online.add(c);
+    }
+
+    static synchronized void leave(Client c) {
+        online.remove(c);
+    }
+
+    /** The connection of a logged-in player, or null. */
+    static synchronized Client clientOf(Player p) {
+        for (Client c : online) {
+            if (c.player == p) return c;
+        }
+        return null;
+    }
+}
