@@ -72,7 +72,8 @@ public final class ServerListener implements ScreenEvents, NetCallback {
     public final void onMessage(PacketStream msg) {
         DataInputStream in = msg.getDataInput();
         try {
-            if (!session(msg.type, in) && !lobby(msg.type, in) && !shops(msg.type, in) && !battle(msg.type, in)) {
+            if (!session(msg.type, in) && !lobby(msg.type, in) && !shops(msg.type, in) && !rooms(msg.type, in)
+                    && !battle(msg.type, in)) {
                 System.out.println("[net] unknown message " + msg.type);
             }
         } catch (IOException e) {
@@ -249,6 +250,12 @@ public final class ServerListener implements ScreenEvents, NetCallback {
     // ------------------------------------------------------------------ shops (issue 6)
 
     private boolean shops(byte type, DataInputStream in) throws IOException {
+        return false;
+    }
+
+    // ------------------------------------------------------------------ rooms and waiting room (issue 7)
+
+    private boolean rooms(byte type, DataInputStream in) throws IOException {
         return false;
     }
 

@@ -413,4 +413,12 @@ public final class Strings {
         names[22] = "B\u1eafn th\u1eb3ng \u0111\u1ee9ng";
         return names;
     }
+
+    // ---- lobby (main menu, options, profile, missions, inbox, players, clans, rewards) ----
+
+    // ---- shops, equipment, chest, upgrades, cards, wheel ----
+
+    // ---- rooms and waiting room ----
+
+    // ---- battle ----
 }

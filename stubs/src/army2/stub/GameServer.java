@@ -20,7 +20,7 @@ public final class GameServer {
         boolean handle(Client c, int type, Msg.Reader in) throws IOException;
     }
 
-    static final Handler[] HANDLERS = {new Accounts()};
+    static final Handler[] HANDLERS = {new Accounts(), new Lobby(), new Shops(), new Rooms(), new Battle()};
 
     private final ServerSocket socket;
 

@@ -24,4 +24,10 @@ final class Player {
         this.password = password.toLowerCase();
         this.name = user;
     }
+
+    // ---- lobby ----
+
+    // ---- shops ----
+
+    // ---- rooms and battle ----
 }

@@ -1,0 +1,166 @@
+package unnamed;
+
+import army2.port.gdx.GdxBackend;
+import army2.stub.GameServer;
+
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+
+import selnoVo.MainCanvas;
+import selnoVo.TerrainMidlet;
+
+/**
+ * The whole game as the program joins it, once per test JVM: the stand-in server on loopback,
+ * the MIDlet on a 240x320 canvas, and a thread that paints each frame into an Image as the
+ * platform's render loop does. Tests drive it with keys and the game's own actions.
+ */
+final class Harness {
+    static GameServer server;
+    static final StringBuffer requested = new StringBuffer();
+    private static Graphics g;
+
+    private Harness() {}
+
+    /** Starts everything (once) and waits for the login form. */
+    static synchronized void start() throws Exception {
+        if (server != null) return;
+        GdxNativesLoader.load();
+        Image.backend = new GdxBackend();
+        Manager.audio = (data, type, streaming) -> null;
+        RecordStore.storageDir = Files.createTempDirectory("army2-rms").toFile();
+        Displayable.screenW = 240;
+        Displayable.screenH = 320;
+        MIDlet.host = new MIDlet.Host() {
+            public void notifyDestroyed() {
+                requested.append("exit;");
+            }
+            public boolean platformRequest(String url) {
+                requested.append(url).append(';');
+                return false;
+            }
+            public String getAppProperty(String key) {
+                return "MIDlet-Version".equals(key) ? "2.4.0" : null;
+            }
+        };
+        // The client keeps ports as shorts (PathWalker.codes), so the port stays below 32768.
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = new GameServer(20000 + new java.util.Random().nextInt(12000)).start();
+            } catch (java.net.BindException e) {
+                if (tries > 20) throw e;
+            }
+        }
+        System.setProperty("army2.server", "localhost:" + server.port());
+        Image frame = Image.createRGBImage(new int[240 * 320], 240, 320, false);
+        g = new Graphics(Image.backend.rendererFor(frame.peer()), 240, 320);
+        new TerrainMidlet().fireStartApp();
+        Thread painter = new Thread(() -> {
+            while (true) {
+                MainCanvas c = MainCanvas.instance;
+                if (c != null && c.isDirty()) {
+                    g.reset();
+                    c.firePaint(g);
+                }
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "painter");
+        painter.setDaemon(true);
+        painter.start();
+        waitFor("login screen", () -> MainCanvas.ui == LoginScreen.instance && LoginScreen.instance != null);
+    }
+
+    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + "; ui " + MainCanvas.ui + ", message " + message());
+            Thread.sleep(20);
+        }
+    }
+
+    /** One key press and release, a few frames apart, as from the keypad. */
+    static void press(int key) throws InterruptedException {
+        MainCanvas.instance.fireKeyPressed(key);
+        Thread.sleep(100);
+        MainCanvas.instance.fireKeyReleased(key);
+        Thread.sleep(100);
+    }
+
+    /** The text of the message dialog, or null when none is shown. */
+    static String message() {
+        if (MainCanvas.currentDialog != MainCanvas.dialog) return null;
+        try {
+            Field f = TextScreen.class.getDeclaredField("text");
+            f.setAccessible(true);
+            String[] lines = (String[]) f.get(MainCanvas.dialog);
+            return lines == null ? null : String.join(" ", lines);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static File storage() {
+        return RecordStore.storageDir;
+    }
+
+    static final int FIRE = -5, LEFT = -6, RIGHT = -7;
+
+    /** Through the first-run pages and the intro to the login form (logging out first). */
+    static void toForm() throws Exception {
+        if (MainCanvas.ui != LoginScreen.instance && SocketClient.getInstance().running) {
+            Analytics.getInstance().requestLogout();
+        }
+        LoginScreen s = LoginScreen.instance;
+        waitFor("login screen", () -> MainCanvas.ui == s);
+        if (s.screenState == 0) press(FIRE);
+        if (s.screenState == 1) press(LEFT);
+        if (s.screenState == 2) press(RIGHT);
+        waitFor("form", () -> {
+            if (s.scrolling) s.exitRequested = true;
+            return s.screenState == 3 && !s.scrolling && s.leftCommand != null && "Menu".equals(s.leftCommand.label);
+        });
+        MainCanvas.clearDialog();
+    }
+
+    /** Fills the form and logs in on the first server. */
+    static void login(String user, String password) throws Exception {
+        LoginScreen s = LoginScreen.instance;
+        s.accountField.setText(user);
+        s.passwordField.setText(password);
+        press(FIRE);
+        waitFor("server list", () -> s.screenState == 4);
+        press(FIRE);
+    }
+
+    /** Logged in as user (password user + "pw", registered here if new) at the main menu. */
+    static void menu(String user) throws Exception {
+        start();
+        if (TerrainMidlet.myInfo != null && user.equals(TerrainMidlet.myInfo.userName) && MainCanvas.ui != LoginScreen.instance) {
+            MainCanvas.clearDialog();
+            MenuScreen.instance.show();
+            return;
+        }
+        toForm();
+        // registers the name, or is told that it is taken
+        if (!SocketClient.getInstance().running) LoginScreen.startGame();
+        Analytics.getInstance().logEvent(user, user + "pw");
+        waitFor("registered", () -> String.valueOf(message()).matches(".*(th\u00e0nh c\u00f4ng|\u0111\u00e3 c\u00f3).*"));
+        MainCanvas.clearDialog();
+        login(user, user + "pw");
+        waitFor("main menu", () -> MainCanvas.ui == MenuScreen.instance && MenuScreen.instance != null);
+    }
+}
