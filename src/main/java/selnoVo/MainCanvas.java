@@ -1045,6 +1045,9 @@ public final class MainCanvas extends Canvas implements Runnable
                     else if ((keysPressed[5]) || (keysPressed[12]) || (keysPressed[13]) || BaseScreen2.isKeyHeld((byte) 2) || BaseScreen2.isKeyHeld((byte) 0) || BaseScreen2.isKeyHeld((byte) 1))
                     {
                         menu.visible = false;
+                        // The fire key that picked the row is not held for the screen under the
+                        // menu (the battle would charge a shot with it).
+                        keysHeld[5] = false;
 
                         // The menu is hidden before the action runs, so an action that shows the
                         // menu again leaves it visible.
@@ -1094,6 +1097,8 @@ public final class MainCanvas extends Canvas implements Runnable
                 else
                 {
                     currentDialog.update();
+                    // The fire key that answered the dialog is not held for the screen under it.
+                    if (currentDialog == null) keysHeld[5] = false;
                 }
 
 

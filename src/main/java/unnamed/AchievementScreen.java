@@ -8,7 +8,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Shows the player's achievement stats. The caller fills the public fields before the screen is
- * shown. The left command returns to the main menu (StoreSaveAction).
+ * shown. The left command returns to the main menu (StoreSaveAction); the centre one opens the
+ * stat points (PointAllocator) and the right one the level rewards (ItemListScreen2).
  */
 public final class AchievementScreen extends BaseScreen2 {
 
@@ -25,6 +26,8 @@ public final class AchievementScreen extends BaseScreen2 {
 
 	public AchievementScreen() {
 		this.leftCommand = new Command2(Strings.getLeftLabel(), new StoreSaveAction());
+		this.centerCommand = new Command2(Strings.pointsLabel(), new OpenPointsAction());
+		this.rightCommand = new Command2(Strings.levelRewardsLabel(), new OpenRewardsAction());
 	}
 
 	@Override

@@ -119,6 +119,8 @@ public final class Analytics {
     public static final byte CMD_SET_BET = 54;
     /** Host sets the room's password (room menu; "" opens the room): [password:UTF]. */
     public static final byte CMD_ROOM_PASSWORD = 88;
+    /** Players to invite into the room (waiting room menu; ItemListScreen5.openList): no payload. */
+    public static final byte CMD_INVITE_LIST = 39;
 
     // ---- Battle (56..69; GameService sends the first six) ----
     /** Walk ended: [x:i16][y:i16]. */
@@ -189,6 +191,8 @@ public final class Analytics {
     public static final byte CMD_LIST_ENTRY = 86;
     /** Spin the lucky wheel: [cost:i8] (0 = coin cost, 1 = the other cost). */
     public static final byte CMD_WHEEL = 87;
+    /** Play an owned character (character shop): [index:i8] (0..9). */
+    public static final byte CMD_SELECT_CHARACTER = 89;
 
     // ---- Assets on demand (90 is the big frame: skipped) ----
     /** Image of an id: [kind:i8][id:i16][frame:i8 (-1)]; kind 0 item icon, 1 material icon, 2 map sprite. */
@@ -626,6 +630,10 @@ public final class Analytics {
         postInt(CMD_INVITE, playerId);
     }
 
+    public final void requestInviteList() {
+        postEmpty(CMD_INVITE_LIST);
+    }
+
     /** Team size as the number of players: 8, 6, 4 or 2. */
     public final void requestMenu(int players) {
         postByte(CMD_TEAM_SIZE, players);
@@ -733,6 +741,10 @@ public final class Analytics {
         buyLevel(index, currency);
     }
 
+    public final void selectCharacter(int index) {
+        postByte(CMD_SELECT_CHARACTER, index);
+    }
+
     public final void logPurchase(int currency, int itemIndex, int count) {
         PacketStream msg = new PacketStream(CMD_BUY_BATTLE_ITEM);
         try {
@@ -775,13 +787,14 @@ public final class Analytics {
 
     /**
      * Special shop: itemId arrives cut to a byte, so the Gear of the basket with that id gives
-     * the full id and the count marked on it (badgeCount).
+     * the full id; the count is the quantity chosen in the shop (PurchaseAction clears the
+     * badge before it sends).
      */
     public final void sendPurchase(int shop, int currency, int itemId, Vector basket) {
         for (int i = 0; i < basket.size(); i++) {
             Gear gear = (Gear) basket.elementAt(i);
             if ((byte) gear.durability == (byte) itemId) {
-                logEvent(shop, currency, gear.durability, gear.badgeCount);
+                logEvent(shop, currency, gear.durability, ShopScreen2.instance.quantity);
                 return;
             }
         }

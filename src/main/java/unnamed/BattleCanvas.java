@@ -240,7 +240,7 @@ public final class BattleCanvas extends BaseScreen2 {
       items.addElement(new Command2("LỰC MAX", new ShowPowerMenuAction()));
       items.addElement(new Command2("V9 MENU", new BuildMenuAction2()));
       if (roster.isLocalTurn()) {
-         items.addElement(new Command2(Strings.labelRetry(), new RetryConnectAction(this)));
+         items.addElement(new Command2(Strings.battleItemsLabel(), new RetryConnectAction(this)));
       }
 
       if (roster.isLocalTurn() && roster.getCurrentPlayer().statusAvailable && !roster.getCurrentPlayer().statusShown) {
@@ -282,6 +282,19 @@ public final class BattleCanvas extends BaseScreen2 {
    public static void resetBattle() {
       Analytics.getInstance().requestExit();
       resumeGame();
+   }
+
+   /**
+    * The server has closed the battle for this player: a room battle goes back to its waiting
+    * room, the training (MenuScreen.startBattle) to the main menu.
+    */
+   public static void close() {
+      if (instance.parentScreen == Images.instance) {
+         resumeGame();
+      } else {
+         isSpectator = false;
+         MenuScreen.instance.onEnter();
+      }
    }
 
    public static void addWalker(PathWalker walker) {
@@ -1200,6 +1213,8 @@ public final class BattleCanvas extends BaseScreen2 {
 
                   if (MainCanvas.keysPressed[5] || MainCanvas.keysPressed[12]) {
                      int[] slots = roster.players[localPlayerIndex].slotCooldowns;
+                     // The fire key that picks the item does not go on to charge a shot.
+                     MainCanvas.keysHeld[5] = false;
 
                      for (int i = 0; i < slots.length; ++i) {
                         // log text is built but never printed
@@ -1328,7 +1343,7 @@ public final class BattleCanvas extends BaseScreen2 {
             if (!roster.players[0].moving) {
                objectiveStep = -1;
                text = Strings.confirmLeaveText();
-               action = new NoOpCommand2();
+               action = new SetStepAction();
                MainCanvas.showMessageWithAction(text, action);
             }
             break;

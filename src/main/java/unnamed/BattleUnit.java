@@ -2200,6 +2200,8 @@ public class BattleUnit {
 				move(true);
 			}
 			if (MainCanvas.keysHeld[5] && !moving && !MainCanvas.keysHeld[4] && !MainCanvas.keysHeld[6]) {
+				// The held fire key is the shot's, not an answer to the next dialog.
+				MainCanvas.keysPressed[5] = false;
 				MainCanvas.keysPressed[12] = false;
 				MainCanvas.keysPressed[13] = false;
 				// While fire is held, power rises 1 per tick. Once it is past 1, the unit enters

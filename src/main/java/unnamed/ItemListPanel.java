@@ -106,6 +106,7 @@ public final class ItemListPanel extends BaseScreen2 {
 		// Down wraps from the last row to the first. The target keeps the selected row about
 		// centerY - 40 px below the top, within 0..maxScroll.
 		if (MainCanvas.keysPressed[8]) {
+			MainCanvas.keysPressed[8] = false;
 			playSound();
 			selectedIndex++;
 			if (selectedIndex == items.size()) {
@@ -124,6 +125,7 @@ public final class ItemListPanel extends BaseScreen2 {
 				scrollOffset = targetScroll;
 			}
 		} else if (MainCanvas.keysPressed[2]) {
+			MainCanvas.keysPressed[2] = false;
 			playSound();
 			selectedIndex--;
 			if (selectedIndex < 0) {

@@ -59,7 +59,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
 		int offsetY = -this.scrollY;
 		graphics.translate(0, offsetY);
 		MenuConfig config = (MenuConfig)this.items.elementAt(this.selectedIndex);
-		Fonts.titleFont.drawString(graphics, Strings.itemListTitle(), MainCanvas.screenWidth / 2, 5, 3);
+		Fonts.titleFont.drawString(graphics, Strings.levelRewardsTitle(), MainCanvas.screenWidth / 2, 5, 3);
 		if (config.secondaryCommand != null) {
 			Fonts.itemFont.drawString(graphics, config.secondaryCommand.name, MainCanvas.screenWidth / 2, 30, 3);
 			config.secondaryCommand.drawIcon(graphics, MainCanvas.screenWidth / 2 + Fonts.itemFont.stringWidth(config.secondaryCommand.name) / 2 + 10, 30);
@@ -175,6 +175,6 @@ public final class ItemListScreen2 extends BaseScreen2 {
 		rightCommand = new Command2(Strings.itemListCommandLabel(), new StopAction(this));
 		leftCommand = new Command2("Menu", new BuildSlotMenuAction(this));
 		// A disabled entry gets no centre command at all.
-		centerCommand = ((MenuConfig)this.items.elementAt(this.selectedIndex)).enabled ? new Command2(Strings.selectSlotLabel(), new SelectSlotAction(this)) : null;
+		centerCommand = ((MenuConfig)this.items.elementAt(this.selectedIndex)).enabled ? new Command2(Strings.claim(), new SelectSlotAction(this)) : null;
 	}
 }

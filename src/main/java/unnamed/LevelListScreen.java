@@ -86,7 +86,7 @@ public final class LevelListScreen extends BaseScreen2 {
                     }
                 }
 
-                Fonts.text.drawString(graphics, Strings.getRecordLabel() + ": " + record, 5, y + 18, 0);
+                Fonts.text.drawString(graphics, record, 5, y + 18, 0);
                 Fonts.text.drawString(graphics, Strings.getCountLabel() + ": " + slotData.count + " " + Strings.getCountUnit(), 5, y + 34, 0);
             }
 

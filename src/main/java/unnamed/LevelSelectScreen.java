@@ -155,6 +155,18 @@ public final class LevelSelectScreen
   }
 
   /**
+   * The boxes the server offers after a battle (ServerListener.MSG_GIFTS): its title lines and a
+   * countdown, over the screen that back returns to.
+   */
+  public final void open(String[] titles, int seconds, BaseScreen2 parent) {
+    titleLines = titles;
+    overlay = new CountdownTimer();
+    overlay.start(seconds);
+    show();
+    parentScreen = parent;
+  }
+
+  /**
    * Returns the first slot whose frameIndex matches, or null.
    */
   public final ShakingIcon findSlot(int flagId) {

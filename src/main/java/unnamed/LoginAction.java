@@ -29,10 +29,10 @@ final class LoginAction implements Action
             return;
         }
         this.screen.screenState = 4;
-        // Restores the choice stored in the "mcntn_data" record. A negative read is treated as
-        // choice 0.
+        // Restores the choice stored in the "mcntn_data" record. A negative read, or a choice past
+        // the end of a shorter list, is treated as choice 0.
         this.screen.selectedServer = Utils.readRecordFirstByte("mcntn_data");
-        if (this.screen.selectedServer < 0) {
+        if (this.screen.selectedServer < 0 || this.screen.selectedServer >= PathWalker.labels.length) {
             this.screen.selectedServer = 0;
         }
         this.screen.leftCommand = new Command2(Strings.getNext(), new EnterPhaseCopyAction(this.screen));

@@ -480,6 +480,8 @@ public final class LoginScreen extends BaseScreen2 {
 				}
 				if (this.screenState == 4) {
 					graphics.translate(0, 0);
+					// The password field left the clip on itself.
+					graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
 					graphics.setColor(56064);
 					graphics.fillRect(0, MainCanvas.screenHeight / 2 - 3, MainCanvas.screenWidth,
 							PathWalker.labels == null ? BaseScreen2.lineHeight : (BaseScreen2.lineHeight * PathWalker.labels.length));
@@ -721,6 +723,10 @@ public final class LoginScreen extends BaseScreen2 {
 	@Override
 	public final void onShow() {
 		TerrainMidlet.loadServerList();
+		// A battle's end releases the explosions (BattleCanvas.releaseResources); tick needs them.
+		if (BattleCanvas.explosions == null) {
+			BattleCanvas.explosions = new Vector<>();
+		}
 		// Puts the fields back off-screen each time the screen is shown.
 		updateFieldPositions();
 		super.onShow();

@@ -23,7 +23,7 @@ final class MenuAction implements Action {
             items.addElement(new Command2("C\u00e0i \u0111\u1eb7t ph\u00f2ng", new ShowMenuCommand(this)));
             items.addElement(Images.getBackCommand(this.images));
         }
-        items.addElement(new Command2("M\u1eddi b\u1ea1n", new BuildFriendListCommand(this)));
+        items.addElement(new Command2("M\u1eddi b\u1ea1n", new InviteListAction()));
         items.addElement(Images.getCancelCommand(this.images));
         items.addElement(Images.getNoCommand(this.images));
         items.addElement(Images.getReadyCommand(this.images));

@@ -56,9 +56,10 @@ public final class MonsterData {
      */
     public int hp;
     /**
-     * Account name the player logs in with.
+     * Account name the player logs in with; empty until a login (the login menu's switch-account
+     * row puts it in the account field).
      */
-    public String userName;
+    public String userName = "";
     public int sessionId;
     /**
      * Price of the next level, shown before buying it.

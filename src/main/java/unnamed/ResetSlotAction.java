@@ -1,5 +1,10 @@
 package unnamed;
 
+/**
+ * Battle menu "back to the old position" (3 times a battle): the local unit undoes its walk,
+ * back to its control position where the walk started, with its steps and a fresh turn clock;
+ * the server is told where it stands.
+ */
 final class ResetSlotAction implements Action {
 
 	ResetSlotAction(BattleCanvas owner) {
@@ -8,10 +13,12 @@ final class ResetSlotAction implements Action {
 
 	@Override
 	public final void run() {
-		PlayerRoster.players[BattleCanvas.localPlayerIndex].controlX =
-				PlayerRoster.players[BattleCanvas.localPlayerIndex].posX;
-		PlayerRoster.players[BattleCanvas.localPlayerIndex].controlY =
-				PlayerRoster.players[BattleCanvas.localPlayerIndex].posY;
+		BattleUnit unit = PlayerRoster.players[BattleCanvas.localPlayerIndex];
+		unit.posX = unit.controlX;
+		unit.posY = unit.controlY;
+		unit.lastInputX = (short) unit.posX;
+		unit.stepsTaken = 0;
+		GameService.getInstance().sendMove(unit.posX, unit.posY);
 		BattleCanvas.turnManager.nextTurn();
 		BattleCanvas.setX(owner, BattleCanvas.getRetries(owner) - 1);
 	}

@@ -3,7 +3,8 @@ package unnamed;
 import selnoVo.MainCanvas;
 
 /**
- * Restores the allocator's points and deactivates the shared scroll list.
+ * Close of the stat points: restores the points not sent, deactivates the shared scroll list and
+ * slides the panel out to its parent.
  */
 final class ResumeAction3 implements Action {
 
@@ -17,5 +18,6 @@ final class ResumeAction3 implements Action {
     public final void run() {
         this.allocator.restorePoints();
         MainCanvas.scrollList.visible = false;
+        this.allocator.transitioning = true;
     }
 }

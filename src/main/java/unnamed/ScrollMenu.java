@@ -25,10 +25,10 @@ public final class ScrollMenu {
     private int dragStart;
     private boolean dragging;
 
-    /** Opens the menu on these rows with row selected. */
+    /** Opens the menu on these rows with row selected (the first row when there is no such row). */
     public void show(Vector items, int selected) {
         this.items = items;
-        selectedIndex = selected;
+        selectedIndex = selected < items.size() ? selected : 0;
         spacing = MainCanvas.hasPointerEvents ? 10 : 2;
         width = 100;
         for (int i = 0; i < items.size(); i++) {

@@ -39,6 +39,11 @@ final class SendWorker implements Runnable {
         this.queue.addElement(message);
     }
 
+    /** Drops what was never sent (the connection is closed or was refused). */
+    final void clear() {
+        this.queue.removeAllElements();
+    }
+
     /** Internal message queue */
     private final Vector queue;
 

@@ -259,6 +259,7 @@ public final class ShopScreen extends BaseScreen2 {
 			TerrainMidlet.myInfo.backBody = this.slots[selectedIndex];
 		}
 
+		Analytics.getInstance().selectCharacter(selectedIndex);
 		this.parentScreen.onEnter();
 	}
 

@@ -64,9 +64,9 @@ public final class ShopScreen3 extends GameScreen {
 
             int cost;
             if (i == selectedIndex) {
-                // If the product comes out as exactly -1, the cost switches to quantity * posY.
+                // An item with no gold price (-1) costs quantity * posY.
                 cost = item.posX * quantity;
-                if (cost == -1) {
+                if (item.posX == -1) {
                     cost = quantity * getItem(i).posY;
                 }
             } else {

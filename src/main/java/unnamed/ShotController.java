@@ -800,7 +800,7 @@ public final class ShotController {
 
         --bulletsPending;
         // The shot ends only when nothing is pending and no volleys remain. The report sends
-        // boomCount along with the lastX and lastY slot values.
+        // boomCount along with the x and y slot values (-1 for a bullet that left the map).
         if (bulletsPending <= 0 && shotsLeft <= 0) {
             // Further volleys are blocked only when bulletType equals BattleCanvas.localPlayerIndex.
             if (bulletType == BattleCanvas.localPlayerIndex) {
@@ -808,7 +808,7 @@ public final class ShotController {
             }
 
             resetShots();
-            Analytics.getInstance().sendExplosions((byte) boomCount, boomYs, boomTypes);
+            Analytics.getInstance().sendExplosions((byte) boomCount, boomIds, boomXs);
         }
 
         System.out.println(new StringBuffer().append("[o] REMOVE ").append(bullets.size()).append(" nShoot= ").append(shotsLeft).append(" nBull= ").append(bulletsPending).append(" nBoom= ").append(boomCount).append(" X= ").append(x).append(" Y= ").append(y).append(" lastX= ").append(lastX).append(" lastY= ").append(lastY).toString());

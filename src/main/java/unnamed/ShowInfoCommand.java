@@ -8,7 +8,7 @@ final class ShowInfoCommand implements Action {
     }
     @Override
     public final void run() {
-        // Shows the level cost with the currency name; confirming runs BuyLevelAction.
-        selnoVo.MainCanvas.showConfirm((new StringBuffer()).append(Strings.levelCostPrefix()).append(TerrainMidlet.myInfo.levelCost).append(Strings.currencyName()).toString(), new BuyLevelAction());
+        // Shows the selected character's cost with the currency name; confirming runs BuyLevelAction.
+        selnoVo.MainCanvas.showConfirm((new StringBuffer()).append(Strings.levelCostPrefix()).append(ShopScreen.costs[ShopScreen.selectedIndex]).append(Strings.currencyName()).toString(), new BuyLevelAction());
     }
 }

@@ -90,6 +90,7 @@ public final class SocketClient implements MessageSender {
     }
 
     private void resetState() {
+        this.sendQueue.clear();
         this.key = null;
         this.writeKeyPos = 0;
         this.readKeyPos = 0;

@@ -367,7 +367,7 @@ public final class Strings {
     public static String requirementMessage() { return "B\u1ea1n kh\u00f4ng \u0111\u1ee7 xu \u0111\u1ec3 tham gia!"; }
     public static String waitingForOthers() { return "H\u00e3y h\u1ee7y s\u1eb5n s\u00e0ng tr\u01b0\u1edbc khi r\u1eddi ph\u00f2ng!"; }
     public static String openMenuLabel() { return "\u0110\u1eb7t c\u01b0\u1ee3c"; }
-    public static String menuOptionLabel() { return "\u0110\u1ed5i t\u00ean ph\u00f2ng"; }
+    public static String menuOptionLabel() { return flagText(); }
     public static String arenaLabel() { return "S\u1ed1 ng\u01b0\u1eddi ch\u01a1i"; }
     public static String newGameLabel() { return "\u0110\u1eb7t m\u1eadt kh\u1ea9u"; }
     public static String dialogPrompt() { return "M\u1eadt kh\u1ea9u ph\u00f2ng"; }
@@ -415,10 +415,17 @@ public final class Strings {
     }
 
     // ---- lobby (main menu, options, profile, missions, inbox, players, clans, rewards) ----
+    public static String smsPrompt(String text, String number) { return "G\u1eedi tin nh\u1eafn \"" + text + "\" \u0111\u1ebfn " + number + "?"; }
+    public static String friendAdded(String name) { return "\u0110\u00e3 th\u00eam " + name + " v\u00e0o danh s\u00e1ch b\u1ea1n b\u00e8."; }
+    public static String pointsLabel() { return "C\u1ed9ng \u0111i\u1ec3m"; }
+    public static String levelRewardsLabel() { return "Qu\u00e0 c\u1ea5p \u0111\u1ed9"; }
+    public static String levelRewardsTitle() { return "QU\u00c0 C\u1ea4P \u0110\u1ed8"; }
 
     // ---- shops, equipment, chest, upgrades, cards, wheel ----
 
     // ---- rooms and waiting room ----
 
     // ---- battle ----
+    public static String battleItemsLabel() { return "V\u1eadt ph\u1ea9m"; }
+    public static String trainingShootText() { return "H\u00e3y b\u1eafn cho \u0111\u1ed1i th\u1ee7 r\u01a1i kh\u1ecfi b\u1ea3n \u0111\u1ed3!"; }
 }

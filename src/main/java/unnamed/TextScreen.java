@@ -30,6 +30,7 @@ public final class TextScreen extends SoftKeyScreen {
     @Override
     public final void paint(final Graphics graphics) {
         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+        graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         int y = 0;
         if(MainCanvas.screenHeight < 200) {
             y = 10;

@@ -7,7 +7,8 @@ final class ToggleHighlightAction implements Action {
 
   @Override
   public final void run() {
-    // Flips the effects flag without saving; the constructor argument is ignored.
+    // Flips the effects flag and saves it; the constructor argument is ignored.
     BattleUnit.showEffects = !BattleUnit.showEffects;
+    BattleUnit.saveSettings();
   }
 }

@@ -5,7 +5,7 @@ final class ToggleSoundAction
 {
   @Override
   public final void run() {
-    // Flips trajectory display and saves it, while ToggleHighlightAction does not save.
+    // Flips trajectory display and saves it.
     BattleUnit.showTrajectory = !BattleUnit.showTrajectory;
       BattleUnit.saveSettings();
   }

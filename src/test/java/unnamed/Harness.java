@@ -27,8 +27,13 @@ import selnoVo.TerrainMidlet;
  */
 final class Harness {
     static GameServer server;
+    /** The support number the stand-in gives (its --hotline). */
+    static final String HOTLINE = "0000";
     static final StringBuffer requested = new StringBuffer();
     private static Graphics g;
+    private static Image frame;
+    /** The last exception a frame's paint threw, if any. */
+    static volatile RuntimeException paintError;
 
     private Harness() {}
 
@@ -62,7 +67,8 @@ final class Harness {
             }
         }
         System.setProperty("army2.server", "localhost:" + server.port());
-        Image frame = Image.createRGBImage(new int[240 * 320], 240, 320, false);
+        System.setProperty("army2.stub.hotline", HOTLINE);
+        frame = Image.createRGBImage(new int[240 * 320], 240, 320, false);
         g = new Graphics(Image.backend.rendererFor(frame.peer()), 240, 320);
         new TerrainMidlet().fireStartApp();
         Thread painter = new Thread(() -> {
@@ -70,7 +76,13 @@ final class Harness {
                 MainCanvas c = MainCanvas.instance;
                 if (c != null && c.isDirty()) {
                     g.reset();
-                    c.firePaint(g);
+                    try {
+                        c.firePaint(g);
+                    } catch (RuntimeException e) {
+                        // a frame that fails to paint is reported; the next frames still paint
+                        if (!String.valueOf(e).equals(String.valueOf(paintError))) e.printStackTrace();
+                        paintError = e;
+                    }
                 }
                 try {
                     Thread.sleep(5);
@@ -86,8 +98,12 @@ final class Harness {
 
     static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
+        paintError = null;
         while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + "; ui " + MainCanvas.ui + ", message " + message());
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + "; ui " + MainCanvas.ui
+                    + ", dialog " + MainCanvas.currentDialog + ", message " + message() + (MainCanvas.scrollMenu.visible ? ", menu open" : "")
+                    + (MainCanvas.ui == LoginScreen.instance ? ", login state " + LoginScreen.instance.screenState + " item " + LoginScreen.instance.selectedItem : "")
+                    + (paintError == null ? "" : ", paint failed: " + paintError));
             Thread.sleep(20);
         }
     }
@@ -113,6 +129,13 @@ final class Harness {
         }
     }
 
+    /** The colour (0xRRGGBB) at x, y of the frame painted last. */
+    static int pixel(int x, int y) {
+        int[] rgb = new int[1];
+        frame.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
+    }
+
     static File storage() {
         return RecordStore.storageDir;
     }
@@ -129,6 +152,7 @@ final class Harness {
         if (s.screenState == 0) press(FIRE);
         if (s.screenState == 1) press(LEFT);
         if (s.screenState == 2) press(RIGHT);
+        if (s.screenState == 4) press(RIGHT);
         waitFor("form", () -> {
             if (s.scrolling) s.exitRequested = true;
             return s.screenState == 3 && !s.scrolling && s.leftCommand != null && "Menu".equals(s.leftCommand.label);

@@ -12,7 +12,10 @@ final class Accounts implements GameServer.Handler {
     public boolean handle(Client c, int type, Msg.Reader in) throws IOException {
         switch (type) {
             case 1:
-                // client info: [providerId:i32][agent:UTF]; nothing to answer
+                // client info: [providerId:i32][agent:UTF]; answered with the support number that
+                // the login screen's Call item dials, when the stand-in was given one (--hotline)
+                String hotline = System.getProperty("army2.stub.hotline", "");
+                if (hotline.length() > 0) c.send(new Msg(1).utf(hotline));
                 return true;
             case PROVIDER_ID:
                 // no distributor here
@@ -48,7 +51,11 @@ final class Accounts implements GameServer.Handler {
         }
         Client old = World.clientOf(p);
         if (old != null && old != c) {
-            old.text("T\u00e0i kho\u1ea3n \u0111\u00e3 \u0111\u0103ng nh\u1eadp n\u01a1i kh\u00e1c, vui l\u00f2ng \u0111\u0103ng nh\u1eadp l\u1ea1i.");
+            try {
+                old.text("T\u00e0i kho\u1ea3n \u0111\u00e3 \u0111\u0103ng nh\u1eadp n\u01a1i kh\u00e1c, vui l\u00f2ng \u0111\u0103ng nh\u1eadp l\u1ea1i.");
+            } catch (IOException e) {
+                // that connection is already going
+            }
             old.close();
         }
         c.player = p;
@@ -75,8 +82,10 @@ final class Accounts implements GameServer.Handler {
         if (c.player == null || !c.player.password.equals(old.toLowerCase())) {
             c.send(new Msg(CHANGE_PASSWORD).utf("M\u1eadt kh\u1ea9u c\u0169 kh\u00f4ng \u0111\u00fang."));
         } else {
+            // the player logs in again with the new password: the connection closes
             c.player.password = fresh.toLowerCase();
-            c.send(new Msg(CHANGE_PASSWORD).utf("\u0110\u00e3 \u0111\u1ed5i m\u1eadt kh\u1ea9u."));
+            c.send(new Msg(CHANGE_PASSWORD).utf("\u0110\u00e3 \u0111\u1ed5i m\u1eadt kh\u1ea9u, vui l\u00f2ng \u0111\u0103ng nh\u1eadp l\u1ea1i."));
+            c.close();
         }
     }
 
@@ -89,5 +98,6 @@ final class Accounts implements GameServer.Handler {
             }
         }
         c.send(new Msg(DATA_DONE));
+        World.welcome(c);
     }
 }

@@ -40,4 +40,22 @@ final class World {
         }
         return null;
     }
+
+    /** What the areas send a player who has just logged in, as the main menu opens (Accounts.sendData). */
+    static void welcome(Client c) throws java.io.IOException {
+        Shops.welcome(c);
+        Lobby.welcome(c);
+    }
+
+    /** The connections of the players online now (a copy). */
+    static synchronized List<Client> onlineClients() {
+        return new ArrayList<>(online);
+    }
+
+    /** Every account, in the order they were made. */
+    static synchronized List<Player> players() {
+        List<Player> all = new ArrayList<>(accounts.values());
+        all.sort((a, b) -> a.id - b.id);
+        return all;
+    }
 }

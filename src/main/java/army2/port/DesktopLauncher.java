@@ -47,6 +47,8 @@ public final class DesktopLauncher {
         cfg.setWindowedMode(window[0], window[1]);
         cfg.useVsync(true);
         new Lwjgl3Application(app, cfg);
+        // The window is closed (or the game exited): the game's own threads would keep the process.
+        System.exit(0);
     }
 
     private static int[] pair(String s) {

@@ -75,7 +75,7 @@ public class RecordStore {
         for (int i = 0; files != null && i < files.length; i++) {
             if (!files[i].endsWith(SUFFIX)) continue;
             try {
-                String enc = files[i].substring(0, files[i].length() - SUFFIX.length()).replace("_", "");
+                String enc = files[i].substring(0, files[i].length() - SUFFIX.length()).replaceAll("_([A-Z])", "$1");
                 names.addElement(URLDecoder.decode(enc, "UTF-8"));
             } catch (Exception e) {
                 // tệp lạ trong thư mục: bỏ qua
