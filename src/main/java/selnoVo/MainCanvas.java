@@ -28,6 +28,7 @@ import unnamed.ItemListScreen2;
 import unnamed.ItemListScreen4;
 import unnamed.ItemListScreen5;
 import unnamed.ItemSet;
+import unnamed.PackedImageBundle;
 import unnamed.Images;
 import unnamed.InfoScreen;
 import unnamed.InputScreen;
@@ -901,10 +902,15 @@ public final class MainCanvas extends Canvas implements Runnable
                     //images(one buffer)
                     short iconLength = in.readShort();
                     System.out.println("[selnoVo/a] Lent Icon= " + iconLength);
-                    // These bytes have to be consumed so that the ten length-prefixed item images
-                    // after them start at the right offset.
+                    // The part sheets of the ten character kinds (ItemSet.partImages), packed as
+                    // "<kind>.png" in one bundle.
                     byte[] iconData = new byte[iconLength];
                     in.read(iconData, 0, iconLength);
+                    PackedImageBundle parts = new PackedImageBundle(iconData);
+                    for (int kind = 0; kind < 10; kind++)
+                    {
+                        ItemSet.partImages[kind] = parts.getImage(kind + ".png");
+                    }
 
                     for (int i2 = 0; i2 < 10; i2++)
                     {

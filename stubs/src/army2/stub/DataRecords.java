@@ -15,7 +15,7 @@ import java.util.Map;
  */
 final class DataRecords {
     /** The records' version; a client with another one gets them all. */
-    static final int VERSION = 1;
+    static final int VERSION = 2;
 
     private DataRecords() {}
 

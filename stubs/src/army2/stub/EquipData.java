@@ -105,7 +105,8 @@ final class EquipData {
     /**
      * [nSets:i8], per character {kind:i8, count:i16 (base damage), nGroups:i8, per part {type:i8,
      * n:i8, n × entry}}, an entry being {id:i16, [sort:i8 for part 0], icon:i16, rank:i8, 6 frames
-     * {x:i16, y:i16, w:i8, h:i8, dx:i8, dy:i8}, 10 × stat:u8}; then [iconBlob:i16 length] (none),
+     * {x:i16, y:i16, w:i8, h:i8, dx:i8, dy:i8}, 10 × stat:u8}; then [iconBlob:i16 length] (the part
+     * sheets, "<kind>.png": part p, frame f at (24p, 24f)),
      * the 10 item images ([i16 length][png]), the equipment icon sheets ([n:i8], [i32 length][png]),
      * and the level captions.
      */
@@ -141,7 +142,9 @@ final class EquipData {
                 }
             }
         }
-        out.writeShort(0);
+        byte[] parts = DataRecords.bundle(partSheets());
+        out.writeShort(parts.length);
+        out.write(parts);
         for (int i = 0; i < 10; i++) {
             byte[] png = DataRecords.art("item" + i + ".png");
             out.writeShort(png.length);
@@ -153,5 +156,11 @@ final class EquipData {
         out.write(equip);
         out.write(DataRecords.captions());
         return b.toByteArray();
+    }
+
+    private static java.util.Map<String, byte[]> partSheets() throws IOException {
+        java.util.Map<String, byte[]> m = new java.util.LinkedHashMap<>();
+        for (int kind = 0; kind < 10; kind++) m.put(kind + ".png", DataRecords.art("part" + kind + ".png"));
+        return m;
     }
 }
