@@ -1,3 +1,4 @@
+// Part of the plain stand-in for the game's server (see GameServer): not the real server.
 package army2.stub;
 
 /** An account and its player, kept in memory. */
