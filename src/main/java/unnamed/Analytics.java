@@ -224,7 +224,7 @@ public final class Analytics {
         post(new PacketStream(type));
     }
 
-    private static void postByte(byte type, int value) {
+    static void postByte(byte type, int value) {
         PacketStream msg = new PacketStream(type);
         try {
             msg.getDataOutput().writeByte(value);
@@ -266,7 +266,7 @@ public final class Analytics {
         }
     }
 
-    private static void postPoint(byte type, int x, int y) {
+    static void postPoint(byte type, int x, int y) {
         PacketStream msg = new PacketStream(type);
         try {
             DataOutputStream out = msg.getDataOutput();

@@ -67,6 +67,10 @@ public final class Assets {
         bandImages[0] = load("/bg/ground.png");
         bandImages[1] = load("/bg/water.png");
         bandImages[2] = load("/bg/lava.png");
+        // The menus' scenery (Backdrop): the ribbon, and the layers 0 a band of cloud, 1 a row of
+        // trees, 2 a far cloud.
+        Images.ribbonImage = load("/bg/ribbon.png");
+        Images.thumbnails = new Image[] {load("/bg/layer0.png"), load("/bg/layer1.png"), load("/bg/layer2.png")};
     }
 
     /** A failed load is only printed, and the image stays null. */

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -13,20 +11,8 @@ public final class Backdrop {
     private static int[] layerSpeed = new int[]{2, 1, 1, 1};
     private static int cloudX = 60;
     private static int birdX = 170;
-    /** The ribbon over the menus' scenery. */
-    private static Image logo = load("/bg/ribbon.png");
-    /** The scenery layers: 0 a band of cloud, 1 a row of trees, 2 a far cloud. */
-    public static Image[] layerImages = {load("/bg/layer0.png"), load("/bg/layer1.png"), load("/bg/layer2.png")};
-
-    /** A failed load is only printed, and the image stays null. */
-    private static Image load(String path) {
-        try {
-            return Image.createImage(path);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
+    private static Image logo = Images.ribbonImage;
+    public static Image[] layerImages = Images.thumbnails;
 
     public static void scrollLayers() {
         int i;

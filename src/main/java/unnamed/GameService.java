@@ -5,7 +5,7 @@ import java.io.IOException;
 
 /**
  * Battle requests of the local unit (BattleUnit). The command numbers are in the table of
- * Analytics; the messages go the same way, through Analytics.post to SocketClient.
+ * Analytics; the messages go the same way, through Analytics' writers to SocketClient.
  */
 public final class GameService {
 
@@ -13,18 +13,6 @@ public final class GameService {
 
     public static GameService getInstance() {
         return theInstance;
-    }
-
-    private static void postPoint(byte type, int x, int y) {
-        PacketStream msg = new PacketStream(type);
-        try {
-            DataOutputStream out = msg.getDataOutput();
-            out.writeShort(x);
-            out.writeShort(y);
-            Analytics.post(msg);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     private static void postShot(byte type, int bullet, int x, int y, int angle, int power, int power2,
@@ -45,19 +33,9 @@ public final class GameService {
         }
     }
 
-    private static void postByte(byte type, int value) {
-        PacketStream msg = new PacketStream(type);
-        try {
-            msg.getDataOutput().writeByte(value);
-            Analytics.post(msg);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
     /** The walk has ended at x, y. */
     public final void sendMove(int x, int y) {
-        postPoint(Analytics.CMD_MOVE, x, y);
+        Analytics.postPoint(Analytics.CMD_MOVE, x, y);
     }
 
     public final void sendShoot(int bullet, int x, int y, int angle, int power, int power2, int count) {
@@ -69,15 +47,15 @@ public final class GameService {
     }
 
     public final void sendUseItem(int itemId) {
-        postByte(Analytics.CMD_USE_ITEM, itemId);
+        Analytics.postByte(Analytics.CMD_USE_ITEM, itemId);
     }
 
     public final void sendFallOut(int x, int y) {
-        postPoint(Analytics.CMD_FALL_OUT, x, y);
+        Analytics.postPoint(Analytics.CMD_FALL_OUT, x, y);
     }
 
     /** The same request as Analytics.sendState: training over with this code. */
     public final void endTraining(int code) {
-        postByte(Analytics.CMD_TRAINING_END, code);
+        Analytics.postByte(Analytics.CMD_TRAINING_END, code);
     }
 }

@@ -37,9 +37,15 @@ public final class ServerListener implements ScreenEvents, NetCallback {
     // ------------------------------------------------------------------ connection
 
     /** The socket is open; the client info and login go out once the key has come. */
-    public final void onConnected() {
-        MainCanvas.showNotice(Strings.pleaseWait());
+    public final synchronized void onConnected() {
+        // The first answers may already have come (on the reader thread) and shown theirs.
+        if (!heard) {
+            MainCanvas.showNotice(Strings.pleaseWait());
+        }
     }
+
+    /** Whether a message has come on this connection. */
+    private boolean heard;
 
     /** The server could not be reached. */
     public final void onFailed() {
@@ -58,7 +64,8 @@ public final class ServerListener implements ScreenEvents, NetCallback {
     }
 
     /** Back to the login form with a message; the player may log in again. */
-    private static void backToLogin(String message) {
+    private void backToLogin(String message) {
+        heard = false;
         LoginScreen.progressActive = false;
         if (MainCanvas.ui != LoginScreen.instance) {
             LoginScreen.skipIntro = true;
@@ -69,7 +76,8 @@ public final class ServerListener implements ScreenEvents, NetCallback {
 
     // ------------------------------------------------------------------ messages
 
-    public final void onMessage(PacketStream msg) {
+    public final synchronized void onMessage(PacketStream msg) {
+        heard = true;
         DataInputStream in = msg.getDataInput();
         try {
             if (!session(msg.type, in) && !lobby(msg.type, in) && !shops(msg.type, in) && !rooms(msg.type, in)
@@ -234,6 +242,7 @@ public final class ServerListener implements ScreenEvents, NetCallback {
 
     /** Logged out: the connection closes and the login form comes back. */
     public final void onReset() {
+        heard = false;
         SocketClient.getInstance().disconnect();
         LoginScreen.skipIntro = true;
         LoginScreen.instance.show();

@@ -116,6 +116,16 @@ final class Harness {
         Thread.sleep(100);
     }
 
+    /** Presses key until done, at most 5 times: the game loop's key clearing can swallow a press. */
+    static void pressUntil(int key, String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
+            press(key);
+            long end = System.currentTimeMillis() + 1500;
+            while (!done.getAsBoolean() && System.currentTimeMillis() < end) Thread.sleep(20);
+        }
+        waitFor(what, done);
+    }
+
     /** The text of the message dialog, or null when none is shown. */
     static String message() {
         if (MainCanvas.currentDialog != MainCanvas.dialog) return null;
@@ -149,10 +159,10 @@ final class Harness {
         }
         LoginScreen s = LoginScreen.instance;
         waitFor("login screen", () -> MainCanvas.ui == s);
-        if (s.screenState == 0) press(FIRE);
-        if (s.screenState == 1) press(LEFT);
-        if (s.screenState == 2) press(RIGHT);
-        if (s.screenState == 4) press(RIGHT);
+        if (s.screenState == 0) pressUntil(FIRE, "graphics page", () -> s.screenState == 1);
+        if (s.screenState == 1) pressUntil(LEFT, "volume page", () -> s.screenState == 2);
+        if (s.screenState == 2) pressUntil(RIGHT, "intro", () -> s.screenState == 3);
+        if (s.screenState == 4) pressUntil(RIGHT, "form", () -> s.screenState == 3);
         waitFor("form", () -> {
             if (s.scrolling) s.exitRequested = true;
             return s.screenState == 3 && !s.scrolling && s.leftCommand != null && "Menu".equals(s.leftCommand.label);
@@ -165,9 +175,8 @@ final class Harness {
         LoginScreen s = LoginScreen.instance;
         s.accountField.setText(user);
         s.passwordField.setText(password);
-        press(FIRE);
-        waitFor("server list", () -> s.screenState == 4);
-        press(FIRE);
+        pressUntil(FIRE, "server list", () -> s.screenState == 4);
+        pressUntil(FIRE, "connecting", () -> s.screenState == 3);
     }
 
     /** Logged in as user (password user + "pw", registered here if new) at the main menu. */
