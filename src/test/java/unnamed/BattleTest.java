@@ -227,8 +227,9 @@ public class BattleTest {
             battleMenu("V9 MENU");
             Harness.press(DOWN);
             Harness.press(FIRE);
-            assertEquals(on == 1, BattleUnit.showHpText);
-            assertEquals(on, Utils.readRecord("V9Data")[0]);
+            final int o = on;
+            Harness.waitFor("V9 option kept", () -> BattleUnit.showHpText == (o == 1) && Utils.readRecord("V9Data") != null
+                    && Utils.readRecord("V9Data")[0] == o);
         }
         // leave: out of the room, to the main menu
         battleMenu(Strings.labelMenu());

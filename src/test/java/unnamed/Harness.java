@@ -111,9 +111,16 @@ final class Harness {
     /** One key press and release, a few frames apart, as from the keypad. */
     static void press(int key) throws InterruptedException {
         MainCanvas.instance.fireKeyPressed(key);
-        Thread.sleep(100);
+        frames(3);
         MainCanvas.instance.fireKeyReleased(key);
-        Thread.sleep(100);
+        frames(3);
+    }
+
+    /** Waits until the game loop has run n more frames (MainCanvas.frameCount runs 0..10000). */
+    static void frames(int n) throws InterruptedException {
+        int start = MainCanvas.frameCount;
+        long end = System.currentTimeMillis() + 5000;
+        while ((MainCanvas.frameCount - start + 10001) % 10001 < n && System.currentTimeMillis() < end) Thread.sleep(5);
     }
 
     /** Presses key until done, at most 5 times: the game loop's key clearing can swallow a press. */
