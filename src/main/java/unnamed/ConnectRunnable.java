@@ -12,6 +12,8 @@ final class ConnectRunnable implements Runnable {
     private final String host;
     private final int port;
     final SocketClient client;
+    /** This attempt has ended, connected or not; DelayedCloseTask then leaves later ones alone. */
+    volatile boolean finished;
 
     ConnectRunnable(SocketClient client, String host, int port) {
         this.client = client;
@@ -47,8 +49,10 @@ final class ConnectRunnable implements Runnable {
             this.client.workerThread.start();
             SocketClient.sendMessage(this.client, new PacketStream((byte) -27));
             this.client.connecting = false;
+            this.finished = true;
             this.client.listener.onConnected();
         } catch (Exception e) {
+            this.finished = true;
             try {
                 // Any failure waits 500 ms. onFailed is called only when a listener is set and
                 // active is still false.

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Waits 15 s, then closes the socket if the connection is still pending.
+ * Waits 15 s, then closes the socket if its connection attempt is still pending.
  */
 final class DelayedCloseTask implements Runnable {
     private ConnectRunnable connect;
@@ -17,7 +17,7 @@ final class DelayedCloseTask implements Runnable {
             Thread.sleep(15000L);
         } catch (InterruptedException e) {
         }
-        if (this.connect.client.connecting) {
+        if (this.connect.client.connecting && !this.connect.finished) {
             try {
                 SocketClient.getSocket(this.connect.client).close();
             } catch (Exception ex) {
