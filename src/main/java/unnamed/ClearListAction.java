@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Right command of the inbox: closes it and returns to the screen it was opened from. Clearing
- * the messages is in its menu (ClearListAction2).
+ * Right command of the inbox: removes every message. The way out of the inbox is in its menu
+ * (CloseListAction).
  */
 final class ClearListAction implements Action {
     private final ListMenuScreen screen;
@@ -13,6 +13,6 @@ final class ClearListAction implements Action {
 
     @Override
     public final void run() {
-        this.screen.previousScreen.onEnter();
+        this.screen.items.removeAllElements();
     }
 }

@@ -109,6 +109,7 @@ public final class ListMenuScreen extends BaseScreen2 {
 	public final void onEnter(BaseScreen2 prev) {
 		previousScreen = prev;
 		MainCanvas.overlays.removeAllElements();
+		MainCanvas.counterView.count = 0;
 		ScrollMenu.scrollPos = 0;
 		super.onShow();
 	}

@@ -507,6 +507,12 @@ public final class MenuScreen extends BaseScreen2 {
         // layoutList must come first, because resetScroll's maxScroll uses the listTop it sets.
         this.layoutList();
         resetScroll();
+        // The free points are the profile's, read again when it opens; the menu is dimmed while
+        // any are held. The unread mail's badge comes back after the panels that cleared it.
+        TerrainMidlet.myInfo.itemId = 0;
+        if (MainCanvas.counterView.count > 0 && !MainCanvas.overlays.contains(MainCanvas.counterView)) {
+            MainCanvas.counterView.show();
+        }
         super.onEnter();
     }
 

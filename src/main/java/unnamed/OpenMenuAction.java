@@ -10,7 +10,7 @@ final class OpenMenuAction implements Action {
     public final void run() {
         // This action is passed to the OK handler so it can reach owner; the last argument is 1.
         MainCanvas.dialogs.showDialog(
-                Strings.menuTitle(),
+                Strings.openMenuLabel(),
                 new MenuInputOkAction(this),
                 new CloseDialogAction(),
                 1);

@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * Battle menu "back to the old position" (3 times a battle): the local unit undoes its walk,
- * back to its control position where the walk started, with its steps and a fresh turn clock;
- * the server is told where it stands.
+ * back to its control position where the walk started, with its steps; the turn goes on with its
+ * clock, which the server keeps too. The server is told where it stands.
  */
 final class ResetSlotAction implements Action {
 
@@ -19,7 +19,6 @@ final class ResetSlotAction implements Action {
 		unit.lastInputX = (short) unit.posX;
 		unit.stepsTaken = 0;
 		GameService.getInstance().sendMove(unit.posX, unit.posY);
-		BattleCanvas.turnManager.nextTurn();
 		BattleCanvas.setX(owner, BattleCanvas.getRetries(owner) - 1);
 	}
 

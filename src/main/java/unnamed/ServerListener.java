@@ -283,6 +283,7 @@ public final class ServerListener implements ScreenEvents, NetCallback {
             case MSG_RANKINGS:
                 ListMenuScreen.instance.items.removeAllElements();
                 MainCanvas.overlays.removeElement(MainCanvas.counterView);
+                MainCanvas.counterView.count = 0;
                 onDelete(readTexts(in));
                 return true;
             case MSG_EVENT:
@@ -1517,6 +1518,8 @@ public final class ServerListener implements ScreenEvents, NetCallback {
         }
         BattleCanvas.isSpectator = false;
         BattleCanvas.trackPending = false;
+        // the room's bet is paid as the battle starts; a win's reward (MSG_BATTLE_END) brings it back
+        TerrainMidlet.myInfo.createdTime -= Images.getPrizeValue(Images.instance);
         PlayerRoster.maxSlots = 8 + n;
         BattleCanvas.instance.startBattle((byte) seconds, xs, ys, hps, 0);
         BattleCanvas.roster.addBossPlayers(bossXs, bossYs);
@@ -1626,7 +1629,7 @@ public final class ServerListener implements ScreenEvents, NetCallback {
         }
     }
 
-    /** An inbox message arrived: first in the inbox, and counted on the badge until the inbox opens. */
+    /** An inbox message arrived: first in the inbox, and counted on the badge until the inbox opens (ListMenuScreen.onEnter). */
     public final void onHandle(DataRecord rec) {
         ListMenuScreen inbox = ListMenuScreen.instance;
         inbox.items.insertElementAt(rec, 0);
@@ -1634,9 +1637,7 @@ public final class ServerListener implements ScreenEvents, NetCallback {
         if (MainCanvas.ui == inbox) {
             return;
         }
-        // Opening the inbox clears the overlays, the badge with them.
         if (!MainCanvas.overlays.contains(MainCanvas.counterView)) {
-            MainCanvas.counterView.count = 0;
             MainCanvas.counterView.show();
         }
         MainCanvas.counterView.count++;

@@ -369,7 +369,7 @@ public final class ShopScreen3 extends GameScreen {
                                                 ? "/"
                                                 : "")
                                 .append(quantity * getItem(index).posY)
-                                .append(" luong")
+                                .append(" l\u01b0\u1ee3ng")
                                 .toString();
             }
 

@@ -284,7 +284,7 @@ public final class Strings {
 
     // Socket punching, card sets, upgrades, lucky wheel, rewards
     public static String punchHoleLabel() { return "\u0110\u1ee5c l\u1ed7"; }
-    public static String collectionTitle() { return "B\u1ed8 S\u01af\u1eacU T\u1eacP"; }
+    public static String collectionTitle() { return "B\u1ed8 S\u01afU T\u1eacP"; }
     public static String spin() { return "Quay"; }
     public static String claim() { return "Nh\u1eadn"; }
     public static String rewardPrefix() { return "B\u1ea1n nh\u1eadn \u0111\u01b0\u1ee3c "; }

@@ -236,7 +236,7 @@ public final class WheelScreen extends BaseScreen2 {
                 }
                 if (n.type == 1) {
                     // Tiền
-                    Fonts.font.drawText(g, "" + Utils.formatGrouped((long) n.amount) + " " + Strings.coinUnit(), labelX, labelY, 3);
+                    Fonts.font.drawText(g, "" + Utils.formatGrouped((long) n.amount) + " " + Strings.primaryCurrency(), labelX, labelY, 3);
                 }
                 if (n.type == 2) {
                     // XP
@@ -257,7 +257,7 @@ public final class WheelScreen extends BaseScreen2 {
 
         // ── HUD tiền / XP ─────────────────────────────────────────────────────
         if (MainCanvas.screenHeight >= 200) {
-            Fonts.font.drawText(g, "" + Utils.formatGrouped(TerrainMidlet.myInfo.createdTime) + " " + Strings.coinUnit(), 5, MainCanvas.screenHeight - bottomBarHeight - 40, 0);
+            Fonts.font.drawText(g, "" + Utils.formatGrouped(TerrainMidlet.myInfo.createdTime) + " " + Strings.primaryCurrency(), 5, MainCanvas.screenHeight - bottomBarHeight - 40, 0);
             Fonts.font.drawText(g, "" + Utils.formatGrouped((long) TerrainMidlet.myInfo.expireTime) + " " + Strings.xpUnit(), 5, MainCanvas.screenHeight - bottomBarHeight - 20, 0);
         }
 

@@ -201,15 +201,19 @@ public class BattleTest {
         int x = me.posX;
         hold(EAST, 800);
         Harness.waitFor("walked", () -> me.state == 0 && me.posX > x + 10);
+        int clock = BattleCanvas.turnManager.secondsLeft;
         battleMenu(Strings.labelReset());
         assertEquals(x, me.posX);
+        // the turn goes on with its clock, as the server's does
+        assertTrue(BattleCanvas.turnManager.secondsLeft <= clock);
         me.posX += 50;
         battleMenu(Strings.labelResume());
         Harness.waitFor("state", () -> MainCanvas.currentDialog == null && me.posX == x);
         // the inbox, and back to the battle
         battleMenu(Strings.labelList());
         Harness.waitFor("inbox", () -> MainCanvas.ui == ListMenuScreen.instance);
-        Harness.press(RIGHT);
+        Harness.press(FIRE);
+        LobbyTest.choose(3);
         Harness.waitFor("battle again", () -> MainCanvas.ui == BattleCanvas.instance);
         // the touch pad's MAX key opens the shot-power dialog
         Class<?> pad = Class.forName("army2.port.gdx.TouchPad");
@@ -276,10 +280,11 @@ public class BattleTest {
             assertTrue(me.hp < 100 && me.hp > 0);
             assertEquals(me.hp * 25 / 100, me.hpBarWidth);
             // the server's ground has the hole too: its state puts the player where it fell
-            int fell = me.posY;
+            int fell = me.posY, windX = BattleCanvas.windX, windY = BattleCanvas.windY;
             battleMenu(Strings.labelResume());
             Harness.waitFor("state", () -> MainCanvas.currentDialog == null);
             assertEquals(fell, me.posY);
+            assertEquals(windX + "," + windY, BattleCanvas.windX + "," + BattleCanvas.windY);
             // the heal item of the first slot gives 30 back
             int hurt = me.hp;
             battleMenu(Strings.battleItemsLabel());

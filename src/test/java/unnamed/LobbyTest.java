@@ -153,9 +153,14 @@ public class LobbyTest {
         for (int type = 0; type < 2; type++) {
             int d = type;
             if (type == 1) {
-                MenuScreen.initMenus(1);
-                MenuScreen.instance = new MenuScreen();
-                MenuScreen.instance.show();
+                // the stand-in started with --menu 1 sends the second layout with the login
+                System.setProperty("army2.stub.menu", "1");
+                try {
+                    Harness.menu("n5menu1");
+                } finally {
+                    System.clearProperty("army2.stub.menu");
+                }
+                assertEquals(7, MenuScreen.menuItems.length);
                 // the event row: the address the stand-in sent
                 pick(2);
                 Harness.waitFor("event page", () -> MainCanvas.ui == LoadingScreen.instance);
@@ -329,6 +334,21 @@ public class LobbyTest {
         Harness.waitFor("mail", () -> ListMenuScreen.instance.items.size() == 2);
         assertTrue(MainCanvas.overlays.contains(MainCanvas.counterView));
         assertEquals(2, MainCanvas.counterView.count);
+        // the profile's stat points opened and closed: the menu as it was, its badge still there
+        pick(4);
+        level(1);
+        pick(4);
+        Harness.waitFor("profile", () -> MainCanvas.ui == AchievementScreen.instance);
+        Harness.press(FIRE);
+        Harness.waitFor("stat points", () -> MainCanvas.ui == PointAllocator.instance && PointAllocator.instance != null);
+        Harness.press(RIGHT);
+        Harness.waitFor("profile again", () -> MainCanvas.ui == AchievementScreen.instance);
+        Harness.press(LEFT);
+        Harness.waitFor("menu", () -> still(MenuScreen.instance));
+        assertEquals(0, TerrainMidlet.myInfo.itemId);
+        assertTrue(MainCanvas.overlays.contains(MainCanvas.counterView));
+        assertEquals(2, MainCanvas.counterView.count);
+        home();
         pick(4);
         level(1);
         pick(5);
@@ -344,9 +364,12 @@ public class LobbyTest {
         Harness.press(FIRE);
         choose(1);
         assertEquals(1, ListMenuScreen.instance.items.size());
-        Harness.press(FIRE);
-        choose(2);
+        // the right key clears the inbox; the menu's last row closes it
+        Harness.press(RIGHT);
         assertEquals(0, ListMenuScreen.instance.items.size());
+        Harness.press(FIRE);
+        choose(3);
+        Harness.waitFor("menu", () -> MainCanvas.ui == MenuScreen.instance);
         // the reply waits for box1
         Harness.menu("n5box1");
         Harness.waitFor("reply", () -> ListMenuScreen.instance.items.size() == 1);
@@ -409,12 +432,10 @@ public class LobbyTest {
         choose(0);
         Harness.waitFor("members", () -> MainCanvas.ui == ItemListScreen5.instance && ItemListScreen5.instance.mode == 5);
         assertEquals("n5clan", ((MonsterData) ItemListScreen5.instance.items.elementAt(0)).playerName);
-        // the menu's clan row, then my clan from its list
+        // the menu's clan row: my clan
         home();
-        pick(3);
-        Harness.waitFor("clans from the menu", () -> MainCanvas.ui == clans && ItemListScreen.ready);
         detail.selectedItem = null;
-        Harness.press(LEFT);
+        pick(3);
         Harness.waitFor("my clan", () -> MainCanvas.ui == detail && detail.selectedItem != null);
         assertEquals(id, detail.selectedItem.id);
     }

@@ -321,6 +321,11 @@ public class RoomsTest {
             boards.readUTF();
             boards.skipBytes(6);
             assertEquals(2, boards.readByte());
+            // the battle: the bet is paid as it starts
+            long xu = TerrainMidlet.myInfo.createdTime;
+            host.send(Analytics.CMD_MAP_READY, o -> o.writeByte(0));
+            waitFor("battle", () -> MainCanvas.ui == BattleCanvas.instance && BattleCanvas.instance != null);
+            assertEquals(xu - 100, TerrainMidlet.myInfo.createdTime);
         }
     }
 

@@ -61,8 +61,9 @@ final class Accounts implements GameServer.Handler {
         }
         c.player = p;
         World.enter(c);
+        // the last byte: the main menu's layout (--menu)
         Msg m = new Msg(LOGIN).bool(true).i32(p.id).utf(p.user).utf(p.name).i64(p.xu).i32(p.luong)
-                .i8(p.slot).i32(p.level).i8(p.levelPercent).i8(0);
+                .i8(p.slot).i32(p.level).i8(p.levelPercent).i8(Integer.getInteger("army2.stub.menu", 0));
         for (int i = 0; i < 10; i++) m.bool(p.costume[i]);
         for (short[] set : p.worn) for (short part : set) m.i16(part);
         for (short[] set : p.costumeParts) for (short part : set) m.i16(part);

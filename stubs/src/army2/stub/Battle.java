@@ -529,16 +529,16 @@ final class Battle implements GameServer.Handler {
             }
         }
 
-        /** The battle menu's "resume": where everything is. */
+        /** The battle menu's "resume": where everything is, with the units still in the battle. */
         Msg state() throws IOException {
             Msg m = new Msg(RESUME).i8(Math.max(0, turn)).i8(windX).i8(windY);
             int n = 0;
             for (Unit u : units) {
-                if (u != null) n++;
+                if (u != null && !u.gone) n++;
             }
             m.i8(n);
             for (Unit u : units) {
-                if (u != null) m.i8(u.seat).i16(u.x).i16(u.y).i32(u.hp).i8(u.hp * 25 / u.maxHp);
+                if (u != null && !u.gone) m.i8(u.seat).i16(u.x).i16(u.y).i32(u.hp).i8(u.hp * 25 / u.maxHp);
             }
             return m;
         }

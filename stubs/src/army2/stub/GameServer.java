@@ -53,12 +53,16 @@ public final class GameServer {
         socket.close();
     }
 
-    /** [--port N] (default 8122) [--hotline NUMBER] (the support number the login screen dials). */
+    /**
+     * [--port N] (default 8122) [--hotline NUMBER] (the support number the login screen dials)
+     * [--menu 0|1] (the main menu's layout sent with each login: 1 has the event row).
+     */
     public static void main(String[] args) throws Exception {
         int port = DEFAULT_PORT;
         for (int i = 0; i < args.length; i++) {
             if (args[i].equals("--port")) port = Integer.parseInt(args[++i]);
             if (args[i].equals("--hotline")) System.setProperty("army2.stub.hotline", args[++i]);
+            if (args[i].equals("--menu")) System.setProperty("army2.stub.menu", args[++i]);
         }
         GameServer server = new GameServer(port).start();
         System.out.println("stand-in game server on localhost:" + server.port());

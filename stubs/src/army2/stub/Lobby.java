@@ -89,10 +89,11 @@ final class Lobby implements GameServer.Handler {
                 case CLAN_LIST: clans(c, p, in.readByte()); return true;
                 case CLAN_MORE: clans(c, p, in.readByte() + 1); return true;
                 case SELECT_TAG: {
-                    // The main menu's clan row asks with the player's clan; a room list asks with a mode.
+                    // The main menu's clan row asks with the player's clan (answered as MY_CLAN); a room
+                    // list asks with a mode.
                     int tag = in.readInt();
                     if (tag == 0 || tag != p.clan) return false;
-                    clans(c, p, 0);
+                    detail(c, p, MY_CLAN, tag);
                     return true;
                 }
                 case DETAIL: detail(c, p, DETAIL, in.readInt()); return true;

@@ -21,6 +21,6 @@ public final class Manager {
         for (int n; (n = stream.read(buf)) > 0; ) out.write(buf, 0, n);
         String ext = type == null ? "wav" : type.indexOf("wav") >= 0 ? "wav" : type.indexOf("mid") >= 0 ? "mid"
                 : type.indexOf("mpeg") >= 0 ? "mp3" : type.indexOf("ogg") >= 0 ? "ogg" : "wav";
-        return new PlayerImpl(audio.load(out.toByteArray(), ext, false), type);
+        return new PlayerImpl(out.toByteArray(), ext, type);
     }
 }

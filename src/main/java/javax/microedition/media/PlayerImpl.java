@@ -11,6 +11,9 @@ import javax.microedition.media.control.VolumeControl;
  */
 final class PlayerImpl implements Player, VolumeControl {
    private Audio.Clip clip;
+   /** The media until realize loads it (Manager.audio): streamed when it loops for ever, as music does. */
+   private byte[] data;
+   private final String ext;
    /**
     * State uses the MIDP Player constants: 0 closed, 100 unrealized, 200 realized, 300 prefetched,
     * 400 started.
@@ -22,8 +25,9 @@ final class PlayerImpl implements Player, VolumeControl {
    private final Vector listeners = new Vector();
    private final String contentType;
 
-   PlayerImpl(Audio.Clip clip, String contentType) {
-      this.clip = clip;
+   PlayerImpl(byte[] data, String ext, String contentType) {
+      this.data = data;
+      this.ext = ext;
       this.contentType = contentType;
    }
 
@@ -33,6 +37,8 @@ final class PlayerImpl implements Player, VolumeControl {
       // player stays where it is.
       if (this.state != 0) {
          if (this.state < 200) {
+            this.clip = Manager.audio.load(this.data, this.ext, this.loopCount < 0);
+            this.data = null;
             this.state = 200;
          }
 
@@ -42,6 +48,7 @@ final class PlayerImpl implements Player, VolumeControl {
    @Override
    public void prefetch() {
       if (this.state != 0) {
+         this.realize();
          if (this.state < 300) {
             this.state = 300;
          }
