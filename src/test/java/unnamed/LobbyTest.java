@@ -105,7 +105,9 @@ public class LobbyTest {
     /** Chooses row of the scroll list that a "Menu" command opened. */
     static void choose(int row) throws Exception {
         Harness.waitFor("list", () -> MainCanvas.scrollList.visible);
-        for (int i = 0; i < row; i++) Harness.press(DOWN);
+        // (a press the game loop swallowed is pressed again)
+        for (int i = 0; i < 12 && MainCanvas.scrollList.selectedIndex != row; i++) Harness.press(DOWN);
+        assertEquals(row, MainCanvas.scrollList.selectedIndex);
         Harness.press(FIRE);
     }
 

@@ -256,9 +256,7 @@ public class ShopsTest {
     /** Row of the chest's menu. */
     private static void chestMenu(int row) throws Exception {
         Harness.press(LEFT);
-        Harness.waitFor("chest menu", () -> MainCanvas.scrollList.visible);
-        for (int i = 0; i < row; i++) Harness.press(DOWN);
-        Harness.press(FIRE);
+        LobbyTest.choose(row);
     }
 
     @Test
