@@ -236,6 +236,15 @@ final class Shops implements GameServer.Handler {
         gone.add(new int[] {goodsId, n});
     }
 
+    /** A fee of xu, luong and n goods: paid when the player has all of it, else nothing is taken. */
+    private static boolean pay(Player p, int xu, int luong, int goodsId, int n, List<int[]> gone) {
+        if (p.xu < xu || p.luong < luong || owned(p, goodsId) < n) return false;
+        p.xu -= xu;
+        p.luong -= luong;
+        take(p, goodsId, n, gone);
+        return true;
+    }
+
     private static void add(Player p, EquipData.Goods g, int n) {
         Thing t = find(p, g.id);
         if (t == null) {
@@ -542,12 +551,9 @@ final class Shops implements GameServer.Handler {
         int holes = t == null || t.piece == null ? HOLE_MAX : t.holes.size();
         if (holes >= HOLE_MAX) {
             text = "Kh\u00f4ng \u0111\u1ee5c th\u00eam \u0111\u01b0\u1ee3c.";
-        } else if (p.xu < holeXu(holes) || p.luong < holeLuong(holes) || owned(p, DRILL) < holes + 1) {
+        } else if (!pay(p, holeXu(holes), holeLuong(holes), DRILL, holes + 1, gone)) {
             text = "Kh\u00f4ng \u0111\u1ee7 ph\u00ed \u0111\u1ee5c l\u1ed7.";
         } else {
-            p.xu -= holeXu(holes);
-            p.luong -= holeLuong(holes);
-            take(p, DRILL, holes + 1, gone);
             ok = random.nextInt(100) < holeRate(holes);
             if (ok) t.holes.add(-1);
             text = ok ? "\u0110\u1ee5c l\u1ed7 th\u00e0nh c\u00f4ng!" : "\u0110\u1ee5c l\u1ed7 th\u1ea5t b\u1ea1i!";
@@ -669,12 +675,9 @@ final class Shops implements GameServer.Handler {
         String text;
         if (!complete || level >= SET_MAX) {
             text = "B\u1ed9 th\u1ebb ch\u01b0a n\u00e2ng c\u1ea5p \u0111\u01b0\u1ee3c.";
-        } else if (p.xu < setXu(level) || p.luong < setLuong(level) || owned(p, CARD_PIECE) < level + 1) {
+        } else if (!pay(p, setXu(level), setLuong(level), CARD_PIECE, level + 1, gone)) {
             text = "Kh\u00f4ng \u0111\u1ee7 ph\u00ed n\u00e2ng c\u1ea5p.";
         } else {
-            p.xu -= setXu(level);
-            p.luong -= setLuong(level);
-            take(p, CARD_PIECE, level + 1, gone);
             ok = random.nextInt(100) < setRate(level);
             if (ok) p.setLevels[s]++;
             text = ok ? "N\u00e2ng c\u1ea5p b\u1ed9 th\u1ebb l\u00ean c\u1ea5p " + p.setLevels[s] + "!" : "N\u00e2ng c\u1ea5p b\u1ed9 th\u1ebb th\u1ea5t b\u1ea1i!";
