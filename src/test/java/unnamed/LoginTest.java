@@ -173,6 +173,11 @@ public class LoginTest {
             Harness.press(FIRE);
             Harness.waitFor("server list", () -> s.screenState == 4);
             assertEquals(1, s.selectedServer);
+            // "Tiếp" back to the form, with its own keys
+            Harness.press(LEFT);
+            Harness.waitFor("form keys", () -> s.screenState == 3 && s.leftCommand == s.menuCommand);
+            Harness.press(FIRE);
+            Harness.waitFor("server list", () -> s.screenState == 4);
             Harness.press(FIRE);
             Harness.waitFor("main menu", () -> MainCanvas.ui == MenuScreen.instance && "gina".equals(TerrainMidlet.myInfo.userName));
         } finally {
