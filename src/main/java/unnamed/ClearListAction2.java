@@ -9,6 +9,7 @@ final class ClearListAction2 implements Action {
 	@Override
 	public final void run() {
 		owner.screen.items.removeAllElements();
+		owner.screen.selectedIndex = 0;
 	}
 
 	private ShowMenuAction2 owner;

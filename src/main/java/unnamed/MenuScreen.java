@@ -580,6 +580,8 @@ public final class MenuScreen extends BaseScreen2 {
                             if (data.selectTag > 0) {
                                 Analytics.getInstance().selectTag(data.selectTag);
                                 ItemListScreen.ready = true;
+                                // its back goes to the menu, not to a clan list opened before
+                                ItemListScreen.loaded = false;
                             } else {
                                 MainCanvas.showMessage(Strings.labelNoTag());
                             }

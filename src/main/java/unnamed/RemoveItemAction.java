@@ -18,6 +18,8 @@ final class RemoveItemAction
     if (this.owner.screen.selectedIndex >= 0 && this.owner.screen.selectedIndex < this.owner.screen.items.size()) {
         this.owner.screen.items.removeElementAt(this.owner.screen.selectedIndex);
     }
+    // The selection stays on a row: after the last one is removed, on the row before it.
+    this.owner.screen.selectedIndex = Math.max(0, Math.min(this.owner.screen.selectedIndex, this.owner.screen.items.size() - 1));
     this.owner.screen.maxScroll = this.owner.screen.items.size() * 40 - (MainCanvas.screenHeight - 100);
   }
 }

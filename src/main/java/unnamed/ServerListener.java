@@ -282,6 +282,7 @@ public final class ServerListener implements ScreenEvents, NetCallback {
             }
             case MSG_RANKINGS:
                 ListMenuScreen.instance.items.removeAllElements();
+                ListMenuScreen.instance.selectedIndex = 0;
                 MainCanvas.overlays.removeElement(MainCanvas.counterView);
                 MainCanvas.counterView.count = 0;
                 onDelete(readTexts(in));
@@ -462,6 +463,9 @@ public final class ServerListener implements ScreenEvents, NetCallback {
                 }
                 String text = in.readUTF();
                 readMoney(in);
+                // the profile shows the money it was opened with
+                AchievementScreen.instance.totalPower = TerrainMidlet.myInfo.createdTime;
+                AchievementScreen.instance.power = TerrainMidlet.myInfo.attack;
                 MainCanvas.showMessage(text);
                 return true;
             }
@@ -959,6 +963,12 @@ public final class ServerListener implements ScreenEvents, NetCallback {
             short count = in.readShort();
             InventoryScreen.instance.reduceItemCount(key, count);
             EquipScreen.INSTANCE.reduceCount(key, count);
+        }
+        // the chest's name line follows the row selected now
+        InventoryScreen chest = InventoryScreen.instance;
+        if (!chest.items.isEmpty()) {
+            chest.selectedIndex = Math.max(0, Math.min(chest.selectedIndex, chest.items.size() - 1));
+            chest.selectItem();
         }
     }
 

@@ -221,8 +221,8 @@ public final class ShopScreen3 extends GameScreen {
      */
     public final void buy(byte type, byte itemIndex, byte amount) {
         recalcTotal(itemIndex, amount);
-        if (getItem(itemIndex).posX * amount <= TerrainMidlet.myInfo.createdTime
-                && getItem(itemIndex).posY * amount <= TerrainMidlet.myInfo.attack) {
+        if (type == 0 ? getItem(itemIndex).posX * amount <= TerrainMidlet.myInfo.createdTime
+                : getItem(itemIndex).posY * amount <= TerrainMidlet.myInfo.attack) {
             // The pending amount is stored as a byte, so it wraps past 127.
             ShopScreen3.selectedItem().offsetY = (byte)(ShopScreen3.selectedItem().offsetY + amount);
             (new StringBuffer("[lt] TONG TIEN= ")).append(totalCost);

@@ -3,8 +3,8 @@ package unnamed;
 import selnoVo.MainCanvas;
 
 /**
- * Shows the selected inbox message in full; its left command opens the reply prompt
- * (OpenLevelAction).
+ * Shows the selected inbox message in full, which marks it read; its left command opens the
+ * reply prompt (OpenLevelAction).
  */
 final class ShowItemAction implements Action {
     final ListMenuScreen screen;
@@ -19,6 +19,7 @@ final class ShowItemAction implements Action {
             return;
         }
         DataRecord record = (DataRecord) this.screen.items.elementAt(this.screen.selectedIndex);
+        record.enabled = true;
         MainCanvas.dialog.setMessage(record.name + ": " + record.text, new Command2("Tr\u1ea3 l\u1eddi", new OpenLevelAction(this)), new Command2("OK", new CloseAction2()), null);
         MainCanvas.currentDialog = MainCanvas.dialog;
     }

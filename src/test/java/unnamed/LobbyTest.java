@@ -358,14 +358,17 @@ public class LobbyTest {
         assertFalse(MainCanvas.overlays.contains(MainCanvas.counterView));
         Harness.press(LEFT);
         waitMessage("n5box1: hai");
+        // read once shown
+        assertTrue(((DataRecord) ListMenuScreen.instance.items.elementAt(0)).enabled);
         Harness.press(LEFT);
         type("ch\u00e0o l\u1ea1i");
-        DataRecord first = (DataRecord) ListMenuScreen.instance.items.elementAt(0);
-        assertTrue(first.enabled);
         MainCanvas.clearDialog();
+        // the last row removed: the selection on the row before it
+        for (int i = 0; i < 3 && ListMenuScreen.instance.selectedIndex != 1; i++) Harness.press(DOWN);
         Harness.press(FIRE);
         choose(1);
         assertEquals(1, ListMenuScreen.instance.items.size());
+        assertEquals(0, ListMenuScreen.instance.selectedIndex);
         // the right key clears the inbox; the menu's last row closes it
         Harness.press(RIGHT);
         assertEquals(0, ListMenuScreen.instance.items.size());
@@ -440,6 +443,9 @@ public class LobbyTest {
         pick(3);
         Harness.waitFor("my clan", () -> MainCanvas.ui == detail && detail.selectedItem != null);
         assertEquals(id, detail.selectedItem.id);
+        // back where it was opened, not to the clan list seen before
+        Harness.press(LEFT);
+        Harness.waitFor("menu", () -> MainCanvas.ui == MenuScreen.instance);
     }
 
     @Test

@@ -91,14 +91,17 @@ public class ShopsTest {
         message("\u0110\u00e3 mua 3");
         assertEquals(6, ShopScreen3.selectedItem().frame);
         assertEquals(400, me().createdTime);
+        // 3 for luong, which the 400 xu left would not cover
         Harness.press(LEFT);
+        Harness.press(EAST);
+        Harness.press(EAST);
         Harness.press(LEFT);
         Harness.waitFor("currency menu", () -> MainCanvas.scrollList.visible);
         Harness.press(DOWN);
         Harness.press(FIRE);
-        message("\u0110\u00e3 mua 1");
-        assertEquals(7, ShopScreen3.selectedItem().frame);
-        assertEquals(97, me().attack);
+        message("\u0110\u00e3 mua 3");
+        assertEquals(9, ShopScreen3.selectedItem().frame);
+        assertEquals(91, me().attack);
     }
 
     @Test
@@ -356,6 +359,8 @@ public class ShopsTest {
         Harness.waitFor("result", () -> u.centerKey != null && "OK".equals(u.centerKey.label));
         boolean up = text(UpgradeScreen.getResultBox(u)).contains("c\u1ea5p 1");
         assertEquals(up ? 1 : 0, c.getCardInfo()[0].height);
+        // the sets come again, with the new level's bonuses
+        Harness.waitFor("bonuses", () -> c.getSaveData()[0].values[0] == (up ? 10 : 0) && c.getCardInfo()[0].height == (up ? 1 : 0));
     }
 
     @Test

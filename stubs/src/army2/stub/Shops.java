@@ -193,7 +193,8 @@ final class Shops implements GameServer.Handler {
         int enhance = t == null ? 0 : t.enhance;
         m.i8(x.character).i8(x.part).i16(x.id).utf(x.name).i8(x.rank).i8(x.tier).i8(t == null ? Math.max(x.days, 0) : t.days)
                 .bool(x.days < 0).i8(enhance);
-        for (int s : x.stats) m.i16(s > 0 ? s + enhance : 0);
+        // the stats as bought: the client keeps them through an enhance (UpgradeMenu sets the level only)
+        for (int s : x.stats) m.i16(s > 0 ? s : 0);
         m.i32(x.priceXu).i32(x.priceLuong).i32(t == null ? 0 : t.key).i8(t == null ? 0 : t.holes.size());
         if (t != null) {
             for (int h : t.holes) m.i32(h);
@@ -625,6 +626,12 @@ final class Shops implements GameServer.Handler {
             return;
         }
         c.send(m);
+        // after an upgrade the sets again, with their levels' bonuses
+        if (op == 1) {
+            Msg list = new Msg(CARDS).i8(0);
+            setList(list, p);
+            c.send(list);
+        }
     }
 
     static int setXu(int level) {
