@@ -75,7 +75,7 @@ public class BattleTest {
     /** Waits for the message with this text and closes it with OK. */
     private static void ok(String part) throws Exception {
         Harness.waitFor("message " + part, () -> String.valueOf(Harness.message()).contains(part));
-        Harness.press(FIRE);
+        Harness.pressUntil(FIRE, "closed " + part, () -> !String.valueOf(Harness.message()).contains(part));
     }
 
     /** Picks the battle menu's row with this label (left soft key). */
@@ -229,10 +229,10 @@ public class BattleTest {
         // V9 menu: the HP text off and on again, kept in the record store
         for (int on = 0; on < 2; on++) {
             battleMenu("V9 MENU");
-            Harness.press(DOWN);
-            Harness.press(FIRE);
+            Harness.waitFor("V9 menu", () -> MainCanvas.menu.visible && MainCanvas.menu.items.size() > 5);
+            Harness.pressUntil(DOWN, "V9 row", () -> MainCanvas.menu.selectedIndex == 1);
             final int o = on;
-            Harness.waitFor("V9 option kept", () -> BattleUnit.showHpText == (o == 1) && Utils.readRecord("V9Data") != null
+            Harness.pressUntil(FIRE, "V9 option kept", () -> BattleUnit.showHpText == (o == 1) && Utils.readRecord("V9Data") != null
                     && Utils.readRecord("V9Data")[0] == o);
         }
         // leave: out of the room, to the main menu
@@ -317,7 +317,7 @@ public class BattleTest {
         assertEquals(70, me.hp);
         ok("tr\u00e1i, ph\u1ea3i");
         int x = me.posX;
-        hold(EAST, 1200);
+        for (int i = 0; i < 3 && me.posX <= x + 20; i++) hold(EAST, 1200);
         ok("g\u00f3c b\u1eafn");
         ok("t\u00edch l\u1ef1c");
         ok("r\u01a1i kh\u1ecfi");
