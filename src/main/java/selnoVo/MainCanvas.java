@@ -1084,6 +1084,8 @@ public final class MainCanvas extends Canvas implements Runnable
 
 
                     BaseScreen2.refreshScreen();
+                    // Up and down move through the menu, not the battle's aim under it.
+                    keysHeld[2] = keysHeld[8] = false;
                 }
 
 

@@ -824,14 +824,14 @@ public final class Images extends BaseScreen2{
                         }
                     }
                 }
-                // This reads the seat at myIndex, so setPlayers must already have found the local
-                // player. With myIndex still -1, elementAt throws.
-                if (this.selectedPlayerId == TerrainMidlet.myInfo.playerId || !((MonsterData)this.players.elementAt(this.myIndex)).isActive) {
-                    centerCommand = this.selectItemCommand;
-                }
-                else {
-                    centerCommand = null;
-                }
+            }
+            // The host, and a player not yet ready, choose their battle items. This reads the seat
+            // at myIndex, so setPlayers must already have found the local player.
+            if (this.selectedPlayerId == TerrainMidlet.myInfo.playerId || !((MonsterData)this.players.elementAt(this.myIndex)).isActive) {
+                centerCommand = this.selectItemCommand;
+            }
+            else {
+                centerCommand = null;
             }
             // While the item popup is open, the left key is cleared and the right key becomes the
             // close command.

@@ -204,7 +204,7 @@ public final class ItemListScreen6 extends BaseScreen2 {
                     }
                     selected = itemIndex;
                     if (selected < 0) selected = 0;
-                    if (selected >= 0) selected = -1;
+                    if (selected >= this.itemCount) selected = -1;
                 }
             }
         } catch (Exception e) {

@@ -303,6 +303,8 @@ public final class PlayerRoster {
         BattleUnit unit = getCurrentPlayer();
         if (unit != null) {
             unit.canFire = false;
+            // the turn's walk stands: the next turn does not put the unit back where it began
+            unit.setControl(unit.posX, unit.posY);
         }
         BattleCanvas.reportFinish();
     }

@@ -1418,6 +1418,8 @@ public final class ServerListener implements ScreenEvents, NetCallback {
                 for (int i = 0; i < 5; i++) worn[i] = in.readShort();
                 MainCanvas.clearDialog();
                 PlayerRoster.maxSlots = 8;
+                // leaving it asks first, whatever battle was decided before
+                BattleCanvas.trackPending = false;
                 MenuScreen.startBattle((byte) seconds, xs, ys, hps, worn);
                 return true;
             }

@@ -241,6 +241,24 @@ public class BattleTest {
         Harness.waitFor("main menu", () -> MainCanvas.ui == MenuScreen.instance && MainCanvas.currentDialog == null);
     }
 
+    /** The bot's unit (seat 0) fires at x as the bot's client would: the shot, its flight, its end. */
+    private static int[] botShoots(RoomsTest.Bot bot, BattleUnit host, int x) throws Exception {
+        int[] shot = aim(host, x);
+        bot.send(Analytics.CMD_SHOOT, o -> {
+            o.writeByte(0);
+            o.writeShort(host.posX);
+            o.writeShort(host.posY);
+            o.writeShort(shot[0]);
+            o.writeByte(shot[1]);
+            o.writeByte(0);
+            o.writeByte(1);
+        });
+        Harness.waitFor("flight", () -> ShotController.isActive);
+        Harness.waitFor("blast", () -> !ShotController.isActive);
+        bot.send(Analytics.CMD_SHOT_DONE, o -> { });
+        return shot;
+    }
+
     @Test
     public void duelTakesTurnsTheBlastsDigAndHurt() throws Exception {
         Harness.menu("duelist");
@@ -259,20 +277,8 @@ public class BattleTest {
             assertEquals(1, BattleCanvas.localPlayerIndex);
             // the first seat's turn first: the host's shot at the player's feet
             Harness.waitFor("host's turn", () -> PlayerRoster.currentTurn == 0 && host.canFire);
-            int[] shot = aim(host, me.posX);
             int y = me.posY;
-            bot.send(Analytics.CMD_SHOOT, o -> {
-                o.writeByte(0);
-                o.writeShort(host.posX);
-                o.writeShort(host.posY);
-                o.writeShort(shot[0]);
-                o.writeByte(shot[1]);
-                o.writeByte(0);
-                o.writeByte(1);
-            });
-            Harness.waitFor("flight", () -> ShotController.isActive);
-            Harness.waitFor("blast", () -> !ShotController.isActive);
-            bot.send(Analytics.CMD_SHOT_DONE, o -> { });
+            int[] shot = botShoots(bot, host, me.posX);
             // a hole where it burst, the player fallen into it and hurt; then the player's turn
             Harness.waitFor("player's turn", () -> PlayerRoster.isLocalTurn() && me.canFire);
             assertTrue(!MapManager.isBlocked(shot[2], shot[3]));
@@ -297,6 +303,13 @@ public class BattleTest {
             assertEquals(1, walk.readByte());
             assertEquals(me.posX, walk.readShort());
             assertTrue(me.posX < x);
+            // the turn runs out: the walk stands for the next turns
+            int walked = me.posX;
+            for (int i = 0; i < 400 && PlayerRoster.currentTurn != 0; i++) Thread.sleep(100);
+            assertEquals(walked, me.posX);
+            botShoots(bot, host, (host.posX + me.posX) / 2);
+            Harness.waitFor("player's turn again", () -> PlayerRoster.isLocalTurn() && me.canFire);
+            assertEquals(walked, me.posX);
             shootAt(host.posX);
             Harness.waitFor("host's turn again", () -> PlayerRoster.currentTurn == 0);
             assertTrue(host.hp < 100);

@@ -173,6 +173,8 @@ public class RoomsTest {
     public void hostSetsBetMapAndPasswordThatOthersSee() throws Exception {
         Harness.menu("rsetup");
         createRoom();
+        // the host chooses its battle items too
+        waitFor("host's item key", () -> room().centerCommand != null && Strings.selectText().equals(room().centerCommand.label));
         try (Bot guest = new Bot("rsetupguest")) {
             guest.join(Images.roundCount, board(), "");
             waitFor("guest seated", () -> seat(1).playerId == guest.id && "rsetupguest".equals(seat(1).playerName));

@@ -510,7 +510,7 @@ final class Battle implements GameServer.Handler {
                 int exp = result == 1 ? 10 : 5;
                 u.result = result;
                 u.player.xu += reward;
-                u.player.level += exp;
+                u.player.xp += exp;
                 send(u, new Msg(END).i8(result).i32(reward).i32(exp));
             }
             room.end();

@@ -61,6 +61,12 @@ final class Client implements Runnable {
             e.printStackTrace();
         } finally {
             World.leave(this);
+            try {
+                // its seat is freed at once, and the others in the room told
+                Rooms.purge();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             close();
         }
     }

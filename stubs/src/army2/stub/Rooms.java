@@ -290,7 +290,7 @@ final class Rooms implements GameServer.Handler {
     }
 
     /** Frees the seats of clients that went away (logged out, logged in elsewhere, disconnected). */
-    private static void purge() throws IOException {
+    static synchronized void purge() throws IOException {
         for (Room[] boards : ROOMS) {
             for (Room r : boards) {
                 for (int i = 0; i < 8; i++) {
