@@ -303,8 +303,11 @@ public final class PlayerRoster {
         BattleUnit unit = getCurrentPlayer();
         if (unit != null) {
             unit.canFire = false;
-            // the turn's walk stands: the next turn does not put the unit back where it began
-            unit.setControl(unit.posX, unit.posY);
+            // A walk the server was told of (lastInputX) stands: the next turn does not put the unit
+            // back where it began. One still going when the time ran out was never sent: it goes.
+            if (unit.posX == unit.lastInputX) {
+                unit.setControl(unit.posX, unit.posY);
+            }
         }
         BattleCanvas.reportFinish();
     }

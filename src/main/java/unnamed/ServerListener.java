@@ -1472,7 +1472,8 @@ public final class ServerListener implements ScreenEvents, NetCallback {
                 int exp = in.readInt();
                 MonsterData me = TerrainMidlet.myInfo;
                 me.createdTime += reward;
-                me.experience += exp;
+                // experience (the profile's, read into expireTime); experience holds the level
+                me.expireTime += exp;
                 BattleCanvas.instance.showTurnNotice((byte) result, reward);
                 BattleCanvas.instance.showHpChange(reward, me.playerId);
                 // the battle is decided: leaving it needs no confirmation

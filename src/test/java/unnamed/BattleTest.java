@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import army2.port.Renderer;
 import selnoVo.MainCanvas;
+import selnoVo.TerrainMidlet;
 
 /**
  * The battle (a boss room's, a duel with a bot), the training battle and the battle menu, from
@@ -121,8 +122,8 @@ public class BattleTest {
         return points;
     }
 
-    /** The angle and power whose preview from u first meets the ground nearest x: {angle, power, x, y}. */
-    static int[] aim(BattleUnit u, int x) throws Exception {
+    /** The angle and power whose preview from u first meets the ground nearest (x, y): {angle, power, x, y}. */
+    static int[] aim(BattleUnit u, int x, int y) throws Exception {
         int[] best = null;
         int keep = BattleUnit.shotPower, angle = u.aimAngle;
         for (int a = 30; a <= 80; a++) {
@@ -132,7 +133,7 @@ public class BattleTest {
                 for (int i = 1; i < path.size(); i++) {
                     int[] hit = BulletSprite.traceLine(path.get(i - 1)[0], path.get(i - 1)[1], path.get(i)[0], path.get(i)[1]);
                     if (hit == null) continue;
-                    if (best == null || Math.abs(hit[0] - x) < Math.abs(best[2] - x)) best = new int[] {u.aimAngle, BattleUnit.shotPower, hit[0], hit[1]};
+                    if (best == null || Math.abs(hit[0] - x) + Math.abs(hit[1] - y) < Math.abs(best[2] - x) + Math.abs(best[3] - y)) best = new int[] {u.aimAngle, BattleUnit.shotPower, hit[0], hit[1]};
                     break;
                 }
             }
@@ -143,18 +144,23 @@ public class BattleTest {
     }
 
     /**
-     * The local unit shoots at x: the power set with the battle menu's "LỰC MAX" dialog, the angle
+     * The local unit shoots at the target: the power set with the battle menu's "LỰC MAX" dialog, the angle
      * as the touch aim sets it, then fire held until the shot goes. Returns the preview.
      */
-    static List<int[]> shootAt(int x) throws Exception {
+    static List<int[]> shootAt(BattleUnit target) throws Exception {
         BattleUnit me = PlayerRoster.players[BattleCanvas.localPlayerIndex];
-        int[] shot = aim(me, x);
+        int[] shot = aim(me, target.posX, target.posY);
+        // (no preview while the unit is still settling)
+        for (int i = 0; i < 30 && shot == null; i++) {
+            Thread.sleep(100);
+            shot = aim(me, target.posX, target.posY);
+        }
         battleMenu("L\u1ef0C MAX");
         Harness.waitFor("power dialog", () -> MainCanvas.currentDialog == MainCanvas.inputDialog);
         MainCanvas.inputDialog.textField.setText(String.valueOf(shot[1]));
         Harness.press(FIRE);
         assertEquals(shot[1], BattleUnit.shotPower);
-        // (the menu's arrows turn the gun too)
+        // the angle as the touch aim sets it
         me.aimAngle = shot[0];
         List<int[]> path = preview(me);
         hold(FIRE, 1500);
@@ -179,7 +185,7 @@ public class BattleTest {
         for (int round = 0; round < 8 && BattleCanvas.statusText.length() == 0; round++) {
             myTurn();
             if (BattleCanvas.statusText.length() > 0) break;
-            shootAt(boss.posX);
+            shootAt(boss);
             Harness.waitFor("boss's turn", () -> PlayerRoster.currentTurn == 8 || BattleCanvas.statusText.length() > 0);
         }
         Harness.waitFor("result", () -> BattleCanvas.statusText.length() > 0);
@@ -241,9 +247,8 @@ public class BattleTest {
         Harness.waitFor("main menu", () -> MainCanvas.ui == MenuScreen.instance && MainCanvas.currentDialog == null);
     }
 
-    /** The bot's unit (seat 0) fires at x as the bot's client would: the shot, its flight, its end. */
-    private static int[] botShoots(RoomsTest.Bot bot, BattleUnit host, int x) throws Exception {
-        int[] shot = aim(host, x);
+    /** The bot's unit (seat 0) fires this shot (aim) as the bot's client would: the shot, its flight, its end. */
+    private static void botShoots(RoomsTest.Bot bot, BattleUnit host, int[] shot) throws Exception {
         bot.send(Analytics.CMD_SHOOT, o -> {
             o.writeByte(0);
             o.writeShort(host.posX);
@@ -256,7 +261,6 @@ public class BattleTest {
         Harness.waitFor("flight", () -> ShotController.isActive);
         Harness.waitFor("blast", () -> !ShotController.isActive);
         bot.send(Analytics.CMD_SHOT_DONE, o -> { });
-        return shot;
     }
 
     @Test
@@ -277,8 +281,9 @@ public class BattleTest {
             assertEquals(1, BattleCanvas.localPlayerIndex);
             // the first seat's turn first: the host's shot at the player's feet
             Harness.waitFor("host's turn", () -> PlayerRoster.currentTurn == 0 && host.canFire);
+            int[] shot = aim(host, me.posX, me.posY);
             int y = me.posY;
-            int[] shot = botShoots(bot, host, me.posX);
+            botShoots(bot, host, shot);
             // a hole where it burst, the player fallen into it and hurt; then the player's turn
             Harness.waitFor("player's turn", () -> PlayerRoster.isLocalTurn() && me.canFire);
             assertTrue(!MapManager.isBlocked(shot[2], shot[3]));
@@ -307,15 +312,20 @@ public class BattleTest {
             int walked = me.posX;
             for (int i = 0; i < 400 && PlayerRoster.currentTurn != 0; i++) Thread.sleep(100);
             assertEquals(walked, me.posX);
-            botShoots(bot, host, (host.posX + me.posX) / 2);
+            botShoots(bot, host, aim(host, (host.posX + me.posX) / 2, host.posY));
             Harness.waitFor("player's turn again", () -> PlayerRoster.isLocalTurn() && me.canFire);
             assertEquals(walked, me.posX);
-            shootAt(host.posX);
+            shootAt(host);
             Harness.waitFor("host's turn again", () -> PlayerRoster.currentTurn == 0);
             assertTrue(host.hp < 100);
             // the host leaves: the player wins, then the gift boxes
+            int level = TerrainMidlet.myInfo.experience;
+            long xp = TerrainMidlet.myInfo.expireTime;
             bot.close();
             Harness.waitFor("won", () -> BattleCanvas.statusText.equals(Strings.statusConfirmTurn()));
+            // the experience counts as experience; the level stays
+            assertEquals(level, TerrainMidlet.myInfo.experience);
+            assertEquals(xp + 10, TerrainMidlet.myInfo.expireTime);
             Harness.waitFor("gift boxes", () -> MainCanvas.ui == LevelSelectScreen.instance);
         }
     }
@@ -337,7 +347,7 @@ public class BattleTest {
         assertTrue(me.posX > x + 20);
         // two shots at the enemy's feet drop it through the ground; each flies as previewed
         for (int i = 0; i < 2; i++) {
-            List<int[]> path = shootAt(enemy.posX);
+            List<int[]> path = shootAt(enemy);
             Harness.waitFor("flight", () -> ShotController.isActive);
             BulletSprite bullet = (BulletSprite) BattleCanvas.shotController.bullets.elementAt(0);
             for (int k = 0; k < bullet.pathX.length - 1; k++) {
