@@ -13,7 +13,6 @@ final class ClearListAction implements Action {
 
     @Override
     public final void run() {
-        this.screen.items.removeAllElements();
-        this.screen.selectedIndex = 0;
+        this.screen.clear();
     }
 }

@@ -8,8 +8,7 @@ final class ClearListAction2 implements Action {
 
 	@Override
 	public final void run() {
-		owner.screen.items.removeAllElements();
-		owner.screen.selectedIndex = 0;
+		owner.screen.clear();
 	}
 
 	private ShowMenuAction2 owner;

@@ -105,6 +105,12 @@ public final class ListMenuScreen extends BaseScreen2 {
 	// Lifecycle
 	// -------------------------------------------------------------------------
 
+	/** Removes every message; the selection goes back to the first row. */
+	final void clear() {
+		items.removeAllElements();
+		selectedIndex = 0;
+	}
+
 	@Override
 	public final void onEnter(BaseScreen2 prev) {
 		previousScreen = prev;

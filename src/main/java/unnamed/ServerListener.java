@@ -281,8 +281,7 @@ public final class ServerListener implements ScreenEvents, NetCallback {
                 return true;
             }
             case MSG_RANKINGS:
-                ListMenuScreen.instance.items.removeAllElements();
-                ListMenuScreen.instance.selectedIndex = 0;
+                ListMenuScreen.instance.clear();
                 MainCanvas.overlays.removeElement(MainCanvas.counterView);
                 MainCanvas.counterView.count = 0;
                 onDelete(readTexts(in));
@@ -1472,7 +1471,7 @@ public final class ServerListener implements ScreenEvents, NetCallback {
                 int exp = in.readInt();
                 MonsterData me = TerrainMidlet.myInfo;
                 me.createdTime += reward;
-                // experience (the profile's, read into expireTime); experience holds the level
+                // to the profile's experience (expireTime); the field named experience holds the level
                 me.expireTime += exp;
                 BattleCanvas.instance.showTurnNotice((byte) result, reward);
                 BattleCanvas.instance.showHpChange(reward, me.playerId);
