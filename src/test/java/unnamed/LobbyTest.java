@@ -364,7 +364,7 @@ public class LobbyTest {
         type("ch\u00e0o l\u1ea1i");
         MainCanvas.clearDialog();
         // the last row removed: the selection on the row before it
-        for (int i = 0; i < 3 && ListMenuScreen.instance.selectedIndex != 1; i++) Harness.press(DOWN);
+        Harness.pressUntil(DOWN, "last row", () -> ListMenuScreen.instance.selectedIndex == 1);
         Harness.press(FIRE);
         choose(1);
         assertEquals(1, ListMenuScreen.instance.items.size());
