@@ -120,15 +120,18 @@ final class Battle implements GameServer.Handler {
                 case USE_ITEM:
                     m.useItem(u, in.readByte());
                     break;
-                case FALL_OUT:
-                    // checked against the ground: below the map's bottom
-                    in.readShort();
-                    if (in.readShort() > m.ground.height && u.alive() && m.shot == null) {
+                case FALL_OUT: {
+                    // checked against the ground: below the map's bottom, where the unit stays
+                    int x = in.readShort(), y = in.readShort();
+                    if (y > m.ground.height && u.alive() && m.shot == null) {
+                        u.x = x;
+                        u.y = y;
                         u.hp = 0;
                         m.sendHp(u);
                         if (!m.checkEnd() && m.turn == u.seat && m.room != null) m.nextTurn();
                     }
                     break;
+                }
                 case EXPLOSIONS:
                     m.exploded(in);
                     break;
