@@ -462,7 +462,7 @@ public final class ServerListener implements ScreenEvents, NetCallback {
                 }
                 String text = in.readUTF();
                 readMoney(in);
-                // the profile shows the money it was opened with
+                // the profile, still open, shows the money the reward left
                 AchievementScreen.instance.totalPower = TerrainMidlet.myInfo.createdTime;
                 AchievementScreen.instance.power = TerrainMidlet.myInfo.attack;
                 MainCanvas.showMessage(text);

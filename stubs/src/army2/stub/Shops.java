@@ -627,11 +627,7 @@ final class Shops implements GameServer.Handler {
         }
         c.send(m);
         // after an upgrade the sets again, with their levels' bonuses
-        if (op == 1) {
-            Msg list = new Msg(CARDS).i8(0);
-            setList(list, p);
-            c.send(list);
-        }
+        if (op == 1) cards(c, p, 0, set);
     }
 
     static int setXu(int level) {
