@@ -84,7 +84,7 @@ public class ShopsTest {
         assertEquals(2, ShopScreen3.selectedItem().kind);
         Harness.press(LEFT);
         Harness.press(EAST);
-        Harness.press(EAST);
+        Harness.pressUntil(EAST, "3 to buy", () -> ShopScreen3.quantity == 3);
         Harness.press(LEFT);
         Harness.waitFor("currency menu", () -> MainCanvas.scrollList.visible);
         Harness.press(FIRE);
@@ -94,7 +94,7 @@ public class ShopsTest {
         // 3 for luong, which the 400 xu left would not cover
         Harness.press(LEFT);
         Harness.press(EAST);
-        Harness.press(EAST);
+        Harness.pressUntil(EAST, "3 to buy", () -> ShopScreen3.quantity == 3);
         Harness.press(LEFT);
         Harness.waitFor("currency menu", () -> MainCanvas.scrollList.visible);
         Harness.press(DOWN);
