@@ -310,8 +310,7 @@ public class BattleTest {
             assertTrue(me.posX < x);
             // the turn runs out: the walk stands for the next turns
             int walked = me.posX;
-            for (int i = 0; i < 400 && PlayerRoster.currentTurn != 0; i++) Thread.sleep(100);
-            Harness.waitFor("host's turn after the time ran out", () -> PlayerRoster.currentTurn == 0);
+            Harness.waitFor("host's turn after the time ran out", 55000, () -> PlayerRoster.currentTurn == 0);
             assertEquals(walked, me.posX);
             botShoots(bot, host, aim(host, (host.posX + me.posX) / 2, host.posY));
             Harness.waitFor("player's turn again", () -> PlayerRoster.isLocalTurn() && me.canFire);
