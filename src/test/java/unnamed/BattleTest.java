@@ -7,6 +7,7 @@ import java.io.DataInputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -82,15 +83,15 @@ public class BattleTest {
     /** Picks the battle menu's row with this label (left soft key). */
     private static void battleMenu(String label) throws Exception {
         Harness.waitFor("no dialog", () -> MainCanvas.currentDialog == null && !MainCanvas.menu.visible);
-        Harness.press(LEFT);
-        Harness.waitFor("battle menu", () -> MainCanvas.menu.visible);
+        Harness.pressUntil(LEFT, "battle menu", () -> MainCanvas.menu.visible);
         int row = -1;
         for (int i = 0; i < MainCanvas.menu.items.size(); i++) {
             if (label.equals(((Command2) MainCanvas.menu.items.elementAt(i)).label)) row = i;
         }
         assertTrue("battle menu row " + label, row >= 0);
         while (MainCanvas.menu.selectedIndex != row) Harness.press(DOWN);
-        Harness.press(FIRE);
+        Vector<?> rows = MainCanvas.menu.items;
+        Harness.pressUntil(FIRE, "row " + label, () -> !MainCanvas.menu.visible || MainCanvas.menu.items != rows);
     }
 
     private static void myTurn() throws Exception {

@@ -463,8 +463,8 @@ public class ShopsTest {
         message("Kh\u00f4ng \u0111\u1ee7");
         assertEquals(1000, me().createdTime);
         assertEquals(10, chestCount(105));
-        // marking more than the stack marks the stack
-        Harness.press(RIGHT);
+        // marking more than the stack marks the stack (once the shop has slid away)
+        Harness.pressUntil(RIGHT, "menu", () -> MainCanvas.ui == MenuScreen.instance);
         chest(5);
         Harness.press(RIGHT);
         Harness.waitFor("amount", () -> MainCanvas.currentDialog == MainCanvas.inputScreen);
