@@ -407,8 +407,10 @@ public class ShopsTest {
             // a quantity left open from the last visit
             Harness.press(RIGHT);
         }
-        for (int i = 0; i < kind; i++) Harness.press(EAST);
-        assertEquals(kind, ShopScreen3.selectedItem().kind);
+        for (int i = 1; i <= kind; i++) {
+            int next = i;
+            Harness.pressUntil(EAST, "item " + next, () -> ShopScreen3.selectedItem().kind == next);
+        }
     }
 
     @Test
