@@ -73,15 +73,8 @@ public class ShopsTest {
     @Test
     public void buysBattleItemsWithEitherCurrency() throws Exception {
         login("shopitems");
-        if (ShopScreen3.instance == null) {
-            ShopScreen3.instance = new ShopScreen3();
-        }
-        ShopScreen3.resetCounts();
-        ShopScreen3.instance.show(MenuScreen.instance);
         // kind 2: 3 owned, 200 xu or 3 luong each
-        Harness.press(EAST);
-        Harness.press(EAST);
-        assertEquals(2, ShopScreen3.selectedItem().kind);
+        itemShop(2);
         Harness.press(LEFT);
         Harness.press(EAST);
         Harness.pressUntil(EAST, "3 to buy", () -> ShopScreen3.quantity == 3);
