@@ -68,9 +68,9 @@ public class BattleTest {
     }
 
     private static void hold(int key, int ms) throws Exception {
-        MainCanvas.instance.fireKeyPressed(key);
+        Harness.keyDown(key);
         Thread.sleep(ms);
-        MainCanvas.instance.fireKeyReleased(key);
+        Harness.keyUp(key);
         Thread.sleep(100);
     }
 

@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.GdxNativesLoader;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Displayable;
@@ -34,6 +35,8 @@ final class Harness {
     private static Image frame;
     /** The last exception a frame's paint threw, if any. */
     static volatile RuntimeException paintError;
+    /** Key events for the painter thread to fire, as the platform's render thread fires them. */
+    private static final ConcurrentLinkedQueue<Runnable> keys = new ConcurrentLinkedQueue<>();
 
     private Harness() {}
 
@@ -75,6 +78,9 @@ final class Harness {
             while (true) {
                 MainCanvas c = MainCanvas.instance;
                 if (c != null && c.isDirty()) {
+                    // the game loop has updated and waits for this paint, so a key fired now is
+                    // seen by its next update, not cleared by the one under way
+                    for (Runnable key; (key = keys.poll()) != null; ) key.run();
                     g.reset();
                     try {
                         c.firePaint(g);
@@ -114,10 +120,25 @@ final class Harness {
 
     /** One key press and release, a few frames apart, as from the keypad. */
     static void press(int key) throws InterruptedException {
-        MainCanvas.instance.fireKeyPressed(key);
+        keyDown(key);
         frames(3);
-        MainCanvas.instance.fireKeyReleased(key);
+        keyUp(key);
         frames(3);
+    }
+
+    static void keyDown(int key) throws InterruptedException {
+        fire(() -> MainCanvas.instance.fireKeyPressed(key));
+    }
+
+    static void keyUp(int key) throws InterruptedException {
+        fire(() -> MainCanvas.instance.fireKeyReleased(key));
+    }
+
+    /** Hands a key event to the painter thread and waits (up to 5 s) until it is taken. */
+    private static void fire(Runnable event) throws InterruptedException {
+        keys.add(event);
+        long end = System.currentTimeMillis() + 5000;
+        while (keys.contains(event) && System.currentTimeMillis() < end) Thread.sleep(2);
     }
 
     /** Waits until the game loop has run n more frames (MainCanvas.frameCount runs 0..10000). */
@@ -127,7 +148,7 @@ final class Harness {
         while ((MainCanvas.frameCount - start + 10001) % 10001 < n && System.currentTimeMillis() < end) Thread.sleep(5);
     }
 
-    /** Presses key until done, at most 5 times: the game loop's key clearing can swallow a press. */
+    /** Presses key until done, at most 5 times: a screen can drop a press, as while it slides. */
     static void pressUntil(int key, String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
             press(key);
