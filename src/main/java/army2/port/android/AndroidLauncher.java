@@ -3,6 +3,8 @@ package army2.port.android;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.io.InputStream;
+
 import army2.port.Res;
 import army2.port.gdx.Army2GdxApp;
 
@@ -50,7 +52,10 @@ public class AndroidLauncher extends AndroidApplication {
         try {
             // Looks up the resource relative to this launcher class, then through the fallbacks in
             // Res.
-            ok = Res.stream(getClass(), "/icon.png") != null;
+            InputStream in = Res.stream(getClass(), "/icon.png");
+            ok = in != null;
+            if (in != null)
+                in.close();
         } catch (Throwable ignored) {
             // chỉ là tự kiểm tra, lỗi ở đây không được làm dừng app
         }
