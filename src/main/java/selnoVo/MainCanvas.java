@@ -1165,7 +1165,7 @@ public final class MainCanvas extends Canvas implements Runnable
                 if (dy <= 0) dy = 1;
                 scrollMenu.currentY -= dy;
             }
-            scrollMenu.currentY = scrollMenu.targetY;
+            else scrollMenu.currentY = scrollMenu.targetY;
 
 
             //outside range up
