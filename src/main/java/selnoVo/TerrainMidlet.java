@@ -128,8 +128,9 @@ public class TerrainMidlet extends MIDlet {
         if (music != null) {
             return;
         }
+        InputStream in = null;
         try {
-            InputStream in = Utils.openResource("/sound/music.wav");
+            in = Utils.openResource("/sound/music.wav");
             music = Manager.createPlayer(in, "audio/x-wav");
             music.setLoopCount(-1);
             music.realize();
@@ -137,6 +138,13 @@ public class TerrainMidlet extends MIDlet {
         } catch (Exception e) {
             e.printStackTrace();
             music = null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
