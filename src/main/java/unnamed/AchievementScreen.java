@@ -57,9 +57,9 @@ public final class AchievementScreen extends BaseScreen2 {
 		MonsterData myInfo = TerrainMidlet.myInfo;
 		Fonts font = Fonts.mainFont;
 		StringBuffer levelText = new StringBuffer().append("Level ").append(myInfo.experience);
-		// The sign test uses points plus progressPercent, but only progressPercent is printed. A
+		// The sign test uses progressPercent, the value that is printed. A
 		// negative percent brings its own minus sign, so only a space is added.
-		String sign = this.points + this.progressPercent >= 0 ? " +" : " ";
+		String sign = this.progressPercent >= 0 ? " +" : " ";
 		font.drawText(g, levelText.append(sign).append(this.progressPercent).append("%").toString(), MainCanvas.screenWidth / 2, 120, 2);
 		g.setColor(1521982);
 		g.fillRect(MainCanvas.screenWidth / 2 - 50, 145, 102, 17);
