@@ -397,13 +397,13 @@ public final class BattleCanvas extends BaseScreen2 {
    private static void drawStatusBar(Graphics graphics, int x, int y) {
       if (!MainCanvas.hasPointerEvents) {
          graphics.setColor(16768329);
-         graphics.fillRect(Camera.cameraX, y - 1, MainCanvas.screenWidth, MainCanvas.hasPointerEvents ? 43 : 36);
+         graphics.fillRect(0, y - 1, MainCanvas.screenWidth, MainCanvas.hasPointerEvents ? 43 : 36);
       }
 
       // In game mode 7 the grid also receives availableItems; other modes pass null.
       ItemSprites.drawItemGrid(graphics, roster.players[localPlayerIndex].slotCooldowns, selectedIndex, x, y, MainCanvas.hasPointerEvents, Images.mode != 7 ? null : availableItems);
-      Fonts.normalFont.drawString(graphics, Strings.leftLabel(), Camera.cameraX + 5, Camera.cameraY + MainCanvas.screenHeight - Fonts.smallFont.getHeight() - 4, 0);
-      Fonts.normalFont.drawString(graphics, Strings.rightLabel(), Camera.cameraX + MainCanvas.screenWidth - 5, Camera.cameraY + MainCanvas.screenHeight - Fonts.smallFont.getHeight() - 4, 1);
+      Fonts.normalFont.drawString(graphics, Strings.leftLabel(), 5, MainCanvas.screenHeight - Fonts.smallFont.getHeight() - 4, 0);
+      Fonts.normalFont.drawString(graphics, Strings.rightLabel(), MainCanvas.screenWidth - 5, MainCanvas.screenHeight - Fonts.smallFont.getHeight() - 4, 1);
    }
 
    static void openMenu(BattleCanvas canvas) {
@@ -703,7 +703,7 @@ public final class BattleCanvas extends BaseScreen2 {
 
       if (explosionActive) {
          graphics.setColor(16777215);
-         graphics.fillArc(Camera.cameraX + MainCanvas.screenWidth / 2 - this.circleOffset, Camera.cameraY + MainCanvas.screenWidth / 2 - this.circleOffset, this.circleRadius, this.circleRadius, 0, 360);
+         graphics.fillArc(Camera.cameraX + MainCanvas.screenWidth / 2 - this.circleOffset, Camera.cameraY + MainCanvas.screenHeight / 2 - this.circleOffset, this.circleRadius, this.circleRadius, 0, 360);
          // The white circle grows by 60 px in diameter and moves 30 px left and up each frame. On
          // a 240 px screen it stops after 12 frames, once the offset passes 340. It then spawns 7
          // explosions at the fanPoints positions.
@@ -920,9 +920,9 @@ public final class BattleCanvas extends BaseScreen2 {
                Utils.drawClipped(graphics, this.arrowButton, 0, 0, this.arrowButton.getWidth(), this.arrowButton.getHeight(), 5, downArrowX, downArrowY, 0);
                if (MainCanvas.keysHeld[5] || MainCanvas.keysHeld[5]) {
                   graphics.drawImage(this.fireButtonPressed, fireX, fireY, 0);
+               } else {
+                  graphics.drawImage(this.fireButton, fireX, fireY, 0);
                }
-
-               graphics.drawImage(this.fireButton, fireX, fireY, 0);
             }
          }
       }
