@@ -1173,7 +1173,7 @@ public class BattleUnit {
 			if (unitType == 25 || unitType == 26) {
 				moving = false;
 				airborne = false;
-				if (state == 5) {
+				if (state == 5 && visible) {
 					new Explosion(posX, posY, (byte) 1);
 					visible = false;
 				}
