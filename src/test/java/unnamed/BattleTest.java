@@ -7,6 +7,7 @@ import java.io.DataInputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -241,6 +242,22 @@ public class BattleTest {
             final int o = on;
             Harness.pressUntil(FIRE, "V9 option kept", () -> BattleUnit.showHpText == (o == 1) && Utils.readRecord("V9Data") != null
                     && Utils.readRecord("V9Data")[0] == o);
+        }
+        // V9 menu's clock: the time in Vietnam (UTC+7), whatever the device's zone
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
+        try {
+            battleMenu("V9 MENU");
+            Harness.waitFor("V9 menu", () -> MainCanvas.menu.visible && MainCanvas.menu.items.size() > 5);
+            while (MainCanvas.menu.selectedIndex != MainCanvas.menu.items.size() - 2) Harness.press(DOWN);
+            long before = (System.currentTimeMillis() / 3600000 + 7) % 24;
+            Harness.pressUntil(FIRE, "clock", () -> Harness.message() != null);
+            long after = (System.currentTimeMillis() / 3600000 + 7) % 24;
+            String shown = Harness.message();
+            assertTrue(shown, shown.startsWith("B\u00e2y gi\u1edd l\u00e0: " + before + ":") || shown.startsWith("B\u00e2y gi\u1edd l\u00e0: " + after + ":"));
+            ok("B\u00e2y gi\u1edd");
+        } finally {
+            TimeZone.setDefault(zone);
         }
         // leave: out of the room, to the main menu
         battleMenu(Strings.labelMenu());
