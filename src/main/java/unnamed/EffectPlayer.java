@@ -89,7 +89,7 @@ public final class EffectPlayer {
 						// With facing 0 every piece swaps its flip and x is mirrored about the
 						// origin. For example, x 4 with width 10, unflipped, becomes -14.
 						transform = 0;
-						x += piece.srcW;
+						x = -(x + piece.srcW);
 					} else {
 						transform = 2;
 						x = -(x + piece.srcW);
