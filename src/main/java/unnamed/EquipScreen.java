@@ -178,7 +178,7 @@ public final class EquipScreen extends GameScreen
 				return;
 			}
 		}
-		if (ImageCache.hasImage(equip.iconOffset))
+		if (ImageCache.hasImage(equip.durability))
 		{
 			equip.icon = ImageCache.getImage(equip.durability);
 		}
@@ -1013,23 +1013,27 @@ public final class EquipScreen extends GameScreen
 
 	public final void restoreSaved()
 	{
-		try
+		MonsterData info = TerrainMidlet.myInfo;
+		for (int j = 0; j < savedSlots.length; j++)
 		{
-			MonsterData info = TerrainMidlet.myInfo;
-			for (int j = 0; j < savedSlots.length; j++)
+			try
 			{
 				if (savedSlots[j] != null)
 				{
-					// Only slots that held an item at save time are put back. Any exception leaves
-					// the rest unrestored.
+					// Slots that held an item at save time are put back, empty ones are emptied.
+					// An exception skips only that slot.
 					info.frontBody.equipped[j].copyFrom(savedSlots[j]);
 				}
+				else
+				{
+					info.frontBody.equipped[j] = null;
+				}
 			}
-			equipList = savedList;
+			catch (Exception e)
+			{
+			}
 		}
-		catch (Exception e)
-		{
-		}
+		equipList = savedList;
 	}
 
 	public final void saveState()
@@ -1049,6 +1053,7 @@ public final class EquipScreen extends GameScreen
 			else
 			{
 				slotIds[j] = -1;
+				savedSlots[j] = null;
 			}
 			equippedIds[j] = slotIds[j];
 		}
@@ -1105,10 +1110,10 @@ public final class EquipScreen extends GameScreen
 				lastMaterial = item.durability;
 				if (item.icon == null)
 				{
-					if (ImageCache.hasImage(item.iconOffset))
+					if (ImageCache.hasImage(item.durability))
 					{
 						item.icon = ImageCache
-								.getImage(item.iconOffset);
+								.getImage(item.durability);
 					}
 					Analytics.getInstance().requestIcon((byte) 0,
 							lastMaterial, (byte) -1);
