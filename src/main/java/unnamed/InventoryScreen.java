@@ -313,6 +313,9 @@ public final class InventoryScreen extends GameScreen {
 					scrollTarget = this.pageCount * this.cellSize - this.listHeight;
 				}
 			}
+			if (MainCanvas.pointerUp) {
+				dragging = false;
+			}
 			if (MainCanvas.pointerUp && MainCanvas.isPointerInRect(this.posX, this.posY, this.panelHeight, this.panelWidth)) {
 				final int dragY = MainCanvas.pointerStartY - MainCanvas.pointerY;
 				dragging = false;
