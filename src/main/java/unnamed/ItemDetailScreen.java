@@ -106,6 +106,8 @@ public final class ItemDetailScreen extends SoftKeyScreen {
         int iconH = summaryPanel.getHeight() + 6;
         // Adds the same parts drawn below, in order, plus margins.
         int panelH = statsPanel.getHeight() + 14 + ((item.baseText != null && item.baseText.length() > 0) ? 16 : 0) + 18 + iconH + StatPanel.getHeight() + 20;
+        // Keep the panel on screen; the stat window scrolls for the rest.
+        panelH = Math.min(panelH, MainCanvas.screenHeight - 20);
         int panelW = summaryPanel.getWidth();
         int panelX = MainCanvas.screenWidth / 2 - panelW / 2;
         int panelY = MainCanvas.screenHeight / 2 - panelH / 2 - 10;
