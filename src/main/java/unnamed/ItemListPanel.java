@@ -57,14 +57,14 @@ public final class ItemListPanel extends BaseScreen2 {
 
 	/**
 	 * Resets selection and scroll. maxScroll is the row total minus the visible band and is never
-	 * below 0: 10 items with centerY 120 give 200 - 80 = 120. A null vector throws here.
+	 * below 0: 10 items of 20 px with centerY 120 give 200 - 80 = 120. A null vector throws here.
 	 */
 	public final void setItems(Vector items) {
 		this.items = items;
 		selectedIndex = 0;
 		targetScroll = 0;
 		scrollOffset = 0;
-		maxScroll = items.size() * ITEM_HEIGHT - (MainCanvas.centerY - 40);
+		maxScroll = items.size() * (!MainCanvas.hasPointerEvents ? ITEM_HEIGHT : ITEM_HEIGHT_DRAG) - (MainCanvas.centerY - 40);
 		if (maxScroll < 0) {
 			maxScroll = 0;
 		}
@@ -112,7 +112,7 @@ public final class ItemListPanel extends BaseScreen2 {
 			if (selectedIndex == items.size()) {
 				selectedIndex = 0;
 			}
-			targetScroll = selectedIndex * ITEM_HEIGHT - (MainCanvas.centerY - 40);
+			targetScroll = selectedIndex * (!MainCanvas.hasPointerEvents ? ITEM_HEIGHT : ITEM_HEIGHT_DRAG) - (MainCanvas.centerY - 40);
 			if (targetScroll < 0) {
 				targetScroll = 0;
 			}
@@ -131,7 +131,7 @@ public final class ItemListPanel extends BaseScreen2 {
 			if (selectedIndex < 0) {
 				selectedIndex = items.size() - 1;
 			}
-			targetScroll = selectedIndex * ITEM_HEIGHT - (MainCanvas.centerY - 40);
+			targetScroll = selectedIndex * (!MainCanvas.hasPointerEvents ? ITEM_HEIGHT : ITEM_HEIGHT_DRAG) - (MainCanvas.centerY - 40);
 			if (targetScroll < 0) {
 				targetScroll = 0;
 			}
