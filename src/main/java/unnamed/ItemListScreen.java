@@ -87,7 +87,7 @@ public final class ItemListScreen extends BaseScreen2 {
 	public final void setItems(final byte sortOrder, final Vector items) {
 		this.items = items;
 		this.sortOrder = sortOrder;
-		for (int i = 0; i < this.items.size(); ++i, i = (byte) i) {
+		for (int i = 0; i < this.items.size(); ++i) {
 			final long refid = ((RoomInfo) this.items.elementAt(i)).analyticsKey;
 			Analytics.getInstance().track(refid);
 		}
@@ -177,6 +177,9 @@ public final class ItemListScreen extends BaseScreen2 {
 					this.scrollTarget = this.maxScroll;
 				}
 			}
+			if (selnoVo.MainCanvas.pointerUp) {
+				this.scrollSaved = false;
+			}
 		}
 		if (this.mode == 0 && this.items.size() > 0) {
 			// The pressed flag is cleared so that one press moves exactly one row. The selection
@@ -218,11 +221,11 @@ public final class ItemListScreen extends BaseScreen2 {
 					this.scrollSaved = true;
 				}
 				this.scrollTarget = this.savedScroll + (selnoVo.MainCanvas.pointerStartY - selnoVo.MainCanvas.pointerY);
-				if (this.scrollTarget < 0) {
-					this.scrollTarget = 0;
-				}
 				if (this.scrollTarget > this.maxScroll) {
 					this.scrollTarget = this.maxScroll;
+				}
+				if (this.scrollTarget < 0) {
+					this.scrollTarget = 0;
 				}
 			}
 			// Counts as a tap only if the drag is under 10 pixels and lands in the list area.
@@ -269,7 +272,7 @@ public final class ItemListScreen extends BaseScreen2 {
 			int y = 0;
 			for (int index = 0; index < this.items.size(); ++index) {
 				// The clip is reset per row because the text steps below narrow it.
-				g.setClip(0, this.scrollOffset, selnoVo.MainCanvas.screenWidth, selnoVo.MainCanvas.screenHeight - BaseScreen2.headerHeight * 2 - 5 + this.scrollOffset);
+				g.setClip(0, this.scrollOffset, selnoVo.MainCanvas.screenWidth, selnoVo.MainCanvas.screenHeight - BaseScreen2.headerHeight * 2 - 5);
 				if (index == this.selectedIndex) {
 					g.setColor(16765440);
 					g.fillRect(0, y, selnoVo.MainCanvas.screenWidth, 49);
@@ -296,11 +299,11 @@ public final class ItemListScreen extends BaseScreen2 {
 				String levelText = new StringBuffer("Level: ").append(item.levelNumber).append("+").append(item.levelPercent).append("%").toString();
 				String ownerText = new StringBuffer().append(Strings.getOwnerLabel()).append(": ").append(item.owner).toString();
 				// The name is clipped from x 20 so that the marquee does not run over the icon.
-				g.setClip(20, this.scrollOffset, selnoVo.MainCanvas.screenWidth, selnoVo.MainCanvas.screenHeight - BaseScreen2.headerHeight * 2 - 5 + this.scrollOffset);
+				g.setClip(20, this.scrollOffset, selnoVo.MainCanvas.screenWidth, selnoVo.MainCanvas.screenHeight - BaseScreen2.headerHeight * 2 - 5);
 				Fonts.mainFont.drawText(g, name, nameOffset + 20, y, 0);
-				g.setClip(5, this.scrollOffset, selnoVo.MainCanvas.screenWidth, selnoVo.MainCanvas.screenHeight - BaseScreen2.headerHeight * 2 - 5 + this.scrollOffset);
+				g.setClip(5, this.scrollOffset, selnoVo.MainCanvas.screenWidth, selnoVo.MainCanvas.screenHeight - BaseScreen2.headerHeight * 2 - 5);
 				Fonts.smallFont.drawText(g, levelText, 7, y + 34, 0);
-				g.setClip(0, this.scrollOffset, selnoVo.MainCanvas.screenWidth, selnoVo.MainCanvas.screenHeight - BaseScreen2.headerHeight * 2 - 5 + this.scrollOffset);
+				g.setClip(0, this.scrollOffset, selnoVo.MainCanvas.screenWidth, selnoVo.MainCanvas.screenHeight - BaseScreen2.headerHeight * 2 - 5);
 				Fonts.smallFont.drawText(g, ownerText, 7 + ownerOffset, y + 17, 0);
 				g.drawImage(goldIcon, selnoVo.MainCanvas.screenWidth - 25, y + 16, 0);
 				Fonts.mainFont.drawText(g, String.valueOf(item.price), selnoVo.MainCanvas.screenWidth - 30, y + 17, 1);
@@ -375,6 +378,7 @@ public final class ItemListScreen extends BaseScreen2 {
 					if (this.timers[slot] != 0L) {
 						this.timerStamps[slot] = System.currentTimeMillis() / 1000L;
 						if (this.timerStamps[slot] > this.timers[slot]) {
+							this.timerStamps[slot] = 0L;
 							this.timers[slot] = 0L;
 						}
 						// The remaining seconds are the expiry minus now. For example, expiry 1000
