@@ -86,6 +86,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
 			Fonts.itemFont.drawString(graphics, config.labels[row], MainCanvas.screenWidth / 2 + 70, config.level + 89 + row * 18, 3);
 		}
 
+		graphics.translate(0, -offsetY);
 		super.paint(graphics);
 	}
 
@@ -136,6 +137,10 @@ public final class ItemListScreen2 extends BaseScreen2 {
 			if (this.scrollTarget < 0) {
 				this.scrollTarget = 0;
 			}
+		}
+
+		if (!MainCanvas.pointerDown) {
+			this.scrollStarted = false;
 		}
 
 		if (MainCanvas.pointerDown) {
