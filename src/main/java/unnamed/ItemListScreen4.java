@@ -87,7 +87,6 @@ public final class ItemListScreen4 extends GameScreen {
 
 	public final void setItems(final Vector items) {
 		selectedIndex = 0;
-		allItems.removeAllElements();
 		allItems = items;
 		visibleItems.removeAllElements();
 		for (int i = 0; i < allItems.size(); i++) {
@@ -142,6 +141,7 @@ public final class ItemListScreen4 extends GameScreen {
 			if (item.stacked) {
 				g.setColor(0x55A4F2);
 				g.fillRect(x, y, 16, 16);
+				g.setColor(0xFFDB49);
 			}
 			
 			item.drawIcon(g, x, y);
