@@ -105,7 +105,7 @@ public final class ItemListScreen5 extends BaseScreen2
     /**
      * Steps to the previous slot (selectedSlot - 1) and reports it. actionPending is set before
      * the early returns, so even modes 2 and 3 get scroll and selection reset on the next onEnter.
-     * A negative selectedSlot logs nothing. For modes of zero or below, -mode is passed as the
+     * A selectedSlot of zero or below logs nothing. For modes of zero or below, -mode is passed as the
      * submenu index.
      */
     private void applySelected() {
@@ -116,7 +116,7 @@ public final class ItemListScreen5 extends BaseScreen2
         if (this.mode == 3) {
             return;
         }
-        if (this.selectedSlot < 0) {
+        if (this.selectedSlot <= 0) {
             return;
         }
         if (this.mode <= 0) {
@@ -134,14 +134,16 @@ public final class ItemListScreen5 extends BaseScreen2
 
     /**
      * Eases toward targetScroll by a quarter of the remaining gap per call. Example: offset 0,
-     * target 100 gives 25, 43, 57 and so on. A positive gap under 4 gives a step of 0, so the
-     * offset can rest up to 3 pixels short. A negative gap always moves at least 1, because >>
-     * rounds down.
+     * target 100 gives 25, 43, 57 and so on. A positive gap under 4, whose quarter is 0, is
+     * closed at once.
      */
     @Override
     public final void updateScroll() {
         if (this.scrollOffset != this.targetScroll) {
             this.scrollStep = this.targetScroll - this.scrollOffset >> 2;
+            if (this.scrollStep == 0) {
+                this.scrollStep = this.targetScroll - this.scrollOffset;
+            }
             this.scrollOffset += this.scrollStep;
         }
     }
