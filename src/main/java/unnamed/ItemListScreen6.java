@@ -193,7 +193,8 @@ public final class ItemListScreen6 extends BaseScreen2 {
                     // is heading.
                     int absY = this.scrollTarget + MainCanvas.pointerY - gridY;
                     int itemRow = absY / 57;
-                    int col = (MainCanvas.pointerX - 10) / 90;
+                    int col = (MainCanvas.pointerX - (this.gridX - 40)) / 90;
+                    if (col >= this.columns) col = this.columns - 1;
                     int itemIndex = itemRow * this.columns + col;
                     if (itemIndex == selected) {
                         if (leftCommand != null) {
@@ -220,7 +221,7 @@ public final class ItemListScreen6 extends BaseScreen2 {
         int mapOffset = this.showAll ? MapManager.mode - Images.mapData.length : 0;
         if (selected >= this.itemCount) return;
         int mapIndex = mapOffset + selected;
-        if (mapIndex == -1) return;
+        if (selected == -1) return;
         // The map index is sent as a byte.
         Analytics.getInstance().selectMap((byte) mapIndex);
         MainCanvas.showNotice(Strings.loadingMessage());
