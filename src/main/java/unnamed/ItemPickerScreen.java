@@ -328,6 +328,10 @@ public class ItemPickerScreen extends SoftKeyScreen {
         if (count > max) {
             count = max;
         }
+        if (count <= 0) {
+            setChosenCount(item, 0);
+            return;
+        }
         for (int i = 0; i < this.chosenEntries.size(); i++) {
             ChosenEntry ce = (ChosenEntry) this.chosenEntries.elementAt(i);
             if (ce.item == item) {
@@ -433,8 +437,11 @@ public class ItemPickerScreen extends SoftKeyScreen {
                     ChosenEntry ce = (ChosenEntry) this.chosenEntries.elementAt(i);
                     if (ce.item == item) {
                         ce.count--;
+                        item.badgeCount = ce.count;
                         if (ce.count <= 0) {
                             this.chosenEntries.removeElementAt(i);
+                            item.stacked = false;
+                            item.badgeCount = 0;
                         }
                         return;
                     }
