@@ -150,7 +150,8 @@ public final class ItemSet
 			
 			// The body sprite is picked by part 0's kind, and part 1's iconOffset is passed, or -1
 			// when part 1 is empty.
-			ModCaiTrang.drawBody(BattleUnit.sprites[equipped[0].kind], g, equipped[1] == null ? -1 : (int)equipped[1].iconOffset, x, y, boxW, boxH);
+			if (equipped[0] != null)
+				ModCaiTrang.drawBody(BattleUnit.sprites[equipped[0].kind], g, equipped[1] == null ? -1 : (int)equipped[1].iconOffset, x, y, boxW, boxH);
 			
 			if (equipped[1] != null)
 				equipped[1].drawEquipped(g, x, y, boxW, boxH);
