@@ -26,6 +26,7 @@ public final class LevelListScreen extends BaseScreen2 {
             leftKey = menuCommand;
         }
         else {
+            leftKey = null;
             if(selectedLevel().valueA != -1) {
                 leftKey = playCommand;
             }
@@ -68,7 +69,7 @@ public final class LevelListScreen extends BaseScreen2 {
                 graphics.fillRect(0, y, MainCanvas.screenWidth, 49);
             }
 
-            if(i * 50 > -graphics.getTranslateY() && i * 50 < -graphics.getTranslateY() + MainCanvas.screenHeight) {
+            if(i * 50 + 50 > -graphics.getTranslateY() && i * 50 < -graphics.getTranslateY() + MainCanvas.screenHeight) {
                 final SlotData slotData = (SlotData)levels.elementAt(i);
                 final String title = slotData.label;
                 Fonts.label.drawString(graphics, "Level: " + slotData.level + ": " + title, 5, y, 0);
@@ -191,6 +192,9 @@ public final class LevelListScreen extends BaseScreen2 {
     public final void updateScroll() {
         if(scrollY != scrollTarget) {
             scrollStep = scrollTarget - scrollY >> 2;
+            if(scrollStep == 0) {
+                scrollStep = scrollTarget - scrollY;
+            }
             scrollY += scrollStep;
         }
     }
