@@ -120,8 +120,13 @@ public final class LevelSelectScreen
       }
         if (MainCanvas.pointerUp) {
             // Đổi vị trí chạm thành chỉ số ô trong lưới
-            newPos = ((MainCanvas.pointerX - gridX + cellSize / 2) / cellSize) + (((MainCanvas.pointerY - gridY + cellSize / 2) / cellSize) * columns);
-            // Only exactly -1 is ignored; other out-of-range indexes are clamped below.
+            int tapX = MainCanvas.pointerX - gridX + cellSize / 2;
+            int tapY = MainCanvas.pointerY - gridY + cellSize / 2;
+            if (tapX < 0 || tapY < 0) {
+                return;
+            }
+            newPos = (tapX / cellSize) + ((tapY / cellSize) * columns);
+            // Taps above or left of the grid and exactly -1 are ignored; other out-of-range indexes are clamped below.
             if (newPos == -1) {
                 return;
             }
