@@ -166,7 +166,8 @@ public final class ListMenuScreen extends BaseScreen2 {
 				// tapped item = (scrollTarget + tapY - zoneTop) / 40
 				int tappedIndex = (scrollTarget + MainCanvas.pointerY
 						- zoneTop) / 40;
-				if (tappedIndex == selectedIndex) {
+				if (tappedIndex == selectedIndex
+						&& scrollTarget + MainCanvas.pointerY >= zoneTop) {
 					if (leftCommand != null) {
 						leftCommand.action.run();
 					} else if (extraCommand != null) {
