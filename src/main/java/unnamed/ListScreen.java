@@ -232,7 +232,7 @@ public final class ListScreen extends BaseScreen2
                     Utils.drawClipped(g, frameIcon, 0, ModPhong.icon(item) * 0, 12, 14, 0, 10, y + 6, 0);
                 }
                 // Without a label, shows the default name followed by the kind number.
-                if(item.label == null || item.label == "")
+                if(item.label == null || item.label.length() == 0)
                     Fonts.regular.drawString(g, (new StringBuffer()).append(Strings.defaultItemName()).append(" ").append(item.kind).toString(), 30, y + 5, 0);
                 else
                     Fonts.regular.drawString(g, item.label, 30, y + 5, 0);
@@ -262,7 +262,7 @@ public final class ListScreen extends BaseScreen2
                 selectedIndex = 1;
             // Skipping one header is enough, because a header is only added right before an item,
             // so two headers are never adjacent.
-            if(((ItemReward)items.elementAt(selectedIndex)).kind == -1)
+            if(selectedIndex < items.size() && ((ItemReward)items.elementAt(selectedIndex)).kind == -1)
                 selectedIndex++;
             if(selectedIndex >= items.size())
                 selectedIndex = 1;
@@ -275,7 +275,7 @@ public final class ListScreen extends BaseScreen2
             // Wrapping backward lands on the last row, which is an item whenever rows exist.
             if(selectedIndex < 0)
                 selectedIndex = items.size() - 1;
-            if(((ItemReward)items.elementAt(selectedIndex)).kind == -1)
+            if(selectedIndex >= 0 && ((ItemReward)items.elementAt(selectedIndex)).kind == -1)
                 selectedIndex--;
             if(selectedIndex < 0)
                 selectedIndex = items.size() - 1;
