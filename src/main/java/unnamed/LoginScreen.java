@@ -652,7 +652,7 @@ public final class LoginScreen extends BaseScreen2 {
 					
 					if ((MainCanvas.pointerUp)) {
 						int ir;
-						if (MainCanvas.isPointerInRect(menuX + 140 - this.wobbleOffset, passwordField.y + 28, 30, 30)) {
+						if (MainCanvas.isPointerInRect(menuX + 140 - (MainCanvas.screenWidth < 200 ? 30 : 0), passwordField.y + 28, 30, 30)) {
 							toggleRemember();
 						}
 						
