@@ -611,15 +611,16 @@ public final class MapObjectSprite extends BattleUnit {
                     transform = 2;
                 }
 
+                int recoil = displayHp;
                 if (facing == 0) {
-                    displayHp = -displayHp;
+                    recoil = -displayHp;
                 }
 
                 // displayHp shifts the body and hand sideways only in frames 1 and 2. speedBoost
                 // shifts them down only in frames 2 and 3.
-                int bodyDrawX = posX - bodyX + (frame == 1 || frame == 2 ? displayHp : 0);
+                int bodyDrawX = posX - bodyX + (frame == 1 || frame == 2 ? recoil : 0);
                 int bodyDrawY = posY - 10 + blinkFrame + (frame == 2 || frame == 3 ? speedBoost : 0);
-                int handDrawX = posX + handX + (frame == 1 || frame == 2 ? displayHp : 0);
+                int handDrawX = posX + handX + (frame == 1 || frame == 2 ? recoil : 0);
                 int handDrawY = posY - 15 + blinkFrame + handY + (frame == 2 || frame == 3 ? speedBoost : 0);
                 Utils.drawClipped(g, BattleUnit.bugBodyImage, 0, frameCounter * 30, 42, 30, transform, bodyDrawX, bodyDrawY, 33);
                 Utils.drawClipped(g, BattleUnit.bugLegImage, 0, idleCounter * 25, 44, 25, transform, posX, posY, 33);
