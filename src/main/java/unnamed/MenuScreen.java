@@ -427,7 +427,7 @@ public final class MenuScreen extends BaseScreen2 {
         }
         boolean itemNavigated = false;
         if (MainCanvas.keysPressed[2]) {
-            MainCanvas.keysPressed[2] = true;
+            MainCanvas.keysPressed[2] = false;
             it1:
             {
                 int nextIndex;
@@ -775,11 +775,11 @@ public final class MenuScreen extends BaseScreen2 {
     }
 
     /**
-     * Passes true, so back ends in the same row handling as a second tap, not in the one-level-up
-     * path.
+     * Passes false, so back ends in the one-level-up path, not in the same row handling as a
+     * second tap.
      */
     protected final void onBack() {
-        setClosing(true);
+        setClosing(false);
     }
 
     public final void openOptions() {
