@@ -12,8 +12,7 @@ final class ResetAction5 implements Action {
         this.allocator.restorePoints();
 
         for(int i = 0; i < 5; ++i) {
-            this.allocator.canLower[0] = 0;
-            this.allocator.canLower[0] = 0;
+            this.allocator.canLower[i] = 0;
         }
 
         this.allocator.needsRedraw = true;
