@@ -73,8 +73,8 @@ public final class ShopScreen3 extends GameScreen {
                 // Items with no pending amount add nothing.
                 if (item.offsetY <= 0) continue;
                 cost = getItem(i).offsetY * getItem(i).posX;
-                if (cost == -1) {
-                    cost = quantity * getItem(i).posY;
+                if (getItem(i).posX == -1) {
+                    cost = getItem(i).offsetY * getItem(i).posY;
                 }
             }
             totalCost += cost;
