@@ -822,6 +822,7 @@ public final class ShotController {
         isActive = false;
         bulletsPending = 0;
         shotsLeft = 0;
+        isIdle = true;
         isDisabled = true;
         BattleUnit.attackDone = false;
 
