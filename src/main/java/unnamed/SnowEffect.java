@@ -28,8 +28,8 @@ public final class SnowEffect {
 	private static Image snowImage;
 
 	/**
-	 * Advances every flake by its fall speed each call. Mode 1 only records drift here; the
-	 * horizontal move and the respawn below run in the other branch.
+	 * Advances every flake by its fall speed each call. Mode 1 records drift here; the
+	 * horizontal move and the respawn below run for every mode.
 	 */
 	public final void update() {
 		for (int i = 0; i < count; ++i) {
@@ -43,19 +43,18 @@ public final class SnowEffect {
 				// With no wind the drift is 1 to the right. Otherwise it is windStrength in the
 				// wind's direction.
 				drift[i] = BattleCanvas.windX == 0 ? 1 : (BattleCanvas.windX > 0 ? windStrength : -windStrength);
-			} else {
-				xPositions[i] += drift[i];
-				// A flake that leaves the band from -200 to backgroundHeight + 40 vertically, or
-				// from -10 to startX horizontally, is moved to a random position. Only flakes that
-				// pass the bottom spawn an Explosion of type 6.
-				if (yPositions[i] < -200 || yPositions[i] > Assets.backgroundHeight + 40
-						|| xPositions[i] > MapManager.startX || xPositions[i] < -10) {
-					if (yPositions[i] > Assets.backgroundHeight + 40) {
-						new Explosion(xPositions[i], yPositions[i], (byte) 6);
-					}
-					xPositions[i] = Utils.randomRange(-10, MapManager.startX);
-					yPositions[i] = Utils.randomRange(-100, Assets.backgroundHeight + 40);
+			}
+			xPositions[i] += drift[i];
+			// A flake that leaves the band from -200 to backgroundHeight + 40 vertically, or
+			// from -10 to startX horizontally, is moved to a random position. Only flakes that
+			// pass the bottom spawn an Explosion of type 6.
+			if (yPositions[i] < -200 || yPositions[i] > Assets.backgroundHeight + 40
+					|| xPositions[i] > MapManager.startX || xPositions[i] < -10) {
+				if (yPositions[i] > Assets.backgroundHeight + 40) {
+					new Explosion(xPositions[i], yPositions[i], (byte) 6);
 				}
+				xPositions[i] = Utils.randomRange(-10, MapManager.startX);
+				yPositions[i] = Utils.randomRange(-100, Assets.backgroundHeight + 40);
 			}
 		}
 	}
