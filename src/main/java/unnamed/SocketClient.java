@@ -98,7 +98,9 @@ public final class SocketClient implements MessageSender {
             this.running = false;
             this.connecting = false;
             if (this.socket != null) {
-                this.socket.close();
+                try {
+                    this.socket.close();
+                } catch (Exception ex) {}
                 this.socket = null;
             }
             if (this.output != null) {
@@ -139,7 +141,12 @@ public final class SocketClient implements MessageSender {
                 this.output.write(data);
                 this.bytesSent += data.length + 5;
             } else {
-                this.output.writeShort(0);
+                if (this.encrypted) {
+                    this.output.writeByte(this.encrypt((byte) 0));
+                    this.output.writeByte(this.encrypt((byte) 0));
+                } else {
+                    this.output.writeShort(0);
+                }
                 this.bytesSent += 5;
             }
             this.output.flush();
