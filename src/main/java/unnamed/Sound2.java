@@ -21,6 +21,7 @@ public final class Sound2 {
             try {
                 InputStream in = Utils.openResource(FILES[i]);
                 players[i] = Manager.createPlayer(in, "audio/x-wav");
+                in.close();
                 players[i].realize();
                 players[i].prefetch();
             } catch (Exception e) {
