@@ -40,13 +40,16 @@ public class TextFormatAction implements Action {
      */
     private static String formatFloat(float value, int decimalDigits) {
         // Work with integer arithmetic to avoid precision issues in CLDC J2ME
-        long scaledValue = (long) (value * 100.0F + 0.5F);
+        long scaledValue = (long) (Math.abs(value) * 100.0F + 0.5F);
         // E.g. 3.14159 scales to 314.659 and truncates to 314, giving 3 and 14. Adding 0.5 before
         // truncating rounds half-up for non-negative values.
         long integerPart = scaledValue / 100L;
         long fractionalPart = scaledValue % 100L;
 
         StringBuffer sb = new StringBuffer();
+        if (value < 0 && scaledValue != 0L) {
+            sb.append('-');
+        }
         sb.append(integerPart);
         sb.append('.');
 
