@@ -488,11 +488,15 @@ private static int countOwned(int itemId) {
    }
 
    /**
-    * Clears dialog and effect state from the previous item. Costs and requirements stay as they
-    * were until the next setCost.
+    * Clears dialog and effect state from the previous item. Costs and requirements are cleared
+    * until the next setCost.
     */
    public final void setItem(LevelInfo item) {
       this.item = item;
+      this.coinCost = 0;
+      this.gemCost = 0;
+      this.ratio = 0.0D;
+      this.requirements = null;
       this.confirming = false;
       this.resultShown = false;
       this.running = false;
