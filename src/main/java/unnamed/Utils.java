@@ -63,14 +63,20 @@ public final class Utils {
 	}
 
 	public static final byte[] readRecord(String storeName) {
+		RecordStore record = null;
 		try {
 			// Opened without create, so a missing store throws and null is returned.
-			RecordStore record = RecordStore.openRecordStore(storeName, false);
+			record = RecordStore.openRecordStore(storeName, false);
 			byte[] data = record.getRecord(1);
 			record.closeRecordStore();
 			return data;
 		} catch (Exception e) {
 			e.toString();
+			if (record != null)
+				try {
+					record.closeRecordStore();
+				} catch (Exception ex) {
+				}
 			return null;
 		}
 	}
@@ -82,7 +88,10 @@ public final class Utils {
 			String[] stores = RecordStore.listRecordStores();
 			if (stores != null)
 				for (int i = 0; i < stores.length; i++)
-					RecordStore.deleteRecordStore(stores[i]);
+					try {
+						RecordStore.deleteRecordStore(stores[i]);
+					} catch (Exception e) {
+					}
 		} catch (Exception e) {
 		}
 	}
@@ -176,6 +185,7 @@ public final class Utils {
 
 	public static int sqrt(int n) {
 		if (n <= 0) return 0;
+		if (n == 1) return 1;
 		// Newton steps until two estimates are within 1. For example, 100 goes 50, 26, 14, 10, 10.
 		int x0 = (n + 1) / 2;
 		do {
