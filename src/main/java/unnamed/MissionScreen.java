@@ -144,7 +144,8 @@ public final class MissionScreen extends BaseScreen2 {
     @Override
     public final void updateScroll() {
         if (this.scrollY != this.scrollTarget) {
-            this.scrollY += this.scrollTarget - this.scrollY >> 2;
+            int step = this.scrollTarget - this.scrollY >> 2;
+            this.scrollY += step != 0 ? step : this.scrollTarget - this.scrollY;
         }
     }
 
