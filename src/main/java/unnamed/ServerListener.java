@@ -251,7 +251,7 @@ public final class ServerListener implements ScreenEvents, NetCallback {
         TerrainMidlet.myInfo = new MonsterData();
     }
 
-    // ------------------------------------------------------------------ lobby (issue 5)
+    // ------------------------------------------------------------------ lobby
 
     /** An inbox message arrives: [senderId:i32][sender:UTF][text:UTF]. */
     public static final byte MSG_MAIL = 110;
@@ -698,7 +698,7 @@ public final class ServerListener implements ScreenEvents, NetCallback {
         }
     }
 
-    // ------------------------------------------------------------------ shops (issue 6)
+    // ------------------------------------------------------------------ shops
 
     /**
      * The player's shop state, sent after login as the menu opens: the character shop, 10 ×
@@ -1148,7 +1148,7 @@ public final class ServerListener implements ScreenEvents, NetCallback {
         }
     }
 
-    // ------------------------------------------------------------------ rooms and waiting room (issue 7)
+    // ------------------------------------------------------------------ rooms and waiting room
 
     private boolean rooms(byte type, DataInputStream in) throws IOException {
         Images room = Images.instance;
@@ -1360,7 +1360,7 @@ public final class ServerListener implements ScreenEvents, NetCallback {
         return player;
     }
 
-    // ------------------------------------------------------------------ battle (issue 7)
+    // ------------------------------------------------------------------ battle
 
     /**
      * The map of the coming battle (or training): [mapId:i8][n:i8] n × [spriteId:i8], the map

@@ -15,7 +15,7 @@ import org.junit.Test;
 import selnoVo.MainCanvas;
 import selnoVo.TerrainMidlet;
 
-/** The lobby's jobs from the main menu, against the stand-in on loopback (issue 5). */
+/** The lobby's jobs from the main menu, against the stand-in on loopback. */
 public class LobbyTest {
     static final int FIRE = Harness.FIRE, LEFT = Harness.LEFT, RIGHT = Harness.RIGHT, UP = -1, DOWN = -2, KEY_LEFT = -3, KEY_RIGHT = -4;
 

@@ -14,7 +14,7 @@ import java.util.Random;
 import javax.imageio.ImageIO;
 
 /**
- * Battles (issue 7): a room's battle from Battle.start, and the training battle. It keeps the
+ * Battles: a room's battle from Battle.start, and the training battle. It keeps the
  * ground with its holes, the units' places and hit points, the turn with its clock and the wind;
  * it answers each shot with the bullets' flight (Flight) and applies the blasts once the
  * shooter's client reports the shot over. The boss of a boss map is the stand-in's own unit.

@@ -7,7 +7,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
-/** Main menu, options, profile, missions, inbox, player lists, clans, rewards, top-up list (issue 5). */
+/** Main menu, options, profile, missions, inbox, player lists, clans, rewards, top-up list. */
 final class Lobby implements GameServer.Handler {
     // Request numbers (unnamed.Analytics); the replies go under the same numbers.
     static final int FRIENDS = 13, LEVEL_LIST = 16, PROFILE = 17, MISSION = 18, LINKS = 19, RANKING = 20,

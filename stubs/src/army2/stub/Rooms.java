@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Room list, boards and the waiting room (issue 7). Every room has BOARDS boards (class Room);
+ * Room list, boards and the waiting room. Every room has BOARDS boards (class Room);
  * a board's host sets it up and starts its battle (Battle.start). The rooms' groups are the
  * modes of the main menu's mode list: 0 free, 1..4 = 1v1..4v4, 5 boss.
  */

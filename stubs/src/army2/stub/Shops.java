@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Shops, equipment, chest, enhancing, sockets, cards, lucky wheel (issue 6). Prices and rules are
+ * Shops, equipment, chest, enhancing, sockets, cards, lucky wheel. Prices and rules are
  * kept here; the client checks what it can show (unnamed.ShopScreen, ShopScreen3, UpgradeMenu...)
  * and this side checks everything again before it takes money.
  */
