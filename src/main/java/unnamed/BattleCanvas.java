@@ -503,17 +503,12 @@ public final class BattleCanvas extends BaseScreen2 {
       PlayerRoster.slotOrder = new int[PlayerRoster.maxSlots];
       PlayerRoster.playerXs = new short[PlayerRoster.maxSlots];
       PlayerRoster.playerYs = new short[PlayerRoster.maxSlots];
-      // log text is built but never printed
-      new StringBuffer("Max players: ").append(PlayerRoster.maxSlots);
       BattleUnit.attackDone = false;
       shotController = new ShotController();
       explosions = new Vector();
       particles = new EffectList();
       walkers = new Vector();
       turnManager = new CountdownTimer();
-      if (status != 0) {
-         new StringBuffer("[eo] ").append(status).append(Strings.logSuffix());
-      }
 
       camera = new Camera();
       turnManager.start(mode);
@@ -1215,11 +1210,6 @@ public final class BattleCanvas extends BaseScreen2 {
                      int[] slots = roster.players[localPlayerIndex].slotCooldowns;
                      // The fire key that picks the item does not go on to charge a shot.
                      MainCanvas.keysHeld[5] = false;
-
-                     for (int i = 0; i < slots.length; ++i) {
-                        // log text is built but never printed
-                        new StringBuffer("[eo] item list= ").append(slots[i]);
-                     }
 
                      if (isSpectator) {
                         BaseScreen2.consumeKeys();

@@ -748,7 +748,6 @@ public final class BulletSprite {
                 this.waypoints.addElement(new Cursor(waypointX[i], waypointY[i]));
             }
         }
-        new StringBuffer().append("[p] POSTION LENGHT= ").append(this.waypoints.size());
     }
 
     public static boolean isFixedKind(int k) {
@@ -970,7 +969,6 @@ public final class BulletSprite {
             new Explosion(this.posX, this.posY, (byte) 1);
         } else if (this.wmode != 53) {
             if (this.wmode != 47) {
-                new StringBuffer().append("[p] x Last= ").append(this.posX).append(" y Last= ").append(this.posY);
                 MapManager.applyArea(this.posX, this.posY, this.wmode);
                 int spread;
                 // Types 0, 3, 7, 31 and 32 use spread 2, all others 3. The value feeds the random
@@ -1283,7 +1281,6 @@ public final class BulletSprite {
                 gathering = false;
                 frameIndex = frameSelect;
             }
-            new StringBuffer().append("[p] CURR FRAME= ").append(frameIndex);
         }
 
         if (this.dustTrail && (Math.abs(this.posX - prevX) >= 10

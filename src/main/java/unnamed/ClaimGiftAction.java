@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.PrintStream;
 
 final class ClaimGiftAction implements Action {
    private LevelSelectScreen rewardState;
@@ -11,8 +10,6 @@ final class ClaimGiftAction implements Action {
 
    @Override
    public final void run() {
-      PrintStream out = System.out;
-      new StringBuffer("[ho] gift thu ").append(this.rewardState.cursor).append(" = ").append(this.rewardState.slotValues[this.rewardState.cursor]);
       // Set even when blinkTicks is not 0.
       this.rewardState.blinking = true;
       if(this.rewardState.blinkTicks == 0) {

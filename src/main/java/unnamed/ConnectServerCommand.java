@@ -15,8 +15,6 @@ final class ConnectServerCommand implements Action {
         // selectedServer indexes descriptions and codes in step with labels.
         TerrainMidlet.serverHost = PathWalker.descriptions[screen.selectedServer];
         TerrainMidlet.serverPort = PathWalker.codes[screen.selectedServer];
-        java.io.PrintStream out = System.out;
-        (new StringBuffer("[lb] IP= ")).append(TerrainMidlet.serverHost).append(" PORT= ").append(TerrainMidlet.serverPort);
         screen.startLogin();
         // The chosen server index is saved to record "mcntn_data" after login starts.
         Utils.saveRecordByte("mcntn_data", screen.selectedServer);

@@ -245,10 +245,8 @@ public final class Images extends BaseScreen2{
     public static void loadMaps(final byte[] data) {
         ItemListScreen6.current = new ItemListScreen6();
         Images.mapImages = new Image[MapManager.mode];
-        new StringBuffer().append("[jg] MM.NUMBMAP= ").append(MapManager.mode);
         final PackedImageBundle bundle = new PackedImageBundle(data);
         for (int i = 0; i < MapManager.mode; ++i) {
-            new StringBuffer().append("[jg] i= ").append(MapManager.labelNames[i]);
             Images.mapImages[i] = bundle.getImage(new StringBuffer().append(MapManager.labelNames[i]).append(".png").toString());
         }
         Images.mapFrame = bundle.getImage("khungmap.png");
@@ -399,7 +397,6 @@ public final class Images extends BaseScreen2{
         if (playerId == TerrainMidlet.myInfo.playerId) {
             this.myIndex = slot;
         }
-        new StringBuffer().append("[jg] indexOfme= ").append(this.myIndex);
     }
     
     /**

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.PrintStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -149,8 +148,6 @@ public final class ItemListScreen extends BaseScreen2 {
 		if (this.mode == 1) {
 			// Held keys scroll the target 20 pixels per update, clamped to the range.
 			if (selnoVo.MainCanvas.keysHeld[8]) {
-				final PrintStream out = System.out;
-				new StringBuffer("[dh] cmyLim= ").append(this.maxScroll);
 				this.scrollTarget += 20;
 				if (this.scrollTarget > this.maxScroll) {
 					this.scrollTarget = this.maxScroll;

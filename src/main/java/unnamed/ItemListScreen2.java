@@ -3,7 +3,6 @@ package unnamed;
 import selnoVo.MainCanvas;
 import selnoVo.TerrainMidlet;
 
-import java.io.PrintStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -92,7 +91,6 @@ public final class ItemListScreen2 extends BaseScreen2 {
 
 	@Override
 	public final void open(BaseScreen2 parent) {
-		PrintStream out = System.out;
 		this.parentScreen = parent;
 		this.rebuildButtons();
 		super.onEnter();
@@ -125,8 +123,6 @@ public final class ItemListScreen2 extends BaseScreen2 {
 		// Scrolls 20 pixels per frame while held, clamped to 0..maxScroll.
 		if (MainCanvas.keysHeld[8]) {
 			this.scrollTarget += 20;
-			PrintStream out = System.out;
-			new StringBuffer("[ej] cmyLim= ").append(this.maxScroll);
 			if (this.scrollTarget > this.maxScroll) {
 				this.scrollTarget = this.maxScroll;
 			}

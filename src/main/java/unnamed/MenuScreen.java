@@ -555,7 +555,6 @@ public final class MenuScreen extends BaseScreen2 {
                 slideOffset = 38;
                 clipHeight = 0;
                 if (this.closeWithBack) {
-                    new StringBuffer("[hq] currMenu= ").append(currentMenu).append(" select= ").append(selectedIndex);
                     // The tests run in order, and an index that matches an earlier test never
                     // reaches a later one. So battleType 0 is always taken by the row-0 branch.
                     // Branches that set hidden hand off to another screen and leave the menu

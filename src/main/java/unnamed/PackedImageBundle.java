@@ -104,7 +104,6 @@ public final class PackedImageBundle {
          }
       }
 
-      new StringBuffer("[ae] File '").append(name).append("' not found!");
       return null;
    }
 }

@@ -4,7 +4,6 @@ import selnoVo.MainCanvas;
 import selnoVo.TerrainMidlet;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -305,8 +304,6 @@ public final class PointAllocator extends GameScreen {
       }
 
       if (MainCanvas.isPointerInRect(this.posX + 130, this.posY + 25 + this.selectedRow * 25, 30, 30)) {
-        PrintStream out = System.out;
-        new StringBuffer("[fo] UP Select= ").append(this.selectedRow);
         this.raiseSelected();
       }
     }

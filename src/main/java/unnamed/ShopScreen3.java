@@ -3,7 +3,6 @@ package unnamed;
 import selnoVo.MainCanvas;
 import selnoVo.TerrainMidlet;
 
-import java.io.PrintStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -89,7 +88,6 @@ public final class ShopScreen3 extends GameScreen {
     public static void setItems(Vector newItems) {
         items = newItems;
         int size = newItems.size();
-        PrintStream out = System.out;
         int[] kinds = new int[size];
 
         int i;
@@ -225,7 +223,6 @@ public final class ShopScreen3 extends GameScreen {
                 : getItem(itemIndex).posY * amount <= TerrainMidlet.myInfo.attack) {
             // The pending amount is stored as a byte, so it wraps past 127.
             ShopScreen3.selectedItem().offsetY = (byte)(ShopScreen3.selectedItem().offsetY + amount);
-            (new StringBuffer("[lt] TONG TIEN= ")).append(totalCost);
             // Logging and the reset happen only when the total is positive and rowCount is above
             // zero. Otherwise the pending amounts stay for a later purchase.
             if (totalCost > 0 && rowCount > 0) {

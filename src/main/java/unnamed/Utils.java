@@ -3,7 +3,6 @@ package unnamed;
 import army2.port.Res;
 
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
@@ -48,8 +47,6 @@ public final class Utils {
 			}
 			record.closeRecordStore();
 		} catch (Exception e) {
-			PrintStream out = System.out;
-			new StringBuffer("[y] save rms '").append(storeName).append("' error!");
 		}
 	}
 
