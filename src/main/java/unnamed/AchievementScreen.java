@@ -56,7 +56,7 @@ public final class AchievementScreen extends BaseScreen2 {
 		Fonts.smallFont.drawText(g, new StringBuffer().append(Utils.formatGrouped(this.totalPower)).append(" ").append(Strings.getGoldUnit()).append(" - ").append(Utils.formatGrouped((long) this.power)).append(" ").append(Strings.getCashUnit()).toString(), MainCanvas.screenWidth / 2, 100, 2);
 		MonsterData myInfo = TerrainMidlet.myInfo;
 		Fonts font = Fonts.mainFont;
-		StringBuffer levelText = new StringBuffer().append("Level ").append(myInfo.experience);
+		StringBuffer levelText = new StringBuffer().append("Level ").append(myInfo.level);
 		// The sign test uses progressPercent, the value that is printed. A
 		// negative percent brings its own minus sign, so only a space is added.
 		String sign = this.progressPercent >= 0 ? " +" : " ";
@@ -66,8 +66,8 @@ public final class AchievementScreen extends BaseScreen2 {
 		g.setColor(2378093);
 		g.fillRect(MainCanvas.screenWidth / 2 - 50 + 1, 146, 100, 15);
 		g.setColor(16767817);
-		// The track is 100 pixels wide, so maxHp is used directly as a pixel width.
-		g.fillRect(MainCanvas.screenWidth / 2 - 50 + 1, 146, myInfo.maxHp, 15);
+		// The track is 100 pixels wide, so levelPercent is used directly as a pixel width.
+		g.fillRect(MainCanvas.screenWidth / 2 - 50 + 1, 146, myInfo.levelPercent, 15);
 		Fonts.mainFont.drawText(g, new StringBuffer().append(this.currentExp).append("/").append(this.maxExp).toString(), MainCanvas.screenWidth / 2, 145, 2);
 		// Painted last so that the commands appear over the content.
 		super.paint(g);

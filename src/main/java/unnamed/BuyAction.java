@@ -24,7 +24,7 @@ final class BuyAction implements Action {
         Requirement[] items = this.screen.getItems();
 
         // A zero fee skips that currency's check.
-        if (coins > 0 && TerrainMidlet.myInfo.createdTime < coins) {
+        if (coins > 0 && TerrainMidlet.myInfo.xu < coins) {
             HoleScreen.setConfirming(this.screen, false);
             HoleScreen.getConfirmPanel(this.screen).hide();
             HoleScreen.getResultPanel(this.screen).show("Không đủ xu!");
@@ -32,7 +32,7 @@ final class BuyAction implements Action {
             HoleScreen.refresh(this.screen);
             return;
         }
-        if (cash > 0 && TerrainMidlet.myInfo.attack < cash) {
+        if (cash > 0 && TerrainMidlet.myInfo.luong < cash) {
             HoleScreen.setConfirming(this.screen, false);
             HoleScreen.getConfirmPanel(this.screen).hide();
             HoleScreen.getResultPanel(this.screen).show("Không đủ lượng!");

@@ -10,7 +10,7 @@ final class BuyItemCommand implements Action {
     public final void run() {
         // Checks money against durations at the selected index. The request sends that index minus
         // levelCount as a byte.
-        if(TerrainMidlet.myInfo.attack >= ShopScreen.durations[ShopScreen.selectedIndex])
+        if(TerrainMidlet.myInfo.luong >= ShopScreen.durations[ShopScreen.selectedIndex])
         {
             Analytics.getInstance().buyItem((byte)(ShopScreen.selectedIndex - ShopScreen.levelCount), (byte)1);
             selnoVo.MainCanvas.showNotice(Strings.purchaseSentMessage());

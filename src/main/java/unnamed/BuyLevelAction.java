@@ -8,9 +8,9 @@ final class BuyLevelAction
 {
   @Override
   public final void run() {
-    // Compares createdTime with the selected cost. The byte cast truncates indexes outside
+    // Compares xu with the selected cost. The byte cast truncates indexes outside
     // -128..127.
-    if (TerrainMidlet.myInfo.createdTime >= ShopScreen.costs[ShopScreen.selectedIndex]) {
+    if (TerrainMidlet.myInfo.xu >= ShopScreen.costs[ShopScreen.selectedIndex]) {
       Analytics.getInstance().buyLevel((byte)(ShopScreen.selectedIndex - ShopScreen.levelCount), (byte)0);
       MainCanvas.showNotice(Strings.purchaseDoneText());
       return;

@@ -17,13 +17,13 @@ final class ConfirmUpgradeCallback implements Action {
          int gemCost = this.owner.getGemCost();
          Requirement[] requirements = this.owner.getRequirements();
          // A zero cost skips its balance check entirely.
-         if (coinCost > 0 && TerrainMidlet.myInfo.createdTime < coinCost) {
+         if (coinCost > 0 && TerrainMidlet.myInfo.xu < coinCost) {
             UpgradeScreen.setConfirming(this.owner, false);
             UpgradeScreen.getConfirmBox(this.owner).hide();
             UpgradeScreen.getResultBox(this.owner).show("Kh\u00f4ng \u0111\u1ee7 xu!");
             UpgradeScreen.setResultShown(this.owner, true);
             UpgradeScreen.refreshCommands(this.owner);
-         } else if (gemCost > 0 && TerrainMidlet.myInfo.attack < gemCost) {
+         } else if (gemCost > 0 && TerrainMidlet.myInfo.luong < gemCost) {
             UpgradeScreen.setConfirming(this.owner, false);
             UpgradeScreen.getConfirmBox(this.owner).hide();
             UpgradeScreen.getResultBox(this.owner).show("Kh\u00f4ng \u0111\u1ee7 l\u01b0\u1ee3ng!");

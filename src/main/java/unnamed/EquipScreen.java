@@ -217,10 +217,10 @@ public final class EquipScreen extends GameScreen
 	private void drawStats(Graphics g)
 	{
 		String level = "Level: "
-				+ Integer.toString(TerrainMidlet.myInfo.experience);
+				+ Integer.toString(TerrainMidlet.myInfo.level);
 		Fonts.labelFont.drawText(g, level, screenWidth / 2 + 24,
 				posY + 22, 3);
-		Fonts.labelFont.drawText(g, TerrainMidlet.myInfo.maxHp
+		Fonts.labelFont.drawText(g, TerrainMidlet.myInfo.levelPercent
 				+ "%", screenWidth / 2 + 75, posY + 22, 3);
 		for (int j = 0; j < 5; j++)
 		{
@@ -685,9 +685,9 @@ public final class EquipScreen extends GameScreen
 		g.fillRoundRect(screenWidth / 2 - 9, posY + 130, 95, 16, 6, 6);
 		g.fillRoundRect(screenWidth / 2 - 9, posY + 148, 95, 16, 6, 6);
 		MonsterData info2 = TerrainMidlet.myInfo;
-		String name = Utils.formatGrouped(info2.createdTime) + " "
+		String name = Utils.formatGrouped(info2.xu) + " "
 				+ Strings.levelLabel() + "-"
-				+ Utils.formatGrouped((long) info2.attack) +" " + Strings.goldLabel();
+				+ Utils.formatGrouped((long) info2.luong) +" " + Strings.goldLabel();
 		int width = Fonts.labelFont.textWidth(name);
 		if (width > 85)
 		{
@@ -946,8 +946,8 @@ public final class EquipScreen extends GameScreen
 		else
 		{
 
-			// The item's rank must not exceed the player's experience.
-			if (selected.rank > info.experience)
+			// The item's rank must not exceed the player's level.
+			if (selected.rank > info.level)
 			{
 				MainCanvas.showMessage(Strings.requirementPrefix()
 						+ selected.rank + Strings.requirementSuffix());

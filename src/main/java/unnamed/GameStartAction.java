@@ -17,7 +17,7 @@ final class GameStartAction implements Action {
 
     @Override
     public final void run() {
-        if (TerrainMidlet.myInfo.createdTime < Images.getPrizeValue(this.screen)) {
+        if (TerrainMidlet.myInfo.xu < Images.getPrizeValue(this.screen)) {
             MainCanvas.showMessage(Strings.requirementMessage());
             return;
         }

@@ -612,8 +612,8 @@ public final class Images extends BaseScreen2{
             }
         }
         final MonsterData myInfo = TerrainMidlet.myInfo;
-        final String moneyText = new StringBuffer().append(myInfo.createdTime).append(Strings.moneyText()).toString();
-        Fonts.small.drawString(graphics, new StringBuffer("Lvl ").append(myInfo.experience).append("  ").append(moneyText).toString(), 6, selnoVo.MainCanvas.screenHeight - BaseScreen2.commandBarHeight - 35, 0);
+        final String moneyText = new StringBuffer().append(myInfo.xu).append(Strings.moneyText()).toString();
+        Fonts.small.drawString(graphics, new StringBuffer("Lvl ").append(myInfo.level).append("  ").append(moneyText).toString(), 6, selnoVo.MainCanvas.screenHeight - BaseScreen2.commandBarHeight - 35, 0);
         PointAllocator.drawPointsBar(graphics, 5, selnoVo.MainCanvas.screenHeight - BaseScreen2.commandBarHeight - 20);
         if (selnoVo.MainCanvas.screenWidth > 200) {
             // Centers the HP readout between x 105 and the item panel. Example: panelX 163 gives

@@ -231,7 +231,7 @@ public final class InventoryScreen extends GameScreen {
 		g.setClip(0, 0, 1000, 1000);
 		g.translate(0, -g.getTranslateY());
 		final MonsterData info = TerrainMidlet.myInfo;
-		String info_str = Strings.getCoinLabel() + ": " + Utils.formatGrouped(info.createdTime) + " " + Strings.getGoldUnit() + "-" + Utils.formatGrouped((long) info.attack) + " " + Strings.getPointUnit();
+		String info_str = Strings.getCoinLabel() + ": " + Utils.formatGrouped(info.xu) + " " + Strings.getGoldUnit() + "-" + Utils.formatGrouped((long) info.luong) + " " + Strings.getPointUnit();
 		Fonts.infoFont.drawText(g, info_str, MainCanvas.screenWidth / 2, this.posY + this.panelWidth - 18, 3);
 		Fonts.infoFont.drawText(g, selectedInfo, MainCanvas.screenWidth / 2, this.posY + this.panelWidth - 36, 3);
 		if (this.quantityMode) {

@@ -68,7 +68,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
 			Fonts.textFont.drawString(graphics, config.names[line], MainCanvas.screenWidth / 2, line * 18 + 50, 3);
 		}
 
-		Fonts.textFont.drawString(graphics, Strings.progressLabel() + ": " + TerrainMidlet.myInfo.experience + "/" + config.kind, MainCanvas.screenWidth / 2, config.level + 53, 3);
+		Fonts.textFont.drawString(graphics, Strings.progressLabel() + ": " + TerrainMidlet.myInfo.level + "/" + config.kind, MainCanvas.screenWidth / 2, config.level + 53, 3);
 		config.primaryCommand.drawIcon(graphics, MainCanvas.screenWidth / 2 - 70 - 8, config.level + 78 - 8);
 		Fonts.itemFont.drawString(graphics, "1x " + config.primaryCommand.name, MainCanvas.screenWidth / 2 - 55, config.level + 71, 0);
 		// Shows "1/1" only when the entry is selected.

@@ -160,9 +160,9 @@ public final class ItemListScreen4 extends GameScreen {
 		
 		int baseX = screenWidth / 2 - 85;
 		MonsterData info = TerrainMidlet.myInfo;
-		String dps = Strings.balanceLabel()+": "+Utils.formatGrouped(info.createdTime) + " "
+		String dps = Strings.balanceLabel()+": "+Utils.formatGrouped(info.xu) + " "
 				+ Strings.primaryCurrency() + "-"
-				+ Utils.formatGrouped((long) info.attack) + " "
+				+ Utils.formatGrouped((long) info.luong) + " "
 				+ Strings.secondaryCurrency();
 		
 		int nameWidth = Fonts.primary.getWidth(selectedName);

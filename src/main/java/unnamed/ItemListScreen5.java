@@ -65,12 +65,12 @@ public final class ItemListScreen5 extends BaseScreen2
                 final MonsterData item = (MonsterData)this.items.elementAt(i);
                 final String name = item.playerName;
                 final byte indent = (byte)((this.mode == 2 || this.mode == 5) ? 9 : 0);
-                // The label is "defense.name", plus " (experience+maxHp%)" when experience is
-                // non-zero. The plus is dropped for a negative maxHp, whose own minus sign is
-                // printed. Example: defense 3, experience 120, maxHp 5 gives "3.<name> (120+5%)".
+                // The label is "defense.name", plus " (level+levelPercent%)" when level is
+                // non-zero. The plus is dropped for a negative levelPercent, whose own minus sign is
+                // printed. Example: defense 3, level 120, levelPercent 5 gives "3.<name> (120+5%)".
                 String s = new StringBuffer().append(item.defense).append(".").append(MonsterData.names[item.levelIndex]).toString();
-                if (item.experience != 0) {
-                    s = new StringBuffer().append(s).append(" (").append(item.experience).append((item.maxHp < 0) ? "" : "+").append(item.maxHp).append("%)").toString();
+                if (item.level != 0) {
+                    s = new StringBuffer().append(s).append(" (").append(item.level).append((item.levelPercent < 0) ? "" : "+").append(item.levelPercent).append("%)").toString();
                 }
                 Fonts.smallFont.drawText(graphics, s, 30 + indent, y + 3, 0);
                 if (item.guildName != null && !item.guildName.equals("")) {

@@ -76,7 +76,7 @@ public final class LevelSelectScreen
       }
     }
     MonsterData myInfo = TerrainMidlet.myInfo;
-    Fonts.regular.drawString(g, Utils.formatGrouped(myInfo.createdTime) + " " + Strings.primaryCurrency() + " - " + Utils.formatGrouped(myInfo.attack) + " " + Strings.secondaryCurrency(), 5, MainCanvas.screenHeight - BaseScreen2.lineHeight - 20, 0);
+    Fonts.regular.drawString(g, Utils.formatGrouped(myInfo.xu) + " " + Strings.primaryCurrency() + " - " + Utils.formatGrouped(myInfo.luong) + " " + Strings.secondaryCurrency(), 5, MainCanvas.screenHeight - BaseScreen2.lineHeight - 20, 0);
     for (int i = 0; i < BattleCanvas.explosions.size(); i++) {
         Explosion ex = (Explosion) BattleCanvas.explosions.elementAt(i);
         ex.draw(g);

@@ -113,7 +113,7 @@ public final class MenuScreen extends BaseScreen2 {
         MonsterData player = new MonsterData();
         player.playerName = "";
         player.slotId = TerrainMidlet.myInfo.slotId;
-        player.experience = 1;
+        player.level = 1;
         player.updateLevel();
         // wishList needs at least five entries; they fill frames 0 to 4 of the player's slot.
         for (int i = 0; i < 5; i++) {
@@ -124,7 +124,7 @@ public final class MenuScreen extends BaseScreen2 {
         MonsterData info = new MonsterData();
         info.playerName = "Enemy";
         info.slotId = TerrainMidlet.myInfo.slotId;
-        info.experience = 1;
+        info.level = 1;
         info.updateLevel();
         for (int i = 0; i < 5; i++) {
             info.frontFrames[info.slotId][i] = wishList[i];
@@ -324,8 +324,8 @@ public final class MenuScreen extends BaseScreen2 {
                     g.drawImage(BaseScreen2.coinIcon, centerX - 40, top - 2, 0);
                     Fonts.bodyFont.drawString(g, String.valueOf(myInfo.hp), centerX - 20, top, 0);
 
-                    Fonts.bodyFont.drawString(g, "Level: " + TerrainMidlet.myInfo.experience, centerX - 40, top + 14, 0);
-                    Fonts.bodyFont.drawString(g, Utils.formatGrouped(TerrainMidlet.myInfo.createdTime) + " " + Strings.labelCreatedSuffix() + " - " + Utils.formatGrouped((long) TerrainMidlet.myInfo.attack) + " " + Strings.labelAttackSuffix(), centerX - 40, top + 28, 0);
+                    Fonts.bodyFont.drawString(g, "Level: " + TerrainMidlet.myInfo.level, centerX - 40, top + 14, 0);
+                    Fonts.bodyFont.drawString(g, Utils.formatGrouped(TerrainMidlet.myInfo.xu) + " " + Strings.labelXuSuffix() + " - " + Utils.formatGrouped((long) TerrainMidlet.myInfo.luong) + " " + Strings.labelLuongSuffix(), centerX - 40, top + 28, 0);
                 }
                 if (!MainCanvas.hasPointerEvents) {
                     // Shows the top-level label of the open submenu; at level 2 this is still the

@@ -27,18 +27,18 @@ public final class MonsterData {
      * Ready flag in the waiting room, online flag in the friend lists.
      */
     public boolean isActive;
-    public long createdTime;
-    public long lastSeenTime;
+    public long xu;
+    public long maxExp;
     public String playerName;
     public int levelIndex;
     public String description;
-    public int experience;
+    public int level;
     public Image avatar;
-    public int attack;
+    public int luong;
     public int defense;
     public int score;
     public String guildName;
-    public long expireTime;
+    public long currentExp;
     public EffectManager renderer;
     public byte[] frontHits;
     public byte[] backHits;
@@ -50,7 +50,7 @@ public final class MonsterData {
     /**
      * Progress toward the next level in percent (0 to 100), drawn as a bar of that many pixels.
      */
-    public int maxHp;
+    public int levelPercent;
     /**
      * Points shown beside the coin icon in the menu and the HP icon in the waiting room.
      */
@@ -141,12 +141,12 @@ public final class MonsterData {
     }
 
     /**
-     * levelIndex becomes the first index whose threshold experience reaches, and keeps its old
-     * value when none does. Example: thresholds {500, 200, 0} with experience 300 gives 1.
+     * levelIndex becomes the first index whose threshold level reaches, and keeps its old
+     * value when none does. Example: thresholds {500, 200, 0} with level 300 gives 1.
      */
     public final void updateLevel() {
         for (int i = 0; i < thresholds.length; i++) {
-            if (experience >= thresholds[i]) {
+            if (level >= thresholds[i]) {
                 levelIndex = i;
                 break;
             }

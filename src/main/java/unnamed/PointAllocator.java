@@ -65,9 +65,9 @@ public final class PointAllocator extends GameScreen {
     g.setColor(2378093);
     g.fillRect(x + 1, y + 1, 100, 15);
     g.setColor(16767817);
-    // Fill width is player.maxHp pixels, drawn inside a 100-pixel track.
-    g.fillRect(x + 1, y + 1, player.maxHp, 15);
-    Fonts.boldFont.drawText(g, player.expireTime + "/" + player.lastSeenTime, x + 51, y, 2);
+    // Fill width is player.levelPercent pixels, drawn inside a 100-pixel track.
+    g.fillRect(x + 1, y + 1, player.levelPercent, 15);
+    Fonts.boldFont.drawText(g, player.currentExp + "/" + player.maxExp, x + 51, y, 2);
   }
 
   static short[] getPendingLevels(PointAllocator screen) {
@@ -210,8 +210,8 @@ public final class PointAllocator extends GameScreen {
     }
 
     this.pendingLevels = new short[5];
-    // Experience 12 and maxHp 40 give "Lvl 12+40%"; a negative maxHp supplies its own minus sign.
-    this.title = new StringBuffer("Lvl ").append(TerrainMidlet.myInfo.experience).append(TerrainMidlet.myInfo.maxHp < 0 ? "" : "+").append(TerrainMidlet.myInfo.maxHp).append("%").toString();
+    // Level 12 and levelPercent 40 give "Lvl 12+40%"; a negative levelPercent supplies its own minus sign.
+    this.title = new StringBuffer("Lvl ").append(TerrainMidlet.myInfo.level).append(TerrainMidlet.myInfo.levelPercent < 0 ? "" : "+").append(TerrainMidlet.myInfo.levelPercent).append("%").toString();
     if (TerrainMidlet.myInfo.itemId > 0) {
       for (int i = 0; i < 5; ++i) {
         this.canRaise[i] = 1;

@@ -16,9 +16,9 @@ final class PurchaseAction2 implements Action {
       if(this.screen.countdown == 0) {
          boolean unlocking = !((MonsterData)this.screen.players.elementAt(Images.getMyIndex(this.screen))).isActive;
          if(unlocking) {
-            // Unlocking needs createdTime of at least the prize value; otherwise a message is
+            // Unlocking needs xu of at least the prize value; otherwise a message is
             // shown and nothing is sent.
-            if(TerrainMidlet.myInfo.createdTime < Images.getPrizeValue(this.screen)) {
+            if(TerrainMidlet.myInfo.xu < Images.getPrizeValue(this.screen)) {
                MainCanvas.showMessage(Strings.requirementMessage());
                return;
             }

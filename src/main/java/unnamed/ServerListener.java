@@ -141,11 +141,11 @@ public final class ServerListener implements ScreenEvents, NetCallback {
         me.playerId = in.readInt();
         me.userName = in.readUTF();
         me.playerName = in.readUTF();
-        me.createdTime = in.readLong();
-        me.attack = in.readInt();
+        me.xu = in.readLong();
+        me.luong = in.readInt();
         me.slotId = in.readByte();
-        me.experience = in.readInt();
-        me.maxHp = in.readByte();
+        me.level = in.readInt();
+        me.levelPercent = in.readByte();
         menuType = in.readByte();
         for (int i = 0; i < 10; i++) {
             TerrainMidlet.isVip[i] = in.readBoolean();
@@ -463,8 +463,8 @@ public final class ServerListener implements ScreenEvents, NetCallback {
                 String text = in.readUTF();
                 readMoney(in);
                 // the profile, still open, shows the money the reward left
-                AchievementScreen.instance.totalPower = TerrainMidlet.myInfo.createdTime;
-                AchievementScreen.instance.power = TerrainMidlet.myInfo.attack;
+                AchievementScreen.instance.totalPower = TerrainMidlet.myInfo.xu;
+                AchievementScreen.instance.power = TerrainMidlet.myInfo.luong;
                 MainCanvas.showMessage(text);
                 return true;
             }
@@ -512,8 +512,8 @@ public final class ServerListener implements ScreenEvents, NetCallback {
     }
 
     private static void readMoney(DataInputStream in) throws IOException {
-        TerrainMidlet.myInfo.createdTime = in.readLong();
-        TerrainMidlet.myInfo.attack = in.readInt();
+        TerrainMidlet.myInfo.xu = in.readLong();
+        TerrainMidlet.myInfo.luong = in.readInt();
     }
 
     private static javax.microedition.lcdui.Image readImage(DataInputStream in) throws IOException {
@@ -542,8 +542,8 @@ public final class ServerListener implements ScreenEvents, NetCallback {
             MonsterData m = new MonsterData();
             m.playerId = in.readInt();
             m.playerName = in.readUTF();
-            m.experience = in.readInt();
-            m.maxHp = in.readByte();
+            m.level = in.readInt();
+            m.levelPercent = in.readByte();
             m.levelIndex = in.readByte();
             m.defense = in.readInt();
             m.guildName = in.readUTF();
@@ -633,11 +633,11 @@ public final class ServerListener implements ScreenEvents, NetCallback {
         profile.rank = in.readInt();
         profile.rankTitle = in.readUTF();
         profile.points = in.readInt();
-        profile.progressPercent = me.maxHp = in.readByte();
-        profile.currentExp = me.expireTime = in.readLong();
-        profile.maxExp = me.lastSeenTime = in.readLong();
-        profile.power = me.attack = in.readInt();
-        profile.totalPower = me.createdTime = in.readLong();
+        profile.progressPercent = me.levelPercent = in.readByte();
+        profile.currentExp = me.currentExp = in.readLong();
+        profile.maxExp = me.maxExp = in.readLong();
+        profile.power = me.luong = in.readInt();
+        profile.totalPower = me.xu = in.readLong();
         profile.avatar = MainCanvas.recentItems.getImage(me.selectTag);
         readStats(in);
         Vector pages = new Vector();
@@ -790,7 +790,7 @@ public final class ServerListener implements ScreenEvents, NetCallback {
             case Analytics.CMD_ITEM_USE: {
                 // [xu:i64][luong:i32][xp:i32][id:i16][used:i16][text:UTF]
                 readWallet(in);
-                TerrainMidlet.myInfo.expireTime = in.readInt();
+                TerrainMidlet.myInfo.currentExp = in.readInt();
                 short id = in.readShort();
                 short used = in.readShort();
                 if (used > 0) {
@@ -930,7 +930,7 @@ public final class ServerListener implements ScreenEvents, NetCallback {
         ShopScreen3.setItems(items);
         EquipScreen.setAllEquips(readThings(in, in.readShort(), null));
         readWorn(in);
-        TerrainMidlet.myInfo.expireTime = in.readInt();
+        TerrainMidlet.myInfo.currentExp = in.readInt();
         if (ShopScreen.instance == null) {
             ShopScreen.instance = new ShopScreen();
         }
@@ -944,8 +944,8 @@ public final class ServerListener implements ScreenEvents, NetCallback {
     }
 
     private static void readWallet(DataInputStream in) throws IOException {
-        TerrainMidlet.myInfo.createdTime = in.readLong();
-        TerrainMidlet.myInfo.attack = in.readInt();
+        TerrainMidlet.myInfo.xu = in.readLong();
+        TerrainMidlet.myInfo.luong = in.readInt();
     }
 
     private static void readWorn(DataInputStream in) throws IOException {
@@ -1054,11 +1054,11 @@ public final class ServerListener implements ScreenEvents, NetCallback {
             rewards.addElement(new Notice(in.readByte(), in.readByte(), in.readInt()));
         }
         readWallet(in);
-        TerrainMidlet.myInfo.expireTime = in.readInt();
+        TerrainMidlet.myInfo.currentExp = in.readInt();
         byte kind = in.readByte();
         byte owned = in.readByte();
         if (kind >= 0) {
-            ShopScreen3.restoreState((byte) 1, new byte[] {kind}, new byte[] {owned}, TerrainMidlet.myInfo.createdTime, TerrainMidlet.myInfo.attack);
+            ShopScreen3.restoreState((byte) 1, new byte[] {kind}, new byte[] {owned}, TerrainMidlet.myInfo.xu, TerrainMidlet.myInfo.luong);
         }
         WheelScreen.instance.open(rewards, slot);
     }
@@ -1346,7 +1346,7 @@ public final class ServerListener implements ScreenEvents, NetCallback {
         player.playerId = id;
         player.playerName = in.readUTF();
         player.slotId = in.readByte();
-        player.experience = in.readInt();
+        player.level = in.readInt();
         player.updateLevel();
         player.playerTag = in.readInt();
         player.avatar = MainCanvas.recentItems.getImage(player.playerTag);
@@ -1470,9 +1470,9 @@ public final class ServerListener implements ScreenEvents, NetCallback {
                 int reward = in.readInt();
                 int exp = in.readInt();
                 MonsterData me = TerrainMidlet.myInfo;
-                me.createdTime += reward;
-                // to the profile's experience (expireTime); the field named experience holds the level
-                me.expireTime += exp;
+                me.xu += reward;
+                // to the profile's experience
+                me.currentExp += exp;
                 BattleCanvas.instance.showTurnNotice((byte) result, reward);
                 BattleCanvas.instance.showHpChange(reward, me.playerId);
                 // the battle is decided: leaving it needs no confirmation
@@ -1531,7 +1531,7 @@ public final class ServerListener implements ScreenEvents, NetCallback {
         BattleCanvas.isSpectator = false;
         BattleCanvas.trackPending = false;
         // the room's bet is paid as the battle starts; a win's reward (MSG_BATTLE_END) brings it back
-        TerrainMidlet.myInfo.createdTime -= Images.getPrizeValue(Images.instance);
+        TerrainMidlet.myInfo.xu -= Images.getPrizeValue(Images.instance);
         PlayerRoster.maxSlots = 8 + n;
         BattleCanvas.instance.startBattle((byte) seconds, xs, ys, hps, 0);
         BattleCanvas.roster.addBossPlayers(bossXs, bossYs);

@@ -254,7 +254,7 @@ public final class ShopScreen2 extends GameScreen {
         y = posY + 103;
         x = screenWidth / 2 - 85;
         MonsterData p = TerrainMidlet.myInfo;
-        String moneyText = Strings.balanceLabel() + ": " + Utils.formatGrouped(p.createdTime) + " " + Strings.goldUnit() + "-" + Utils.formatGrouped((long) p.attack) + " " + Strings.coinUnit();
+        String moneyText = Strings.balanceLabel() + ": " + Utils.formatGrouped(p.xu) + " " + Strings.goldUnit() + "-" + Utils.formatGrouped((long) p.luong) + " " + Strings.coinUnit();
         int w = Fonts.normalFont.stringWidth(itemName);
         // Only names wider than 155 pixels scroll; the oscillator range is the overflow beyond
         // 150.

@@ -41,14 +41,14 @@ public final class ShopScreen3 extends GameScreen {
 
     /**
      * Entry i sets the frame of item ids[i] to values[i]. Both arrays need at least count entries,
-     * and each id must index an existing item. Gold is kept in createdTime and coins in attack.
+     * and each id must index an existing item. The money goes to xu and luong.
      */
-    public static void restoreState(byte count, byte[] ids, byte[] values, long money, int attack) {
+    public static void restoreState(byte count, byte[] ids, byte[] values, long xu, int luong) {
         for (int i = 0; i < count; i++) {
             getItem(ids[i]).frame = values[i];
         }
-        TerrainMidlet.myInfo.createdTime = money;
-        TerrainMidlet.myInfo.attack = attack;
+        TerrainMidlet.myInfo.xu = xu;
+        TerrainMidlet.myInfo.luong = luong;
     }
 
     /**
@@ -219,8 +219,8 @@ public final class ShopScreen3 extends GameScreen {
      */
     public final void buy(byte type, byte itemIndex, byte amount) {
         recalcTotal(itemIndex, amount);
-        if (type == 0 ? getItem(itemIndex).posX * amount <= TerrainMidlet.myInfo.createdTime
-                : getItem(itemIndex).posY * amount <= TerrainMidlet.myInfo.attack) {
+        if (type == 0 ? getItem(itemIndex).posX * amount <= TerrainMidlet.myInfo.xu
+                : getItem(itemIndex).posY * amount <= TerrainMidlet.myInfo.luong) {
             // The pending amount is stored as a byte, so it wraps past 127.
             ShopScreen3.selectedItem().offsetY = (byte)(ShopScreen3.selectedItem().offsetY + amount);
             // Logging and the reset happen only when the total is positive and rowCount is above
@@ -292,11 +292,11 @@ public final class ShopScreen3 extends GameScreen {
         MonsterData info = TerrainMidlet.myInfo;
         String moneyText =
                 new StringBuffer()
-                        .append(Utils.formatGrouped(info.createdTime))
+                        .append(Utils.formatGrouped(info.xu))
                         .append(" ")
                         .append(Strings.goldName())
                         .append("-")
-                        .append(Utils.formatGrouped((long) info.attack))
+                        .append(Utils.formatGrouped((long) info.luong))
                         .append(" ")
                         .append(Strings.coinName())
                         .toString();

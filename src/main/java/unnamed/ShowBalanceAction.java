@@ -8,7 +8,7 @@ final class ShowBalanceAction
 {
   @Override
   public final void run() {
-    // Shows the balance from myInfo.attack with grouping; confirming runs BuyItemCommand.
-    MainCanvas.showConfirm(Strings.balancePrefix() + Utils.formatGrouped(TerrainMidlet.myInfo.attack) + " " + Strings.secondaryCurrency(), new BuyItemCommand());
+    // Shows the balance from myInfo.luong with grouping; confirming runs BuyItemCommand.
+    MainCanvas.showConfirm(Strings.balancePrefix() + Utils.formatGrouped(TerrainMidlet.myInfo.luong) + " " + Strings.secondaryCurrency(), new BuyItemCommand());
   }
 }

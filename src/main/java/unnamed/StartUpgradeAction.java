@@ -18,7 +18,7 @@ final class StartUpgradeAction implements Action {
 		int cost = UpgradeMenu.getUpgradeCost(owner);
 		// Gold is checked locally before any request. When it is short, the confirmation is
 		// replaced by a result message.
-		if (cost > 0 && TerrainMidlet.myInfo.createdTime < cost) {
+		if (cost > 0 && TerrainMidlet.myInfo.xu < cost) {
 			UpgradeMenu.setConfirming(owner, false);
 			UpgradeMenu.getConfirmPanel(owner).hide();
 			UpgradeMenu.getResultPanel(owner).show("Kh\u00f4ng \u0111\u1ee7 xu!");

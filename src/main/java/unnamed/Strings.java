@@ -10,7 +10,7 @@ public final class Strings {
     private Strings() {
     }
 
-    // Currencies: xu is the primary balance (myInfo.createdTime), lượng the secondary (myInfo.attack)
+    // Currencies: xu is the primary balance (myInfo.xu), lượng the secondary (myInfo.luong)
     public static String primaryCurrency() { return "xu"; }
     public static String secondaryCurrency() { return "l\u01b0\u1ee3ng"; }
     public static String currencyName() { return " xu"; } // appended straight to a number
@@ -19,7 +19,7 @@ public final class Strings {
     public static String moneyText() { return currencyName(); }
     public static String getGoldUnit() { return primaryCurrency(); }
     public static String costUnit() { return primaryCurrency(); }
-    public static String labelCreatedSuffix() { return primaryCurrency(); }
+    public static String labelXuSuffix() { return primaryCurrency(); }
     public static String levelLabel() { return primaryCurrency(); }
     public static String getUnitA() { return primaryCurrency(); }
     public static String pointsUnit() { return primaryCurrency(); }
@@ -28,7 +28,7 @@ public final class Strings {
     public static String getPointUnit() { return secondaryCurrency(); }
     public static String getCashUnit() { return secondaryCurrency(); }
     public static String durationUnit() { return secondaryCurrency(); }
-    public static String labelAttackSuffix() { return secondaryCurrency(); }
+    public static String labelLuongSuffix() { return secondaryCurrency(); }
     public static String goldLabel() { return secondaryCurrency(); }
     public static String altCurrencyName() { return secondaryCurrency(); }
     public static String currencySuffix() { return secondaryCurrency(); }

@@ -337,13 +337,13 @@ public class BattleTest {
             Harness.waitFor("host's turn again", () -> PlayerRoster.currentTurn == 0);
             assertTrue(host.hp < 100);
             // the host leaves: the player wins, then the gift boxes
-            int level = TerrainMidlet.myInfo.experience;
-            long xp = TerrainMidlet.myInfo.expireTime;
+            int level = TerrainMidlet.myInfo.level;
+            long xp = TerrainMidlet.myInfo.currentExp;
             bot.close();
             Harness.waitFor("won", () -> BattleCanvas.statusText.equals(Strings.statusConfirmTurn()));
             // the experience counts as experience; the level stays
-            assertEquals(level, TerrainMidlet.myInfo.experience);
-            assertEquals(xp + 10, TerrainMidlet.myInfo.expireTime);
+            assertEquals(level, TerrainMidlet.myInfo.level);
+            assertEquals(xp + 10, TerrainMidlet.myInfo.currentExp);
             Harness.waitFor("gift boxes", () -> MainCanvas.ui == LevelSelectScreen.instance);
         }
     }

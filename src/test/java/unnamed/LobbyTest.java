@@ -272,7 +272,7 @@ public class LobbyTest {
     @Test
     public void missionsListAndClaim() throws Exception {
         Harness.menu("n5miss");
-        long xu = TerrainMidlet.myInfo.createdTime;
+        long xu = TerrainMidlet.myInfo.xu;
         pick(4);
         level(1);
         pick(3);
@@ -280,7 +280,7 @@ public class LobbyTest {
         assertTrue(MissionScreen.instance.currentMission().flagged);
         Harness.press(FIRE);
         waitMessage("200 xu");
-        assertEquals(xu + 200, TerrainMidlet.myInfo.createdTime);
+        assertEquals(xu + 200, TerrainMidlet.myInfo.xu);
         assertFalse(MissionScreen.instance.currentMission().flagged);
         assertNull(MissionScreen.instance.centerCommand);
     }
@@ -411,7 +411,7 @@ public class LobbyTest {
     public void clansListOpenContributeMembersAndMyClan() throws Exception {
         Harness.menu("n5clan");
         MonsterData me = TerrainMidlet.myInfo;
-        long xu = me.createdTime;
+        long xu = me.xu;
         pick(4);
         level(1);
         pick(2);
@@ -429,7 +429,7 @@ public class LobbyTest {
         choose(1);
         type("1000");
         waitMessage("gia nh\u1eadp");
-        assertEquals(xu - 1000, me.createdTime);
+        assertEquals(xu - 1000, me.xu);
         assertEquals(id, me.selectTag);
         assertEquals(1000, detail.selectedItem.totalCost);
         MainCanvas.clearDialog();
@@ -452,7 +452,7 @@ public class LobbyTest {
     public void levelListLevelRewardsAndGiftBoxes() throws Exception {
         Harness.menu("n5lvl");
         MonsterData me = TerrainMidlet.myInfo;
-        long xu = me.createdTime;
+        long xu = me.xu;
         pick(1);
         level(1);
         pick(3);
@@ -460,7 +460,7 @@ public class LobbyTest {
         Harness.press(LEFT);
         Harness.press(FIRE);
         waitMessage("1 \u0111i\u1ec3m");
-        assertEquals(xu - 500, me.createdTime);
+        assertEquals(xu - 500, me.xu);
         assertEquals(6, me.itemId);
         assertEquals(1, LevelListScreen.instance.selectedLevel().count);
         home();
@@ -475,7 +475,7 @@ public class LobbyTest {
         waitMessage("c\u1ea5p 1");
         assertTrue(rewards.getItem(0).selected);
         assertNull(rewards.centerCommand);
-        assertEquals(xu, me.createdTime);
+        assertEquals(xu, me.xu);
         MainCanvas.clearDialog();
         Harness.press(KEY_RIGHT);
         assertNull(rewards.centerCommand);
@@ -487,7 +487,7 @@ public class LobbyTest {
         Harness.press(KEY_RIGHT);
         Harness.press(LEFT);
         Harness.waitFor("opened", () -> boxes.slots[1] != null && boxes.slots[1].label != null);
-        assertTrue(me.createdTime > xu || me.attack > 100);
+        assertTrue(me.xu > xu || me.luong > 100);
         assertNull(boxes.rightCommand);
         Harness.press(FIRE);
         Harness.waitFor("done", () -> boxes.locked && boxes.rightCommand != null);
@@ -498,7 +498,7 @@ public class LobbyTest {
     @Test
     public void topUpListOpensLinksAndSmsAndCardsStayUnpaid() throws Exception {
         Harness.menu("n5topup");
-        long xu = TerrainMidlet.myInfo.createdTime;
+        long xu = TerrainMidlet.myInfo.xu;
         pick(2);
         Harness.waitFor("top-up list", () -> MainCanvas.ui == ItemListPanel.instance && ItemListPanel.instance != null);
         Harness.requested.setLength(0);
@@ -519,7 +519,7 @@ public class LobbyTest {
         MainCanvas.dialogs.textField.setText("67890");
         Harness.press(FIRE);
         waitMessage("ch\u01b0a \u0111\u01b0\u1ee3c thanh to\u00e1n");
-        assertEquals(xu, TerrainMidlet.myInfo.createdTime);
+        assertEquals(xu, TerrainMidlet.myInfo.xu);
     }
 
     @Test

@@ -324,10 +324,10 @@ public class RoomsTest {
             boards.skipBytes(6);
             assertEquals(2, boards.readByte());
             // the battle: the bet is paid as it starts
-            long xu = TerrainMidlet.myInfo.createdTime;
+            long xu = TerrainMidlet.myInfo.xu;
             host.send(Analytics.CMD_MAP_READY, o -> o.writeByte(0));
             waitFor("battle", () -> MainCanvas.ui == BattleCanvas.instance && BattleCanvas.instance != null);
-            assertEquals(xu - 100, TerrainMidlet.myInfo.createdTime);
+            assertEquals(xu - 100, TerrainMidlet.myInfo.xu);
         }
     }
 

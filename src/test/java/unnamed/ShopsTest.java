@@ -63,7 +63,7 @@ public class ShopsTest {
         Harness.press(FIRE);
         message("th\u00e0nh c\u00f4ng");
         assertEquals(1, ShopScreen.ownedFlags[3]);
-        assertEquals(70, me().attack);
+        assertEquals(70, me().luong);
         // owned now: select plays it
         Harness.press(FIRE);
         Harness.waitFor("played", () -> me().slotId == 3 && MainCanvas.ui == MenuScreen.instance);
@@ -83,7 +83,7 @@ public class ShopsTest {
         Harness.press(FIRE);
         message("\u0110\u00e3 mua 3");
         assertEquals(6, ShopScreen3.selectedItem().frame);
-        assertEquals(400, me().createdTime);
+        assertEquals(400, me().xu);
         // 3 for luong, which the 400 xu left would not cover
         Harness.press(LEFT);
         Harness.press(EAST);
@@ -94,7 +94,7 @@ public class ShopsTest {
         Harness.press(FIRE);
         message("\u0110\u00e3 mua 3");
         assertEquals(9, ShopScreen3.selectedItem().frame);
-        assertEquals(91, me().attack);
+        assertEquals(91, me().luong);
     }
 
     @Test
@@ -113,7 +113,7 @@ public class ShopsTest {
         Harness.waitFor("total", () -> String.valueOf(Harness.message()).contains("150"));
         Harness.press(FIRE);
         message("\u0110\u00e3 mua 3");
-        assertEquals(850, me().createdTime);
+        assertEquals(850, me().xu);
         assertEquals(13, chestCount(105));
         // xu bags at 5 luong
         Harness.press(WEST);
@@ -125,7 +125,7 @@ public class ShopsTest {
         Harness.waitFor("total", () -> String.valueOf(Harness.message()).contains("10"));
         Harness.press(FIRE);
         message("\u0110\u00e3 mua 2");
-        assertEquals(90, me().attack);
+        assertEquals(90, me().luong);
         assertEquals(4, chestCount(100));
     }
 
@@ -156,7 +156,7 @@ public class ShopsTest {
         Harness.waitFor("price", () -> String.valueOf(Harness.message()).contains("300"));
         Harness.press(FIRE);
         message("\u0110\u00e3 mua");
-        assertEquals(700, me().createdTime);
+        assertEquals(700, me().xu);
         Harness.press(EAST);
         Harness.press(FIRE);
         Harness.waitFor("currency menu", () -> MainCanvas.scrollList.visible);
@@ -165,7 +165,7 @@ public class ShopsTest {
         Harness.waitFor("price", () -> String.valueOf(Harness.message()).contains("20"));
         Harness.press(FIRE);
         message("\u0110\u00e3 mua");
-        assertEquals(80, me().attack);
+        assertEquals(80, me().luong);
         assertTrue(((Gear) EquipScreen.allEquips.lastElement()).durability == 1002);
     }
 
@@ -226,7 +226,7 @@ public class ShopsTest {
         Harness.press(FIRE);
         message("30");
         assertEquals(30, s.getSelected().daysLeft);
-        assertEquals(700, me().createdTime);
+        assertEquals(700, me().xu);
         // the goods' icons came from the stand-in
         Harness.waitFor("icons", () -> ImageCache.hasImage(105));
         assertTrue(findGoods(105).icon != null);
@@ -271,13 +271,13 @@ public class ShopsTest {
         Harness.press(FIRE);
         message("\u0110\u00e3 b\u00e1n");
         assertEquals(7, chestCount(105));
-        assertEquals(1060, me().createdTime);
+        assertEquals(1060, me().xu);
         // a xu bag
         Harness.press(WEST);
         chestMenu(1);
         message("20000");
         assertEquals(1, chestCount(100));
-        assertEquals(21060, me().createdTime);
+        assertEquals(21060, me().xu);
         // a piece of gear shows its details
         for (int i = 0; i < 4; i++) Harness.press(WEST);
         chestMenu(1);
@@ -302,11 +302,11 @@ public class ShopsTest {
         Harness.press(FIRE);
         // a xu bag pays for it: 15540 xu at level 0
         Analytics.getInstance().sendItemRequest(100, 1, -1);
-        Harness.waitFor("xu", () -> me().createdTime == 21000);
+        Harness.waitFor("xu", () -> me().xu == 21000);
         MainCanvas.currentDialog = u;
         Harness.press(LEFT);
         Harness.press(LEFT);
-        Harness.waitFor("result", () -> me().createdTime == 21000 - 15540 && chestCount(105) == 8);
+        Harness.waitFor("result", () -> me().xu == 21000 - 15540 && chestCount(105) == 8);
         Harness.waitFor("shown", () -> UpgradeMenu.getResultPanel(u).isVisible() && u.leftKey == null && u.centerKey != null);
         Gear gun = chestGear(1000);
         assertEquals(text(UpgradeMenu.getResultPanel(u)).contains("th\u00e0nh c\u00f4ng") ? 1 : 0, gun.enhanceLevel);
@@ -323,13 +323,13 @@ public class ShopsTest {
         Harness.press(LEFT);
         // the drill runs 100 frames, then asks for the next hole's costs
         Harness.waitFor("punched", () -> chestGear(1000).linkedIds.length == 1 && h.getCoins() == 1000);
-        assertEquals(500, me().createdTime);
+        assertEquals(500, me().xu);
         assertEquals(2, chestCount(121));
         Harness.press(FIRE);
         Harness.press(FIRE);
         Harness.press(LEFT);
         Harness.waitFor("no fee", () -> text(HoleScreen.getResultPanel(h)).contains("xu"));
-        assertEquals(500, me().createdTime);
+        assertEquals(500, me().xu);
     }
 
     @Test
@@ -348,7 +348,7 @@ public class ShopsTest {
         Harness.waitFor("cost", () -> MainCanvas.currentDialog == u && u.getCoinCost() == 500);
         Harness.press(FIRE);
         Harness.press(LEFT);
-        Harness.waitFor("paid", () -> me().createdTime == 500 && me().attack == 99 && chestCount(122) == 3);
+        Harness.waitFor("paid", () -> me().xu == 500 && me().luong == 99 && chestCount(122) == 3);
         Harness.waitFor("result", () -> u.centerKey != null && "OK".equals(u.centerKey.label));
         boolean up = text(UpgradeScreen.getResultBox(u)).contains("c\u1ea5p 1");
         assertEquals(up ? 1 : 0, c.getCardInfo()[0].height);
@@ -370,7 +370,7 @@ public class ShopsTest {
         Harness.waitFor("spinning", () -> WheelScreen.instance.rightCommand == null);
         int slot = (Integer) field(WheelScreen.instance, "targetIndex");
         int[] xu = {500, 0, 0, 2000, 0, 0, 100, 0, 0, 5000};
-        assertEquals(xu[slot], me().createdTime);
+        assertEquals(xu[slot], me().xu);
         assertEquals(10, ((java.util.Vector) field(WheelScreen.instance, "rewards")).size());
     }
 
@@ -415,7 +415,7 @@ public class ShopsTest {
         Harness.press(EAST);
         Harness.press(LEFT);
         message("\u0110\u00e3 mua 2");
-        assertEquals(92, me().attack);
+        assertEquals(92, me().luong);
         // kind 36 asks first, then its 5000 xu are more than the player has
         for (int i = 0; i < 7; i++) Harness.press(DOWN);
         Harness.press(EAST);
@@ -426,7 +426,7 @@ public class ShopsTest {
         Harness.press(FIRE);
         message(Strings.notEnoughGold());
         assertEquals(0, ShopScreen3.selectedItem().frame);
-        assertEquals(1000, me().createdTime);
+        assertEquals(1000, me().xu);
     }
 
     @Test
@@ -456,7 +456,7 @@ public class ShopsTest {
         Harness.waitFor("total", () -> String.valueOf(Harness.message()).contains(Utils.formatGrouped(30000L * 50)));
         Harness.press(FIRE);
         message("Kh\u00f4ng \u0111\u1ee7");
-        assertEquals(1000, me().createdTime);
+        assertEquals(1000, me().xu);
         assertEquals(10, chestCount(105));
         // marking more than the stack marks the stack (once the shop has slid away)
         Harness.pressUntil(RIGHT, "menu", () -> MainCanvas.ui == MenuScreen.instance);
