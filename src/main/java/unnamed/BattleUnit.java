@@ -30,7 +30,7 @@ public class BattleUnit {
 
 	public int targetY;
 
-	public int displayHp;
+	public int recoilOffset;
 
 	public static int aimX;
 

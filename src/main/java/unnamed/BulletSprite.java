@@ -646,7 +646,7 @@ public final class BulletSprite {
             }
         }
         if (PlayerRoster.getCurrentPlayer().unitType == 13) {
-            PlayerRoster.getCurrentPlayer().displayHp = -5;
+            PlayerRoster.getCurrentPlayer().recoilOffset = -5;
             PlayerRoster.getCurrentPlayer().speedBoost = 5;
             // Type 36 fired by unit type 13 or 14 stores the last path X on the player. inPortal
             // then hides the sprite for the whole flight.

@@ -194,14 +194,14 @@ public final class MapObjectSprite extends BattleUnit {
                     frameCounter = 1;
                     frame = 0;
                 } else {
-                    // displayHp is a recoil offset that eases back toward 0 by 2 per tick and
+                    // recoilOffset eases back toward 0 by 2 per tick and
                     // never goes positive. speedBoost decays to 0 by 1 per tick.
-                    if (displayHp < 0) {
-                        displayHp += 2;
+                    if (recoilOffset < 0) {
+                        recoilOffset += 2;
                     }
 
-                    if (displayHp > 0) {
-                        displayHp = 0;
+                    if (recoilOffset > 0) {
+                        recoilOffset = 0;
                     }
 
                     if (speedBoost > 0) {
@@ -611,12 +611,12 @@ public final class MapObjectSprite extends BattleUnit {
                     transform = 2;
                 }
 
-                int recoil = displayHp;
+                int recoil = recoilOffset;
                 if (facing == 0) {
-                    recoil = -displayHp;
+                    recoil = -recoilOffset;
                 }
 
-                // displayHp shifts the body and hand sideways only in frames 1 and 2. speedBoost
+                // recoilOffset shifts the body and hand sideways only in frames 1 and 2. speedBoost
                 // shifts them down only in frames 2 and 3.
                 int bodyDrawX = posX - bodyX + (frame == 1 || frame == 2 ? recoil : 0);
                 int bodyDrawY = posY - 10 + blinkFrame + (frame == 2 || frame == 3 ? speedBoost : 0);
