@@ -1,7 +1,6 @@
 package selnoVo;
 
 import unnamed.Action;
-import unnamed.BaseScreen2;
 import unnamed.MenuScreen;
 
 /** Xoa dialog, roi goi resetScroll cua menu neu ui la menu chinh (fullScreen). */
@@ -10,7 +9,7 @@ final class ClearThenStopCallback implements Action {
 	public final void run() {
 		// The dialog is cleared before the scroll reset, the reverse of StopThenClearCallback.
 		MainCanvas.currentDialog = null;
-		if (((BaseScreen2) MainCanvas.ui).fullScreen)
+		if (MainCanvas.ui.fullScreen)
 			MenuScreen.instance.resetScroll();
 	}
 }

@@ -1,7 +1,6 @@
 package selnoVo;
 
 import unnamed.Action;
-import unnamed.BaseScreen2;
 import unnamed.MenuScreen;
 
 /** Xoa dialog, goi resetScroll cua menu neu ui la menu chinh (fullScreen), roi chay action tiep theo. */
@@ -15,7 +14,7 @@ final class ClearThenStopChainedCallback implements Action {
 	@Override
 	public final void run() {
 		MainCanvas.currentDialog = null;
-		if (((BaseScreen2) MainCanvas.ui).fullScreen)
+		if (MainCanvas.ui.fullScreen)
 			MenuScreen.instance.resetScroll();
 		// Runs after the dialog is cleared, so a dialog opened by next is not wiped.
 		next.run();

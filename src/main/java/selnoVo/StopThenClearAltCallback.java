@@ -1,7 +1,6 @@
 package selnoVo;
 
 import unnamed.Action;
-import unnamed.BaseScreen2;
 import unnamed.MenuScreen;
 
 /** Goi resetScroll cua menu neu ui la menu chinh (fullScreen), roi xoa dialog. */
@@ -9,7 +8,7 @@ final class StopThenClearAltCallback implements Action {
 	@Override
 	public final void run() {
 		// Same order as StopThenClearCallback: scroll reset first, dialog cleared last.
-		if (((BaseScreen2) MainCanvas.ui).fullScreen)
+		if (MainCanvas.ui.fullScreen)
 			MenuScreen.instance.resetScroll();
 		MainCanvas.currentDialog = null;
 	}

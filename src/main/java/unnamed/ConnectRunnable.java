@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.SocketConnection;
 
 /**
  * Opens the client's socket on its own thread and reports success or failure to the client's
@@ -39,7 +38,7 @@ final class ConnectRunnable implements Runnable {
             StringBuffer url = new StringBuffer("socket://");
             url.append(host).append(":");
             url.append(port);
-            SocketClient.setSocket(this.client, (SocketConnection) Connector.open(url.toString()));
+            SocketClient.setSocket(this.client, Connector.open(url.toString()));
             SocketClient.setOutput(this.client, SocketClient.getSocket(this.client).openDataOutputStream());
             this.client.input = SocketClient.getSocket(this.client).openDataInputStream();
             // The streams are open first, then the send queue and reader threads start, then

@@ -10,8 +10,8 @@ final class EnterPhaseAction implements Action {
 	public final void run() {
 		owner.screenState = 3;
 		owner.rightCommand = owner.accountField.command;
-		owner.leftCommand = ((LoginScreen) (owner)).primaryCommand;
-		owner.extraCommand = ((LoginScreen) (owner)).menuCommand;
+		owner.leftCommand = owner.primaryCommand;
+		owner.extraCommand = owner.menuCommand;
 	}
 
 	private LoginScreen owner;

@@ -10,8 +10,8 @@ final class EnterPhaseCopyAction implements Action {
 	public final void run() {
 		owner.screenState = 3;
 		owner.rightCommand = owner.accountField.command;
-		owner.centerCommand = ((LoginScreen) (owner)).primaryCommand;
-		owner.leftCommand = ((LoginScreen) (owner)).menuCommand;
+		owner.centerCommand = owner.primaryCommand;
+		owner.leftCommand = owner.menuCommand;
 	}
 
 	private LoginScreen owner;

@@ -12,7 +12,7 @@ final class HomeScreenAction implements Action {
 	public final void run() {
 		MainCanvas.showMessage(Strings.waitingText());
 		Analytics.getInstance().requestItem((byte) 0, null,
-				(short) owner.screen.getSelected().durability, (byte) 0);
+				owner.screen.getSelected().durability, (byte) 0);
 	}
 
 	private ShowScoreCommand owner;

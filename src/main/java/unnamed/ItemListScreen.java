@@ -343,7 +343,7 @@ public final class ItemListScreen extends BaseScreen2 {
 			g.drawImage(goldIcon, selnoVo.MainCanvas.screenWidth / 2 - 20, 55, 0);
 			Fonts.mainFont.drawText(g, String.valueOf(this.selectedItem.price), selnoVo.MainCanvas.screenWidth / 2 + 2, 56, 0);
 			final String levelLine = new StringBuffer().append(Strings.getLevelLabel()).append(": ").append(this.selectedItem.level).append("/").append(this.selectedItem.maxValue).toString();
-			String priceLine = new StringBuffer().append(Strings.getPriceLabel()).append(": ").append(Utils.formatGrouped(this.selectedItem.totalCost)).append(" ").append(Strings.getGoldUnit()).append(" - ").append(Utils.formatGrouped((long) this.selectedItem.cost)).append(" ").append(Strings.getCashUnit()).toString();
+			String priceLine = new StringBuffer().append(Strings.getPriceLabel()).append(": ").append(Utils.formatGrouped(this.selectedItem.totalCost)).append(" ").append(Strings.getGoldUnit()).append(" - ").append(Utils.formatGrouped(this.selectedItem.cost)).append(" ").append(Strings.getCashUnit()).toString();
 			String levelText = new StringBuffer("Level: ").append(this.selectedItem.levelNumber).append("+").append(this.selectedItem.levelPercent).append("%").toString();
 			String bonusLine = new StringBuffer().append(Strings.getBonusLabel()).append(": ").append(this.selectedItem.bonus).toString();
 			Fonts.smallFont.drawText(g, levelLine, selnoVo.MainCanvas.screenWidth / 2, 75, 3);

@@ -16,7 +16,7 @@ final class NewGameAction implements Action {
       LoginScreen.soundVolume = 0;
       Sound2.setVolume(0);
       Utils.saveRecordByte("sound", LoginScreen.soundVolume);
-      ((LoginScreen)this.game).rightCommand = new Command2(Strings.enableMenuLabel(), new EnableMenuFlagAction(this.game));
+      this.game.rightCommand = new Command2(Strings.enableMenuLabel(), new EnableMenuFlagAction(this.game));
       this.game.leftCommand = null;
       BaseScreen2.clearKeys();
    }

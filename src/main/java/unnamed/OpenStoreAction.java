@@ -9,6 +9,6 @@ final class OpenStoreAction implements Action {
     public final void run() {
         MainCanvas.showMessage(Strings.storeMessage());
         // The entry id is narrowed to a short; the message is shown before the event is logged.
-        Analytics.getInstance().logEvent((byte) 0, null, (short) owner.screen.getSelected().durability, (byte) 1);
+        Analytics.getInstance().logEvent((byte) 0, null, owner.screen.getSelected().durability, (byte) 1);
     }
 }

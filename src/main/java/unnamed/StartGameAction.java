@@ -17,6 +17,6 @@ final class StartGameAction implements Action {
       this.game.passwordField.setText("");
       this.game.accountField.focused = false;
       this.game.passwordField.focused = true;
-      ((LoginScreen)this.game).rightCommand = this.game.passwordField.submitCommand;
+      this.game.rightCommand = this.game.passwordField.submitCommand;
    }
 }

@@ -239,7 +239,7 @@ public final class UpgradeMenu extends ItemPickerScreen {
 			currentLevel = 0;
 		}
 		if (currentLevel < upgradeCosts.length) {
-			int adjusted = (int) (upgradeCosts[currentLevel]);
+			int adjusted = upgradeCosts[currentLevel];
 			return adjusted;
 		}
 		return upgradeCosts[upgradeCosts.length - 1];

@@ -258,7 +258,7 @@ public final class WheelScreen extends BaseScreen2 {
         // ── HUD tiền / XP ─────────────────────────────────────────────────────
         if (MainCanvas.screenHeight >= 200) {
             Fonts.font.drawText(g, "" + Utils.formatGrouped(TerrainMidlet.myInfo.xu) + " " + Strings.primaryCurrency(), 5, MainCanvas.screenHeight - bottomBarHeight - 40, 0);
-            Fonts.font.drawText(g, "" + Utils.formatGrouped((long) TerrainMidlet.myInfo.currentExp) + " " + Strings.xpUnit(), 5, MainCanvas.screenHeight - bottomBarHeight - 20, 0);
+            Fonts.font.drawText(g, "" + Utils.formatGrouped(TerrainMidlet.myInfo.currentExp) + " " + Strings.xpUnit(), 5, MainCanvas.screenHeight - bottomBarHeight - 20, 0);
         }
 
         // ── Power-bar (đổi vị trí khi screenWidth >= 320) ────────────────────
