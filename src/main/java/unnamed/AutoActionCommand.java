@@ -19,11 +19,11 @@ final class AutoActionCommand implements Action {
                 ShopScreen3.selectedItem();
                 // The quantity starts at one step (color), capped so owned plus bought stays at
                 // most 99. Example: owned 98 with step 2 gives 1.
-                if(ShopScreen3.selectedItem().frame < 99)
+                if(ShopScreen3.selectedItem().owned < 99)
                 {
                     shop.showPopup = true;
-                    if(99 - ShopScreen3.selectedItem().frame < ShopScreen3.selectedItem().color)
-                        ShopScreen3.quantity = 99 - ShopScreen3.selectedItem().frame;
+                    if(99 - ShopScreen3.selectedItem().owned < ShopScreen3.selectedItem().color)
+                        ShopScreen3.quantity = 99 - ShopScreen3.selectedItem().owned;
                     else
                         ShopScreen3.quantity = ShopScreen3.selectedItem().color;
                 } else
@@ -32,17 +32,17 @@ final class AutoActionCommand implements Action {
                 }
             }
         } else
-        if(ShopScreen3.selectedItem().posX != -1 && ShopScreen3.selectedItem().posY != -1)
+        if(ShopScreen3.selectedItem().xuPrice != -1 && ShopScreen3.selectedItem().luongPrice != -1)
         {
             java.util.Vector v = new java.util.Vector();
             v.addElement(new Command2(Strings.payLabel(), new SaveAction2(this)));
             v.addElement(new Command2(Strings.altPayLabel(), new AcceptCommand(this)));
             selnoVo.MainCanvas.scrollList.show(v, 2);
         } else
-        if(ShopScreen3.selectedItem().posX != -1)
+        if(ShopScreen3.selectedItem().xuPrice != -1)
             shop.buy((byte)0, ShopScreen3.selectedItem().kind, (byte)ShopScreen3.quantity);
         else
-        if(ShopScreen3.selectedItem().posY != -1)
+        if(ShopScreen3.selectedItem().luongPrice != -1)
             shop.buy((byte)1, ShopScreen3.selectedItem().kind, (byte)ShopScreen3.quantity);
     }
 

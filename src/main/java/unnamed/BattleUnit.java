@@ -1779,7 +1779,7 @@ public class BattleUnit {
 				new VisualEffect(posX, posY - 12, (byte) 3, side, (byte) itemId);
 			}
 			if (side == BattleCanvas.localPlayerIndex && itemId != 100) {
-				ShopScreen3.getItem(itemId).frame--;
+				ShopScreen3.getItem(itemId).owned--;
 			}
 			power = 0;
 			secondPower = 0;

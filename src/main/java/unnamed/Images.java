@@ -198,16 +198,16 @@ public final class Images extends BaseScreen2{
         // that count at x 181.
         for (int i = 0; i < this.slotTypes.length; ++i) {
             if (i == this.slotTypes.length - 1) {
-                drawNumber(g, ShopScreen3.getItem(15).frame, x + 40 * 3 + 9, y + 52);
+                drawNumber(g, ShopScreen3.getItem(15).owned, x + 40 * 3 + 9, y + 52);
             }
             if (i == this.slotTypes.length - 2) {
-                drawNumber(g, ShopScreen3.getItem(14).frame, x + 40 * 2 + 9, y + 52);
+                drawNumber(g, ShopScreen3.getItem(14).owned, x + 40 * 2 + 9, y + 52);
             }
             if (i == this.slotTypes.length - 3) {
-                drawNumber(g, ShopScreen3.getItem(13).frame, x + 40 * 1 + 9, y + 52);
+                drawNumber(g, ShopScreen3.getItem(13).owned, x + 40 * 1 + 9, y + 52);
             }
             if (i == this.slotTypes.length - 4) {
-                drawNumber(g, ShopScreen3.getItem(12).frame, x + 9, y + 52);
+                drawNumber(g, ShopScreen3.getItem(12).owned, x + 9, y + 52);
             }
         }
     }
@@ -277,16 +277,16 @@ public final class Images extends BaseScreen2{
         // Same scheme as drawTopSlots, but with 18 px columns. Item 15's count lands at x + 63.
         for (int i = 0; i < this.slotTypes.length; ++i) {
             if (i == this.slotTypes.length - 1) {
-                drawNumber(g, ShopScreen3.getItem(15).frame, x + 18 * 3 + 9, y + 28);
+                drawNumber(g, ShopScreen3.getItem(15).owned, x + 18 * 3 + 9, y + 28);
             }
             if (i == this.slotTypes.length - 2) {
-                drawNumber(g, ShopScreen3.getItem(14).frame, x + 18 * 2 + 9, y + 28);
+                drawNumber(g, ShopScreen3.getItem(14).owned, x + 18 * 2 + 9, y + 28);
             }
             if (i == this.slotTypes.length - 3) {
-                drawNumber(g, ShopScreen3.getItem(13).frame, x + 18 * 1 + 9, y + 28);
+                drawNumber(g, ShopScreen3.getItem(13).owned, x + 18 * 1 + 9, y + 28);
             }
             if (i == this.slotTypes.length - 4) {
-                drawNumber(g, ShopScreen3.getItem(12).frame, x + 9, y + 28);
+                drawNumber(g, ShopScreen3.getItem(12).owned, x + 9, y + 28);
             }
         }
     }

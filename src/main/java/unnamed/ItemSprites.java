@@ -17,11 +17,11 @@ public final class ItemSprites {
         1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
 
     public byte kind;
-    public byte frame;
-    public byte offsetX;
-    public byte offsetY;
-    public int posX;
-    public int posY;
+    public byte owned;
+    public byte selectedCount;
+    public byte pending;
+    public int xuPrice;
+    public int luongPrice;
     public boolean isFlagged;
     public boolean isSpecial;
     public String name;
@@ -31,16 +31,16 @@ public final class ItemSprites {
 
     /**
      * kind must be a valid index into ITEM_NAMES, ITEM_COLORS and ITEM_FRAMES, otherwise the array
-     * reads throw. Kinds 0 and 1 are flagged and have the passed frame replaced by 99. Kinds 12 to
+     * reads throw. Kinds 0 and 1 are flagged and have the passed owned count replaced by 99. Kinds 12 to
      * 15 are marked special.
      */
-    public ItemSprites(byte kind, byte frame, int px, int py) {
+    public ItemSprites(byte kind, byte owned, int xuPrice, int luongPrice) {
         this.kind = kind;
-        this.frame = frame;
-        this.offsetX = 0;
-        this.offsetY = 0;
-        this.posX = px;
-        this.posY = py;
+        this.owned = owned;
+        this.selectedCount = 0;
+        this.pending = 0;
+        this.xuPrice = xuPrice;
+        this.luongPrice = luongPrice;
         this.name = ITEM_NAMES[kind];
         this.color = ITEM_COLORS[kind];
         this.spriteFrame = ITEM_FRAMES[kind];
@@ -49,7 +49,7 @@ public final class ItemSprites {
             case 0:
             case 1:
                 this.isFlagged = true;
-                this.frame = (byte) 99;
+                this.owned = (byte) 99;
                 break;
             case 12:
                 this.isSpecial = true;

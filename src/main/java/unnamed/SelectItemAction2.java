@@ -25,12 +25,12 @@ final class SelectItemAction2 implements Action {
 			return;
 		}
 
-		if (item.frame <= 0 && !item.isFlagged) {
+		if (item.owned <= 0 && !item.isFlagged) {
 			MainCanvas.showMessage(Strings.itemUnavailableText());
 			return;
 		}
 
-		if (item.offsetX < item.spriteFrame) {
+		if (item.selectedCount < item.spriteFrame) {
 			owner.slotTypes[Images.getCursorSlot(owner)] = item.kind;
 			Images.setChoosing(owner, false);
 		} else {

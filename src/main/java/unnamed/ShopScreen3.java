@@ -40,21 +40,21 @@ public final class ShopScreen3 extends GameScreen {
     }
 
     /**
-     * Entry i sets the frame of item ids[i] to values[i]. Both arrays need at least count entries,
+     * Entry i sets the owned count of item ids[i] to values[i]. Both arrays need at least count entries,
      * and each id must index an existing item. The money goes to xu and luong.
      */
     public static void restoreState(byte count, byte[] ids, byte[] values, long xu, int luong) {
         for (int i = 0; i < count; i++) {
-            getItem(ids[i]).frame = values[i];
+            getItem(ids[i]).owned = values[i];
         }
         TerrainMidlet.myInfo.xu = xu;
         TerrainMidlet.myInfo.luong = luong;
     }
 
     /**
-     * Rebuilds totalCost from scratch. The selected item costs posX * quantity. Every other item
-     * costs its pending offsetY * posX. Example: posX 50 with quantity 3 gives 150, plus another
-     * item with offsetY 2 and posX 30 gives 60, so the total is 210.
+     * Rebuilds totalCost from scratch. The selected item costs xuPrice * quantity. Every other item
+     * costs its pending * xuPrice. Example: xuPrice 50 with quantity 3 gives 150, plus another
+     * item with pending 2 and xuPrice 30 gives 60, so the total is 210.
      */
     private static void recalcTotal(int selectedIndex, int quantity) {
         totalCost = 0;
@@ -63,17 +63,17 @@ public final class ShopScreen3 extends GameScreen {
 
             int cost;
             if (i == selectedIndex) {
-                // An item with no gold price (-1) costs quantity * posY.
-                cost = item.posX * quantity;
-                if (item.posX == -1) {
-                    cost = quantity * getItem(i).posY;
+                // An item with no xu price (-1) costs quantity * luongPrice.
+                cost = item.xuPrice * quantity;
+                if (item.xuPrice == -1) {
+                    cost = quantity * getItem(i).luongPrice;
                 }
             } else {
                 // Items with no pending amount add nothing.
-                if (item.offsetY <= 0) continue;
-                cost = getItem(i).offsetY * getItem(i).posX;
-                if (getItem(i).posX == -1) {
-                    cost = getItem(i).offsetY * getItem(i).posY;
+                if (item.pending <= 0) continue;
+                cost = getItem(i).pending * getItem(i).xuPrice;
+                if (getItem(i).xuPrice == -1) {
+                    cost = getItem(i).pending * getItem(i).luongPrice;
                 }
             }
             totalCost += cost;
@@ -116,33 +116,33 @@ public final class ShopScreen3 extends GameScreen {
     }
 
     /**
-     * offsetX becomes the number of times each item index appears in selected. Duplicates count
+     * selectedCount becomes the number of times each item index appears in selected. Duplicates count
      * more than once and negative entries are skipped. Example: {3, 3, -1} gives item 3 a count of
      * 2.
      */
     public static void markSelected(int[] selected) {
         int i;
         for(i = 0; i < items.size(); ++i) {
-            getItem(i).offsetX = 0;
+            getItem(i).selectedCount = 0;
         }
 
         for(i = 0; i < selected.length; ++i) {
             if (selected[i] >= 0) {
-                ++getItem(selected[i]).offsetX;
+                ++getItem(selected[i]).selectedCount;
             }
         }
 
     }
 
     /**
-     * Returns the owned count (frame) of each item, with the first two entries forced to -1. The
+     * Returns the owned count of each item, with the first two entries forced to -1. The
      * list needs at least two items, or the forced writes go out of bounds.
      */
     public static int[] getCounts() {
         int[] counts = new int[items.size()];
 
         for(int i = 0; i < items.size(); ++i) {
-            counts[i] = getItem(i).frame;
+            counts[i] = getItem(i).owned;
             counts[0] = -1;
             counts[1] = -1;
         }
@@ -155,25 +155,25 @@ public final class ShopScreen3 extends GameScreen {
      * needs at least 16 items and at least four slots.
      */
     public static int[] applyLimits(int[] slots) {
-        if (getItem(12).frame > 0) {
+        if (getItem(12).owned > 0) {
             slots[slots.length - 4] = -2;
         } else {
             slots[slots.length - 4] = -1;
         }
 
-        if (getItem(13).frame > 0) {
+        if (getItem(13).owned > 0) {
             slots[slots.length - 3] = -2;
         } else {
             slots[slots.length - 3] = -1;
         }
 
-        if (getItem(14).frame > 0) {
+        if (getItem(14).owned > 0) {
             slots[slots.length - 2] = -2;
         } else {
             slots[slots.length - 2] = -1;
         }
 
-        if (getItem(15).frame > 0) {
+        if (getItem(15).owned > 0) {
             slots[slots.length - 1] = -2;
         } else {
             slots[slots.length - 1] = -1;
@@ -182,19 +182,19 @@ public final class ShopScreen3 extends GameScreen {
         // Non-negative slot values are item indices. Such a slot becomes -2 when the item it
         // points at has no owned count.
         for(int i = 0; i < slots.length; ++i) {
-            if (slots[i] >= 0 && getItem(slots[i]).frame <= 0) {
+            if (slots[i] >= 0 && getItem(slots[i]).owned <= 0) {
                 slots[i] = -2;
             }
 
             // The last four slots go back to -1 when their item is not owned, whatever the earlier
             // step wrote.
-            if (i == slots.length - 1 && getItem(15).frame <= 0) {
+            if (i == slots.length - 1 && getItem(15).owned <= 0) {
                 slots[i] = -1;
-            } else if (i == slots.length - 2 && getItem(14).frame <= 0) {
+            } else if (i == slots.length - 2 && getItem(14).owned <= 0) {
                 slots[i] = -1;
-            } else if (i == slots.length - 3 && getItem(13).frame <= 0) {
+            } else if (i == slots.length - 3 && getItem(13).owned <= 0) {
                 slots[i] = -1;
-            } else if (i == slots.length - 4 && getItem(12).frame <= 0) {
+            } else if (i == slots.length - 4 && getItem(12).owned <= 0) {
                 slots[i] = -1;
             }
         }
@@ -207,7 +207,7 @@ public final class ShopScreen3 extends GameScreen {
      */
     public static void resetCounts() {
         for(int i = 0; i < items.size(); ++i) {
-            getItem(i).offsetY = 0;
+            getItem(i).pending = 0;
         }
 
         totalCost = 0;
@@ -219,10 +219,10 @@ public final class ShopScreen3 extends GameScreen {
      */
     public final void buy(byte type, byte itemIndex, byte amount) {
         recalcTotal(itemIndex, amount);
-        if (type == 0 ? getItem(itemIndex).posX * amount <= TerrainMidlet.myInfo.xu
-                : getItem(itemIndex).posY * amount <= TerrainMidlet.myInfo.luong) {
+        if (type == 0 ? getItem(itemIndex).xuPrice * amount <= TerrainMidlet.myInfo.xu
+                : getItem(itemIndex).luongPrice * amount <= TerrainMidlet.myInfo.luong) {
             // The pending amount is stored as a byte, so it wraps past 127.
-            ShopScreen3.selectedItem().offsetY = (byte)(ShopScreen3.selectedItem().offsetY + amount);
+            ShopScreen3.selectedItem().pending = (byte)(ShopScreen3.selectedItem().pending + amount);
             // Logging and the reset happen only when the total is positive and rowCount is above
             // zero. Otherwise the pending amounts stay for a later purchase.
             if (totalCost > 0 && rowCount > 0) {
@@ -259,21 +259,21 @@ public final class ShopScreen3 extends GameScreen {
             // A price of -1 means that currency is not shown. The dash separator appears only when
             // both prices are present.
             priceLabel =
-                    selectedItem().posX == -1
+                    selectedItem().xuPrice == -1
                             ? ""
                             : new StringBuffer()
-                                    .append(selectedItem().posX)
+                                    .append(selectedItem().xuPrice)
                                     .append(Strings.goldName())
                                     .toString();
             coinLabel =
-                    selectedItem().posY == -1
+                    selectedItem().luongPrice == -1
                             ? ""
                             : new StringBuffer()
                                     .append(
-                                            selectedItem().posX == -1
+                                            selectedItem().xuPrice == -1
                                                     ? ""
                                                     : "-")
-                                    .append(selectedItem().posY)
+                                    .append(selectedItem().luongPrice)
                                     .append(" ")
                                     .append(Strings.coinName())
                                     .toString();
@@ -318,12 +318,12 @@ public final class ShopScreen3 extends GameScreen {
         Fonts.boldFont.drawText(g, getItem(itemSelector.selectedIndex).name, posX + 5, posY + 107 + offset, 0);
         Fonts.boldFont.drawText(g, priceText, posX + 4, posY + 121 + offset, 0);
         String countText =
-                selectedItem().frame <= 0
+                selectedItem().owned <= 0
                         ? ""
                         : new StringBuffer()
                                 .append(Strings.countLabel())
                                 .append(": ")
-                                .append(selectedItem().frame)
+                                .append(selectedItem().owned)
                                 .append(" ")
                                 .append(Strings.unitText())
                                 .toString();
@@ -349,23 +349,23 @@ public final class ShopScreen3 extends GameScreen {
             StringBuffer costBuffer =
                     new StringBuffer()
                             .append(
-                                    getItem(index).posX == -1
+                                    getItem(index).xuPrice == -1
                                             ? ""
                                             : new StringBuffer()
-                                                    .append(quantity * getItem(index).posX)
+                                                    .append(quantity * getItem(index).xuPrice)
                                                     .append(Strings.goldName())
                                                     .toString());
             String coinCost;
-            if (getItem(index).posY == -1) {
+            if (getItem(index).luongPrice == -1) {
                 coinCost = "";
             } else {
                 coinCost =
                         new StringBuffer()
                                 .append(
-                                        getItem(index).posX != -1
+                                        getItem(index).xuPrice != -1
                                                 ? "/"
                                                 : "")
-                                .append(quantity * getItem(index).posY)
+                                .append(quantity * getItem(index).luongPrice)
                                 .append(" l\u01b0\u1ee3ng")
                                 .toString();
             }
@@ -424,8 +424,8 @@ public final class ShopScreen3 extends GameScreen {
             if (MainCanvas.keysPressed[6]) {
                 quantity += selectedItem().color;
                 // Owned plus bought stays at 99 or less. Example: 90 owned caps the quantity at 9.
-                if (quantity > 99 - selectedItem().frame) {
-                    quantity = 99 - selectedItem().frame;
+                if (quantity > 99 - selectedItem().owned) {
+                    quantity = 99 - selectedItem().owned;
                 }
 
                 recalcTotal(itemSelector.selectedIndex, quantity);
@@ -450,8 +450,8 @@ public final class ShopScreen3 extends GameScreen {
                 buttonX += 115;
                 if (MainCanvas.isPointerInRect(buttonX, buttonY, buttonWidth, buttonHeight)) {
                     quantity += selectedItem().color;
-                    if (quantity > 99 - selectedItem().frame) {
-                        quantity = 99 - selectedItem().frame;
+                    if (quantity > 99 - selectedItem().owned) {
+                        quantity = 99 - selectedItem().owned;
                     }
 
                     recalcTotal(itemSelector.selectedIndex, quantity);

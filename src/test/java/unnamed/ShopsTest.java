@@ -82,7 +82,7 @@ public class ShopsTest {
         Harness.waitFor("currency menu", () -> MainCanvas.scrollList.visible);
         Harness.press(FIRE);
         message("\u0110\u00e3 mua 3");
-        assertEquals(6, ShopScreen3.selectedItem().frame);
+        assertEquals(6, ShopScreen3.selectedItem().owned);
         assertEquals(400, me().xu);
         // 3 for luong, which the 400 xu left would not cover
         Harness.press(LEFT);
@@ -93,7 +93,7 @@ public class ShopsTest {
         Harness.press(DOWN);
         Harness.press(FIRE);
         message("\u0110\u00e3 mua 3");
-        assertEquals(9, ShopScreen3.selectedItem().frame);
+        assertEquals(9, ShopScreen3.selectedItem().owned);
         assertEquals(91, me().luong);
     }
 
@@ -425,7 +425,7 @@ public class ShopsTest {
         Harness.waitFor("currency menu", () -> MainCanvas.scrollList.visible);
         Harness.press(FIRE);
         message(Strings.notEnoughGold());
-        assertEquals(0, ShopScreen3.selectedItem().frame);
+        assertEquals(0, ShopScreen3.selectedItem().owned);
         assertEquals(1000, me().xu);
     }
 
@@ -433,8 +433,8 @@ public class ShopsTest {
     public void capsQuantitiesAtTheirLimits() throws Exception {
         login("capper");
         // owned and bought stay at 99 or less
-        ShopScreen3.getItem(4).frame = 97;
-        ShopScreen3.getItem(5).frame = 99;
+        ShopScreen3.getItem(4).owned = 97;
+        ShopScreen3.getItem(5).owned = 99;
         itemShop(4);
         Harness.press(LEFT);
         for (int i = 0; i < 4; i++) Harness.press(EAST);
