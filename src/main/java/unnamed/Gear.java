@@ -28,10 +28,10 @@ public final class Gear
   public byte tier;
   public int value;
   public byte daysLeft;
-  public int power;
+  public int xuPrice;
   public boolean permanent;
   public byte rank;
-  public int weight;
+  public int luongPrice;
   public int cost;
   public byte enhanceLevel;
   private int[][] palette = Palette.orbitColors;

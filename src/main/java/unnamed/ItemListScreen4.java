@@ -45,11 +45,11 @@ public final class ItemListScreen4 extends GameScreen {
 		selected = (Gear) visibleItems.elementAt(selectedIndex);
 		selectedName = selected.describeBonuses();
 		selectedTitle = selected.name + " (lvl " + selected.rank + ")";
-		// A value of -1 in power or weight means that price is absent. The dash appears only when
+		// A value of -1 in xuPrice or luongPrice means that price is absent. The dash appears only when
 		// both prices are shown.
-		String weightText = (selected.power == -1 ? "" : "-") + Utils.formatGrouped((long) selected.weight) + " " + Strings.secondaryCurrency();
-		selectedInfo = Strings.priceLabel() + ": " + (selected.power == -1 ? "" : selected.power + Strings.primaryCurrency())
-				+ (selected.weight == -1 ? "" : weightText)
+		String weightText = (selected.xuPrice == -1 ? "" : "-") + Utils.formatGrouped((long) selected.luongPrice) + " " + Strings.secondaryCurrency();
+		selectedInfo = Strings.priceLabel() + ": " + (selected.xuPrice == -1 ? "" : selected.xuPrice + Strings.primaryCurrency())
+				+ (selected.luongPrice == -1 ? "" : weightText)
 				+ (selected.daysLeft >= 0 ? "(" + selected.daysLeft + Strings.daysSuffix() + ")" : "");
 		updateMenu();
 		nameScroller.offset = 0;
@@ -71,9 +71,9 @@ public final class ItemListScreen4 extends GameScreen {
 		if (selected != null) {
 			// With both prices the menu offers both commands. With only the secondary price it is
 			// the rank command; otherwise the score command.
-			if (selected.weight != -1 && selected.power != -1) {
+			if (selected.luongPrice != -1 && selected.xuPrice != -1) {
 				centerCommand = batchMenuCommand;
-			} else if (selected.power == -1 && selected.weight != -1) {
+			} else if (selected.xuPrice == -1 && selected.luongPrice != -1) {
 				centerCommand = rankCommand;
 			} else {
 				centerCommand = scoreCommand;
@@ -108,7 +108,7 @@ public final class ItemListScreen4 extends GameScreen {
 		selected = (Gear) visibleItems.elementAt(selectedIndex);
 		selectedName = selected.describeBonuses();
 		selectedTitle = selected.name;
-		selectedInfo = "Giá: "+selected.power+Strings.primaryCurrency()+"("+selected.daysLeft+"ngày)";
+		selectedInfo = "Giá: "+selected.xuPrice+Strings.primaryCurrency()+"("+selected.daysLeft+"ngày)";
 	}
 
 	@Override

@@ -122,8 +122,8 @@ public final class ItemSet
             sp.offsetY = sp2.offsetY;
             sp.rank = sp2.rank;
             sp.iconOffset = sp2.iconOffset;
-            sp.power = sp2.power;
-            sp.weight = sp2.weight;
+            sp.xuPrice = sp2.xuPrice;
+            sp.luongPrice = sp2.luongPrice;
             sp.quality = sp2.quality;
             sp.value = sp2.value;
             sp.enhanceLevel = sp2.enhanceLevel;

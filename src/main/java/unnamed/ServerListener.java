@@ -1011,8 +1011,8 @@ public final class ServerListener implements ScreenEvents, NetCallback {
         }
         g.setStats(stats);
         g.setRawStats(stats);
-        g.power = in.readInt();
-        g.weight = in.readInt();
+        g.xuPrice = in.readInt();
+        g.luongPrice = in.readInt();
         g.score = in.readInt();
         g.count = 1;
         g.linkedIds = new int[in.readByte()];
@@ -1031,8 +1031,8 @@ public final class ServerListener implements ScreenEvents, NetCallback {
         g.name = in.readUTF();
         g.expiryText = in.readUTF();
         g.stackCount = in.readShort();
-        g.power = in.readInt();
-        g.weight = in.readInt();
+        g.xuPrice = in.readInt();
+        g.luongPrice = in.readInt();
         g.dirty = in.readBoolean();
         g.icon = ImageCache.getImage(g.durability);
         return g;

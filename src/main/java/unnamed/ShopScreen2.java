@@ -93,11 +93,11 @@ public final class ShopScreen2 extends GameScreen {
         if (this.selectedItem == null) {
             this.leftCommand = coinCommand;
         } else {
-            // Both prices set gives the menu offering both commands; only weight set gives
+            // Both prices set gives the menu offering both commands; only luongPrice set gives
             // goldCommand; anything else gives coinCommand.
-            if (this.selectedItem.weight != -1 && this.selectedItem.power != -1) {
+            if (this.selectedItem.luongPrice != -1 && this.selectedItem.xuPrice != -1) {
                 this.leftCommand = menuCommand;
-            } else if (this.selectedItem.power == -1 && this.selectedItem.weight != -1) {
+            } else if (this.selectedItem.xuPrice == -1 && this.selectedItem.luongPrice != -1) {
                 this.leftCommand = goldCommand;
             } else {
                 this.leftCommand = coinCommand;
@@ -127,13 +127,13 @@ public final class ShopScreen2 extends GameScreen {
         itemDesc = selectedItem.name;
         // The "-" joins the coin price to a preceding gold price; it is left out when there is no
         // gold price (-1).
-        String coinText = selectedItem.power == -1 ? "" : "-";
-        coinText = coinText + Utils.formatGrouped((long) selectedItem.weight) + " " +
+        String coinText = selectedItem.xuPrice == -1 ? "" : "-";
+        coinText = coinText + Utils.formatGrouped((long) selectedItem.luongPrice) + " " +
                 Strings.coinUnit();
-        // A weight of -1 means no coin price, so the whole coin part is dropped.
-        coinText = selectedItem.weight == -1 ? "" : coinText;
-        String goldText = selectedItem.power + Strings.goldUnit();
-        goldText = selectedItem.power == -1 ? "" : goldText;
+        // A luongPrice of -1 means no coin price, so the whole coin part is dropped.
+        coinText = selectedItem.luongPrice == -1 ? "" : coinText;
+        String goldText = selectedItem.xuPrice + Strings.goldUnit();
+        goldText = selectedItem.xuPrice == -1 ? "" : goldText;
         if (selectedItem.daysLeft > 0) {
             extraText = "(" + selectedItem.daysLeft + Strings.dayUnit() + ")";
         } else {
@@ -198,7 +198,7 @@ public final class ShopScreen2 extends GameScreen {
         itemDesc = selectedItem.name;
         // This text has only the gold price and days; refreshSelection rebuilds it with both
         // prices.
-        infoText = Strings.priceLabel() + ": " + this.selectedItem.power +
+        infoText = Strings.priceLabel() + ": " + this.selectedItem.xuPrice +
                 Strings.goldUnit() + "(" + this.selectedItem.daysLeft + Strings.dayUnit() + ")";  //Giá cả
     }
 

@@ -22,9 +22,9 @@ public final class ShopWrapper implements Action {
     @Override
     public final void run() {
         Gear item = this.shop.getSelectedItem();
-        if (item.weight != -1 && item.power != -1) {
+        if (item.luongPrice != -1 && item.xuPrice != -1) {
             this.shop.leftCommand = this.menuCommand;
-        } else if (item.power == -1 && item.weight != -1) {
+        } else if (item.xuPrice == -1 && item.luongPrice != -1) {
             this.shop.leftCommand = this.goldCommand;
         } else {
             this.shop.leftCommand = this.coinCommand;

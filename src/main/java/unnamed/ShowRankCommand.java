@@ -7,9 +7,9 @@ final class ShowRankCommand implements Action {
     }
     @Override
     public final void run() {
-        // Same as the price confirm, but uses weight and the alternate currency; confirming runs
+        // Same as the price confirm, but uses luongPrice and the alternate currency; confirming runs
         // OpenStoreAction.
-        selnoVo.MainCanvas.showConfirm((new StringBuffer()).append(Strings.costPrefix()).append(Utils.formatGrouped((long) screen.selected.weight)).append(" ").append(Strings.altCurrencyName()).toString(), new OpenStoreAction(this));
+        selnoVo.MainCanvas.showConfirm((new StringBuffer()).append(Strings.costPrefix()).append(Utils.formatGrouped((long) screen.selected.luongPrice)).append(" ").append(Strings.altCurrencyName()).toString(), new OpenStoreAction(this));
     }
 
     final ItemListScreen4 screen;

@@ -3,7 +3,7 @@ package unnamed;
 import selnoVo.MainCanvas;
 
 /**
- * Coin purchase in ShopScreen2: shows the total in the primary price (power), times the quantity
+ * Coin purchase in ShopScreen2: shows the total in the primary price (xuPrice), times the quantity
  * for an item sold by quantity; confirming runs PurchaseConfirmAction.
  */
 final class ShowTotalAction implements Action {
@@ -16,7 +16,7 @@ final class ShowTotalAction implements Action {
     @Override
     public final void run() {
         Gear item = this.shop.getSelectedItem();
-        long total = item.dirty ? ModSoLuongMua.tongJ(item.power, this.shop.quantity) : item.power;
+        long total = item.dirty ? ModSoLuongMua.tongJ(item.xuPrice, this.shop.quantity) : item.xuPrice;
         MainCanvas.showConfirm(Strings.totalCostPrefix() + Utils.formatGrouped(total) + Strings.goldUnit(),
                 new PurchaseConfirmAction(this));
     }

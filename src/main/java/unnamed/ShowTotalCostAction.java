@@ -15,11 +15,11 @@ final class ShowTotalCostAction implements Action {
 				owner.getSelectedItem().dirty ?
 						Strings.totalCostPrefix()
 						+ Utils.formatGrouped(ModSoLuongMua.tongJ(
-								owner.selectedItem.weight, owner.quantity))
+								owner.selectedItem.luongPrice, owner.quantity))
 						+ " "
 						+ Strings.currencySuffix() :
 						Strings.totalCostPrefix()
-						+ Utils.formatGrouped(owner.selectedItem.weight)
+						+ Utils.formatGrouped(owner.selectedItem.luongPrice)
 						+ " "
 						+ Strings.currencySuffix(),
 				new PurchaseAction(this));
