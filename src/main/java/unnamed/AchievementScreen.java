@@ -19,9 +19,9 @@ public final class AchievementScreen extends BaseScreen2 {
 	public int points;
 	public int progressPercent;
 	public long currentExp;
-	public int power;
+	public int luong;
 	public long maxExp;
-	public long totalPower;
+	public long xu;
 	public String rankTitle;
 
 	public AchievementScreen() {
@@ -53,7 +53,7 @@ public final class AchievementScreen extends BaseScreen2 {
 		g.drawImage(goldIcon, MainCanvas.screenWidth / 2 - 20, 60, 0);
 		Fonts.mainFont.drawText(g, String.valueOf(this.rank), MainCanvas.screenWidth / 2 + 3, 62, 0);
 		Fonts.mainFont.drawText(g, new StringBuffer().append("(").append(this.rankTitle).append(")").toString(), MainCanvas.screenWidth / 2, 80, 2);
-		Fonts.smallFont.drawText(g, new StringBuffer().append(Utils.formatGrouped(this.totalPower)).append(" ").append(Strings.getGoldUnit()).append(" - ").append(Utils.formatGrouped((long) this.power)).append(" ").append(Strings.getCashUnit()).toString(), MainCanvas.screenWidth / 2, 100, 2);
+		Fonts.smallFont.drawText(g, new StringBuffer().append(Utils.formatGrouped(this.xu)).append(" ").append(Strings.getGoldUnit()).append(" - ").append(Utils.formatGrouped((long) this.luong)).append(" ").append(Strings.getCashUnit()).toString(), MainCanvas.screenWidth / 2, 100, 2);
 		MonsterData myInfo = TerrainMidlet.myInfo;
 		Fonts font = Fonts.mainFont;
 		StringBuffer levelText = new StringBuffer().append("Level ").append(myInfo.level);

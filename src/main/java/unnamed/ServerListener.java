@@ -463,8 +463,8 @@ public final class ServerListener implements ScreenEvents, NetCallback {
                 String text = in.readUTF();
                 readMoney(in);
                 // the profile, still open, shows the money the reward left
-                AchievementScreen.instance.totalPower = TerrainMidlet.myInfo.xu;
-                AchievementScreen.instance.power = TerrainMidlet.myInfo.luong;
+                AchievementScreen.instance.xu = TerrainMidlet.myInfo.xu;
+                AchievementScreen.instance.luong = TerrainMidlet.myInfo.luong;
                 MainCanvas.showMessage(text);
                 return true;
             }
@@ -636,8 +636,8 @@ public final class ServerListener implements ScreenEvents, NetCallback {
         profile.progressPercent = me.levelPercent = in.readByte();
         profile.currentExp = me.currentExp = in.readLong();
         profile.maxExp = me.maxExp = in.readLong();
-        profile.power = me.luong = in.readInt();
-        profile.totalPower = me.xu = in.readLong();
+        profile.luong = me.luong = in.readInt();
+        profile.xu = me.xu = in.readLong();
         profile.avatar = MainCanvas.recentItems.getImage(me.selectTag);
         readStats(in);
         Vector pages = new Vector();
