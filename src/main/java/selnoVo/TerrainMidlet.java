@@ -78,7 +78,7 @@ public class TerrainMidlet extends MIDlet {
     }
 
     /**
-     * Fills the server list (PathWalker.labels, descriptions = hosts, codes = ports) from the
+     * Fills the server list (PathWalker.serverLabels, serverHosts and serverPorts) from the
      * setting army2.server ("host:port", several separated by commas). Unset, it is this machine
      * at the stand-in's port. The first server is chosen until the player picks another.
      */
@@ -101,9 +101,9 @@ public class TerrainMidlet extends MIDlet {
             from = comma + 1;
         }
         int n = entries.size();
-        PathWalker.labels = new String[n];
-        PathWalker.descriptions = new String[n];
-        PathWalker.codes = new short[n];
+        PathWalker.serverLabels = new String[n];
+        PathWalker.serverHosts = new String[n];
+        PathWalker.serverPorts = new short[n];
         for (int i = 0; i < n; i++) {
             String entry = (String) entries.elementAt(i);
             int colon = entry.lastIndexOf(':');
@@ -113,13 +113,13 @@ public class TerrainMidlet extends MIDlet {
                 host = entry.substring(0, colon);
                 port = Integer.parseInt(entry.substring(colon + 1).trim());
             }
-            PathWalker.labels[i] = "M\u00e1y ch\u1ee7 " + (i + 1);
-            PathWalker.descriptions[i] = host;
-            PathWalker.codes[i] = (short) port;
+            PathWalker.serverLabels[i] = "M\u00e1y ch\u1ee7 " + (i + 1);
+            PathWalker.serverHosts[i] = host;
+            PathWalker.serverPorts[i] = (short) port;
         }
         if (n > 0) {
-            serverHost = PathWalker.descriptions[0];
-            serverPort = PathWalker.codes[0];
+            serverHost = PathWalker.serverHosts[0];
+            serverPort = PathWalker.serverPorts[0];
         }
     }
 

@@ -10,11 +10,11 @@ final class ConnectServerCommand implements Action {
     @Override
     public final void run() {
         // Does nothing until a server list exists.
-        if(PathWalker.labels == null || PathWalker.labels.length == 0)
+        if(PathWalker.serverLabels == null || PathWalker.serverLabels.length == 0)
             return;
-        // selectedServer indexes descriptions and codes in step with labels.
-        TerrainMidlet.serverHost = PathWalker.descriptions[screen.selectedServer];
-        TerrainMidlet.serverPort = PathWalker.codes[screen.selectedServer];
+        // selectedServer indexes serverHosts and serverPorts in step with serverLabels.
+        TerrainMidlet.serverHost = PathWalker.serverHosts[screen.selectedServer];
+        TerrainMidlet.serverPort = PathWalker.serverPorts[screen.selectedServer];
         screen.startLogin();
         // The chosen server index is saved to record "mcntn_data" after login starts.
         Utils.saveRecordByte("mcntn_data", screen.selectedServer);

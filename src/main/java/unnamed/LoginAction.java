@@ -23,7 +23,7 @@ final class LoginAction implements Action
             return;
         }
         // With no server list, ModInstaller runs on its own thread and the login step stops here.
-        if (PathWalker.labels == null || PathWalker.labels.length == 0) {
+        if (PathWalker.serverLabels == null || PathWalker.serverLabels.length == 0) {
             new Thread(new ModInstaller(this.screen)).start();
             this.screen.selectedServer = 0;
             return;
@@ -32,7 +32,7 @@ final class LoginAction implements Action
         // Restores the choice stored in the "mcntn_data" record. A negative read, or a choice past
         // the end of a shorter list, is treated as choice 0.
         this.screen.selectedServer = Utils.readRecordFirstByte("mcntn_data");
-        if (this.screen.selectedServer < 0 || this.screen.selectedServer >= PathWalker.labels.length) {
+        if (this.screen.selectedServer < 0 || this.screen.selectedServer >= PathWalker.serverLabels.length) {
             this.screen.selectedServer = 0;
         }
         this.screen.leftCommand = new Command2(Strings.getNext(), new EnterPhaseCopyAction(this.screen));

@@ -484,21 +484,21 @@ public final class LoginScreen extends BaseScreen2 {
 					graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
 					graphics.setColor(56064);
 					graphics.fillRect(0, MainCanvas.screenHeight / 2 - 3, MainCanvas.screenWidth,
-							PathWalker.labels == null ? BaseScreen2.lineHeight : (BaseScreen2.lineHeight * PathWalker.labels.length));
+							PathWalker.serverLabels == null ? BaseScreen2.lineHeight : (BaseScreen2.lineHeight * PathWalker.serverLabels.length));
 					graphics.setColor(16767817);
 					// The highlight follows the selected row at 20 pixels per row.
 					graphics.fillRect(0, MainCanvas.screenHeight / 2 + this.selectedServer * 20 - 3,
 							MainCanvas.screenWidth, BaseScreen2.lineHeight);
-					if (PathWalker.labels == null) {
+					if (PathWalker.serverLabels == null) {
 						Fonts.bold.drawString(graphics, "Ch\u1ecdn m\u00e1y ch\u1ee7", MainCanvas.screenWidth / 2,
 								MainCanvas.screenHeight / 2 - 10 - 10, 3);
 						Fonts.normal.drawString(graphics, "<Ch\u01b0a c\u00f3 th\u00f4ng tin>", MainCanvas.screenWidth / 2,
 								MainCanvas.screenHeight / 2, 3);
 					} else {
 						Fonts.bold.drawString(graphics, "Ch\u1ecdn m\u00e1y ch\u1ee7", MainCanvas.screenWidth / 2,
-								MainCanvas.screenHeight / 2 - (PathWalker.labels.length * 20) / 2 - 10, 3);
-						for (int i = 0; i < PathWalker.labels.length; i++)
-							Fonts.normal.drawString(graphics, PathWalker.labels[i], MainCanvas.screenWidth / 2,
+								MainCanvas.screenHeight / 2 - (PathWalker.serverLabels.length * 20) / 2 - 10, 3);
+						for (int i = 0; i < PathWalker.serverLabels.length; i++)
+							Fonts.normal.drawString(graphics, PathWalker.serverLabels[i], MainCanvas.screenWidth / 2,
 									i * 20 + (MainCanvas.screenHeight / 2), 3);
 					}
 				}
@@ -592,12 +592,12 @@ public final class LoginScreen extends BaseScreen2 {
 				}
 				break;
 			case 4:
-				if (PathWalker.labels != null) {
+				if (PathWalker.serverLabels != null) {
 					if (MainCanvas.keysPressed[8]) {
 						resetKeys();
 						this.selectedServer++;
 						
-						if (this.selectedServer > PathWalker.labels.length - 1) {
+						if (this.selectedServer > PathWalker.serverLabels.length - 1) {
 							this.selectedServer = 0;
 						}
 					} else if (MainCanvas.keysPressed[2]) {
@@ -605,7 +605,7 @@ public final class LoginScreen extends BaseScreen2 {
 						this.selectedServer--;
 		
 						if (this.selectedServer < 0) {
-							this.selectedServer = PathWalker.labels.length - 1;
+							this.selectedServer = PathWalker.serverLabels.length - 1;
 						}
 					}
 					
@@ -624,8 +624,8 @@ public final class LoginScreen extends BaseScreen2 {
 						if (this.selectedServer < 0) {
 							this.selectedServer = 0;
 						}
-						if (this.selectedServer > PathWalker.labels.length - 1) {
-							this.selectedServer = PathWalker.labels.length - 1;
+						if (this.selectedServer > PathWalker.serverLabels.length - 1) {
+							this.selectedServer = PathWalker.serverLabels.length - 1;
 						}
 					}
 				}

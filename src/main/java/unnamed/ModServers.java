@@ -9,7 +9,7 @@ public final class ModServers {
     }
 
     /**
-     * Fills PathWalker.labels/descriptions/codes from the setting army2.server, so that the next
+     * Fills PathWalker.serverLabels/serverHosts/serverPorts from the setting army2.server, so that the next
      * login step finds a server list.
      */
     public static void install() {

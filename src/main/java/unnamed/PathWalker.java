@@ -9,9 +9,9 @@ public final class PathWalker {
     private boolean blocked;
     public int type;
     public boolean finished;
-    public static short[] codes;
-    public static String[] labels;
-    public static String[] descriptions;
+    public static short[] serverPorts;
+    public static String[] serverLabels;
+    public static String[] serverHosts;
     private int fallSpeed;
     public boolean needsCheck;
 

@@ -61,7 +61,7 @@ final class Harness {
                 return "MIDlet-Version".equals(key) ? "2.4.0" : null;
             }
         };
-        // The client keeps ports as shorts (PathWalker.codes), so the port stays below 32768.
+        // The client keeps ports as shorts (PathWalker.serverPorts), so the port stays below 32768.
         for (int tries = 0; server == null; tries++) {
             try {
                 server = new GameServer(20000 + new java.util.Random().nextInt(12000)).start();

@@ -159,7 +159,7 @@ public class LoginTest {
             waitMessage(Strings.connectFailedMessage());
             Harness.press(FIRE);
             Harness.press(FIRE);
-            Harness.waitFor("server list", () -> s.screenState == 4 && PathWalker.labels.length == 2);
+            Harness.waitFor("server list", () -> s.screenState == 4 && PathWalker.serverLabels.length == 2);
             // the rows are drawn, the chosen one highlighted
             Harness.waitFor("rows", () -> Harness.pixel(5, 160 + 20 * s.selectedServer) == 0xFFDB49);
             while (s.selectedServer != 1) Harness.press(DOWN);
