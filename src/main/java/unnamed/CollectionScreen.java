@@ -341,7 +341,7 @@ public final class CollectionScreen extends GameScreen {
         targetScroll = 0;
 
         // Send 55/0
-        PacketStream s = new PacketStream((byte) 55);
+        PacketStream s = new PacketStream(ServerListener.CARD_PACKET);
         try {
             s.getDataOutput().writeByte(0);
             s.getDataOutput().writeInt(0); // Extra param

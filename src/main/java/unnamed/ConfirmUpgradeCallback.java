@@ -50,7 +50,7 @@ final class ConfirmUpgradeCallback implements Action {
             // plays the effect until showResult arrives.
             UpgradeScreen.getConfirmBox(this.owner).hide();
             // Gửi xác nhận nâng cấp lên server (messageId 55, operation 1)
-            PacketStream packet = new PacketStream((byte)55);
+            PacketStream packet = new PacketStream(ServerListener.CARD_PACKET);
             try {
                 packet.getDataOutput().writeByte(1); // operation 1 = confirm upgrade
                 packet.getDataOutput().writeInt(item.score); // score của item

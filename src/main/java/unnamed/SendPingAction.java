@@ -10,7 +10,7 @@ final class SendPingAction implements Action {
         // Sends message 55 with a zero byte and a zero int, only while CollectionScreen.instance
         // exists. Errors are printed, not rethrown.
         if (CollectionScreen.instance != null) {
-            PacketStream ps = new PacketStream((byte) 55);
+            PacketStream ps = new PacketStream(ServerListener.CARD_PACKET);
             try {
                 ps.getDataOutput().writeByte(0);
                 ps.getDataOutput().writeInt(0);

@@ -708,7 +708,7 @@ public final class ServerListener implements ScreenEvents, NetCallback {
      */
     public static final byte MSG_SHOP_STATE = 120;
     /** The raw card-set packet, both ways: [op:i8], then by op (CollectionScreen, UpgradeScreen). */
-    private static final byte CARD_PACKET = 55;
+    static final byte CARD_PACKET = 55;
 
     /** The chest keys of the gear worn by the character played, read before onStatus applies them. */
     private static int[] wornKeys = new int[5];

@@ -514,7 +514,7 @@ private static int countOwned(int itemId) {
   private void sendUpgradeRequest() {
       // Operation 3 for item.score. item must be non-null. Exceptions are only printed, and
       // closeStreams is skipped when send throws.
-      PacketStream ps = new PacketStream((byte)55);
+      PacketStream ps = new PacketStream(ServerListener.CARD_PACKET);
       try {
           ps.getDataOutput().writeByte(3);
           ps.getDataOutput().writeInt(this.item.score);
