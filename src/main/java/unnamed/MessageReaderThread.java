@@ -42,7 +42,7 @@ final class MessageReaderThread implements Runnable {
 				if (owner.encrypted)
 					packetType = SocketClient.encryptFor(owner, packetType);
 				byte payload[];
-				if (packetType == 90) {
+				if (packetType == ServerListener.MSG_BIG) {
 					int dataSize = owner.input.readInt();
 					if (dataSize < 0)
 						throw new IOException("Invalid packet size: " + dataSize);
