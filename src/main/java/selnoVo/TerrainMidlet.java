@@ -128,9 +128,8 @@ public class TerrainMidlet extends MIDlet {
         if (music != null) {
             return;
         }
-        InputStream in = null;
         try {
-            in = Utils.openResource("/sound/music.wav");
+            InputStream in = Utils.openResource("/sound/music.wav");
             music = Manager.createPlayer(in, "audio/x-wav");
             music.setLoopCount(-1);
             music.realize();
@@ -138,13 +137,6 @@ public class TerrainMidlet extends MIDlet {
         } catch (Exception e) {
             e.printStackTrace();
             music = null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception e) {
-                }
-            }
         }
     }
 

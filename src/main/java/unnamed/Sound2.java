@@ -21,7 +21,6 @@ public final class Sound2 {
             try {
                 InputStream in = Utils.openResource(FILES[i]);
                 players[i] = Manager.createPlayer(in, "audio/x-wav");
-                in.close();
                 players[i].realize();
                 players[i].prefetch();
             } catch (Exception e) {
