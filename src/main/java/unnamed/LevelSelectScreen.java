@@ -126,10 +126,7 @@ public final class LevelSelectScreen
                 return;
             }
             newPos = (tapX / cellSize) + ((tapY / cellSize) * columns);
-            // Taps above or left of the grid and exactly -1 are ignored; other out-of-range indexes are clamped below.
-            if (newPos == -1) {
-                return;
-            }
+            // Taps above or left of the grid are ignored above; an index past the grid is clamped below.
             // Tapping the cell already under the cursor runs the left command before the cursor
             // moves.
             if (newPos == this.cursor && leftCommand != null) {
