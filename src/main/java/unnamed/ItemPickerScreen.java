@@ -433,18 +433,9 @@ public class ItemPickerScreen extends SoftKeyScreen {
                 if (item == null) {
                     return;
                 }
-                for (int i = 0; i < this.chosenEntries.size(); i++) {
-                    ChosenEntry ce = (ChosenEntry) this.chosenEntries.elementAt(i);
-                    if (ce.item == item) {
-                        ce.count--;
-                        item.badgeCount = ce.count;
-                        if (ce.count <= 0) {
-                            this.chosenEntries.removeElementAt(i);
-                            item.stacked = false;
-                            item.badgeCount = 0;
-                        }
-                        return;
-                    }
+                int count = chosenCountOf(item);
+                if (count > 0) {
+                    setChosenCount(item, count - 1);
                 }
             }
         }
