@@ -140,10 +140,7 @@ public final class ItemListScreen5 extends BaseScreen2
     @Override
     public final void updateScroll() {
         if (this.scrollOffset != this.targetScroll) {
-            this.scrollStep = this.targetScroll - this.scrollOffset >> 2;
-            if (this.scrollStep == 0) {
-                this.scrollStep = this.targetScroll - this.scrollOffset;
-            }
+            this.scrollStep = Utils.easeStep(this.scrollOffset, this.targetScroll);
             this.scrollOffset += this.scrollStep;
         }
     }

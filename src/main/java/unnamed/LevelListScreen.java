@@ -191,10 +191,7 @@ public final class LevelListScreen extends BaseScreen2 {
     @Override
     public final void updateScroll() {
         if(scrollY != scrollTarget) {
-            scrollStep = scrollTarget - scrollY >> 2;
-            if(scrollStep == 0) {
-                scrollStep = scrollTarget - scrollY;
-            }
+            scrollStep = Utils.easeStep(scrollY, scrollTarget);
             scrollY += scrollStep;
         }
     }

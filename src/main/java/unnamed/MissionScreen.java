@@ -144,8 +144,7 @@ public final class MissionScreen extends BaseScreen2 {
     @Override
     public final void updateScroll() {
         if (this.scrollY != this.scrollTarget) {
-            int step = this.scrollTarget - this.scrollY >> 2;
-            this.scrollY += step != 0 ? step : this.scrollTarget - this.scrollY;
+            this.scrollY += Utils.easeStep(this.scrollY, this.scrollTarget);
         }
     }
 

@@ -96,6 +96,15 @@ public final class Utils {
 	// </RMS>
 	
 	
+	/**
+	 * One step of a scroll easing toward target: a quarter of the gap, or the whole gap once its
+	 * quarter is 0. From 0 to 100 the steps are 25, 18, 14 and so on; a gap of 3 closes at once.
+	 */
+	public static int easeStep(int current, int target) {
+		int step = target - current >> 2;
+		return step != 0 ? step : target - current;
+	}
+
 	public static Cursor stepOscillator(Cursor cursor, int maxRange) {
 		// Going down, the step turns back once the magnitude passes maxRange. Going up, it turns
 		// back above 5. Only steps of 1 and -1 ever reverse.
