@@ -47,9 +47,9 @@ public final class ItemListScreen4 extends GameScreen {
 		selectedTitle = selected.name + " (lvl " + selected.rank + ")";
 		// A value of -1 in xuPrice or luongPrice means that price is absent. The dash appears only when
 		// both prices are shown.
-		String weightText = (selected.xuPrice == -1 ? "" : "-") + Utils.formatGrouped((long) selected.luongPrice) + " " + Strings.secondaryCurrency();
+		String luongText = (selected.xuPrice == -1 ? "" : "-") + Utils.formatGrouped((long) selected.luongPrice) + " " + Strings.secondaryCurrency();
 		selectedInfo = Strings.priceLabel() + ": " + (selected.xuPrice == -1 ? "" : selected.xuPrice + Strings.primaryCurrency())
-				+ (selected.luongPrice == -1 ? "" : weightText)
+				+ (selected.luongPrice == -1 ? "" : luongText)
 				+ (selected.daysLeft >= 0 ? "(" + selected.daysLeft + Strings.daysSuffix() + ")" : "");
 		updateMenu();
 		nameScroller.offset = 0;
