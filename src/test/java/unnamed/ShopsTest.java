@@ -1,10 +1,14 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import selnoVo.MainCanvas;
 import selnoVo.TerrainMidlet;
@@ -30,6 +34,17 @@ public class ShopsTest {
         Object chest = EquipScreen.allEquips;
         Harness.menu(user);
         Harness.waitFor("shop state", () -> EquipScreen.allEquips != chest);
+    }
+
+    /** The 2 x 3 pixels of a 3 x 2 image of pixels 1 to 6, drawn into an image with a transform. */
+    private static int[] turned(int transform) {
+        Image out = Image.createRGBImage(new int[6], 2, 3, true);
+        Image source = Image.createRGBImage(new int[] {1, 2, 3, 4, 5, 6}, 3, 2, false);
+        new Graphics(Image.backend.rendererFor(out.peer()), 2, 3).drawRegion(source, 0, 0, 3, 2, transform, 0, 0, 0);
+        int[] rgb = new int[6];
+        out.getRGB(rgb, 0, 2, 0, 0, 2, 3);
+        for (int i = 0; i < 6; i++) rgb[i] &= 0xFFFFFF;
+        return rgb;
     }
 
     /** Waits for the server's message, checks it and closes it. */
@@ -78,6 +93,9 @@ public class ShopsTest {
         Harness.press(LEFT);
         Harness.press(EAST);
         Harness.pressUntil(EAST, "3 to buy", () -> ShopScreen3.quantity == 3);
+        // the popup's arrows are drawn with transforms 4 and 7: source x, y goes to y, x and to 1 - y, 2 - x
+        assertArrayEquals(new int[] {1, 4, 2, 5, 3, 6}, turned(4));
+        assertArrayEquals(new int[] {6, 3, 5, 2, 4, 1}, turned(7));
         Harness.press(LEFT);
         Harness.waitFor("currency menu", () -> MainCanvas.scrollList.visible);
         Harness.press(FIRE);

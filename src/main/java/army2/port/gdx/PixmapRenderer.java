@@ -141,8 +141,8 @@ class PixmapRenderer implements Renderer {
 						ty = sh - 1 - yy;
 						break;
 					case 4:
-						tx = sh - 1 - yy;
-						ty = sw - 1 - xx;
+						tx = yy;
+						ty = xx;
 						break;
 					case 5:
 						tx = sh - 1 - yy;
@@ -153,8 +153,8 @@ class PixmapRenderer implements Renderer {
 						ty = sw - 1 - xx;
 						break;
 					case 7:
-						tx = yy;
-						ty = xx;
+						tx = sh - 1 - yy;
+						ty = sw - 1 - xx;
 						break;
 					default:
 						throw new IllegalArgumentException("transform khong hop le: " + transform);
