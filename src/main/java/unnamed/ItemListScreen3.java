@@ -223,11 +223,11 @@ public final class ItemListScreen3
       // Drag distance is measured from where the drag began, e.g. saved 100 with the finger moved
       // up 50 gives 150.
       scrollTarget = savedScroll + (MainCanvas.pointerStartY - MainCanvas.pointerY);
-      if (scrollTarget < 0) {
-        scrollTarget = 0;
-      }
       if (scrollTarget > maxScroll) {
         scrollTarget = maxScroll;
+      }
+      if (scrollTarget < 0) {
+        scrollTarget = 0;
       }
     }
     int itemHeight = MainCanvas.hasPointerEvents ? 40 : BaseScreen2.lineHeight;

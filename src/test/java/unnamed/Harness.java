@@ -134,6 +134,16 @@ final class Harness {
         fire(() -> MainCanvas.instance.fireKeyReleased(key));
     }
 
+    /** A drag at x from fromY to toY, as on a touch screen, a few frames a step. */
+    static void drag(int x, int fromY, int toY) throws InterruptedException {
+        fire(() -> MainCanvas.instance.pointerPressed(x, fromY));
+        frames(3);
+        fire(() -> MainCanvas.instance.pointerDragged(x, toY));
+        frames(3);
+        fire(() -> MainCanvas.instance.pointerReleased(x, toY));
+        frames(3);
+    }
+
     /** Hands a key event to the painter thread and waits (up to 5 s) until it is taken. */
     private static void fire(Runnable event) throws InterruptedException {
         keys.add(event);

@@ -141,6 +141,10 @@ public class RoomsTest {
             assertTrue(locked.enabled);
             assertEquals(1, locked.levelA);
             assertEquals(2, locked.levelB);
+            // with 3 boards the rows all fit, so a drag down keeps the list at its top
+            ItemListScreen3.setItems(new Vector(ItemListScreen3.items.subList(0, 3)));
+            Harness.drag(120, 100, 160);
+            assertEquals(0, ItemListScreen3.scrollTarget);
             // a wrong password is refused, the right one seats the player beside the bot
             press(DOWN, LEFT);
             type("xyz");
