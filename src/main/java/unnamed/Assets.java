@@ -83,7 +83,10 @@ public final class Assets {
         }
     }
 
-    /** The backdrop of a level of this type; the band lies 40 pixels above the map's bottom. */
+    /**
+     * The backdrop of a level of this type; the band lies 40 pixels above the map's bottom
+     * (MapManager.mapWidth holds the map's height).
+     */
     public Assets(int type) {
         levelType = type;
         groundY = MapManager.mapWidth - 40;
